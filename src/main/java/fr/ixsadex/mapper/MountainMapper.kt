@@ -1,0 +1,39 @@
+package fr.ixsadex.mapper
+
+import fr.ixsadex.bean.Massif
+import fr.ixsadex.bean.Montagne
+import fr.ixsadex.bean.MountainDepartment
+import fr.ixsadex.rest.wsft.model.WSFTMountainCatalog
+
+class MountainMapper : Mapper<WSFTMountainCatalog, List<Montagne>> {
+    /**
+     * Map [WSFTMountainCatalog] to DataRest list of bean
+     */
+    override fun map(input: WSFTMountainCatalog): List<Montagne> {
+        // Builds one Montagne per catalog mountain, keeping catalog order. Departments and massifs
+        // nest the same way, so an empty list at any level gives an empty list, not null.
+        return input.catalog.mountains.map { wsftMontagne ->
+            Montagne().also { montagne ->
+                montagne.id = wsftMontagne.id
+                montagne.nom = wsftMontagne.name
+                montagne.departements = wsftMontagne.departments.map { wsftMontangeDpt ->
+                    MountainDepartment().also { department ->
+                        department.mNumero = wsftMontangeDpt.num
+                        department.mNom = wsftMontangeDpt.name
+                        department.massifs = wsftMontangeDpt.massifs.map { chainMassif ->
+                            Massif().also { massif ->
+                                massif.mId = chainMassif.id.toString()
+                                massif.mNom = chainMassif.name
+                                massif.mNumDept = chainMassif.numDept
+                                // The massif's fileName is stored as its header field, mEntete.
+                                massif.mEntete = chainMassif.fileName
+                                massif.mAltMax = chainMassif.altiMax
+                                massif.mAltMin = chainMassif.altiMin
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

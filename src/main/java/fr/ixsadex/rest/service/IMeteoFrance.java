@@ -1,0 +1,13 @@
+package fr.ixsadex.rest.service;
+
+import retrofit.Callback;
+import retrofit.http.GET;
+
+public interface IMeteoFrance {
+    /**
+     * The radar text file is fetched asynchronously, and its content arrives through the callback
+     * as a String.
+     */
+    @GET("/radarEU/last.txt")
+    public void getRadarTime(Callback<String> callback);
+}

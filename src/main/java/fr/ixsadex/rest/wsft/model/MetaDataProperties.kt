@@ -1,0 +1,25 @@
+package fr.ixsadex.rest.wsft.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Each annotation must match its JSON key letter for letter, so this rain key is not the one
+ * Position reads.
+ */
+data class MetaDataProperties(
+    val altitude: Int?,
+    val name: String,
+    val country: String,
+    @SerializedName("french_department")
+    val dpt: String?,
+    @SerializedName("rain_product_availble")
+     val rain: Int?,
+    val timezone: String,
+    @SerializedName("zone_vigi1")
+    val zoneVigi1: String?,
+    @SerializedName("zone_vigi2")
+    val zoneVigi2: String?,
+    @SerializedName("zone_vigi3")
+    val zoneVigi3: String?,
+    val id: String?,
+)

@@ -1,0 +1,24 @@
+package fr.ixsadex.util
+
+object GsonParser {
+
+    /**
+     * Get json string from asset file
+     *
+     * @param fileName json file name from asset folder
+     *
+     * @return a json string
+     */
+    fun readJSONFromAsset(fileName: String): String? {
+        // Any exception, not only an IOException, is printed and turned into null. Callers must
+        // treat null as a missing or unreadable asset.
+        return try {
+            val assetInputStream = getAppContext().assets.open(fileName)
+            // use closes the reader and the asset stream even when reading throws.
+            assetInputStream.bufferedReader(charset = Charsets.UTF_8).use { reader -> reader.readText()  }
+        } catch (ioException: Exception) {
+            ioException.printStackTrace()
+            null
+        }
+    }
+}

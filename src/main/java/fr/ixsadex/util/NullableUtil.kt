@@ -1,0 +1,6 @@
+package fr.ixsadex.util
+
+/**
+ * Same result as != null, but it gives the compiler no smart cast afterwards.
+ */
+fun Any?.isNotNull() = this != null

@@ -1,0 +1,119 @@
+package fr.ixsadex.util;
+
+import com.google.common.base.Strings;
+
+import fr.ixsadex.R;
+import fr.ixsadex.bean.enums.WeatherPictoType;
+
+public final class WeatherUtils {
+
+    /**
+     * Maps a wind direction in degrees to one of 16 compass sectors (0..15). The string "-1"
+     * returns 16, one past the last sector.
+     */
+    public static int getCardinalLevel(String winDir) {
+        if ("-1".equals(winDir)) {
+            return 16;
+        }
+        // Adds 180 to flip the direction, then divides into 22.5° sectors. For example, "90" gives
+        // 270 / 22.5 = 12, and "169" gives 349 / 22.5 = 15.5, which rounds to 16 and folds to 0.
+        // Values from -180 up give 0..15. Non-numeric text throws NumberFormatException.
+        return (int) (Math.round(((Double.valueOf(winDir) + 180) % 360) / 22.5) % 16);
+    }
+
+    public static boolean isWeatherPictoValid(String weatherPictoCode) {
+        return !Strings.isNullOrEmpty(weatherPictoCode);
+    }
+
+    /**
+     * "-99" means no temperature, the same as null or empty.
+     */
+    public static boolean isTemperatureValid(String temperature) {
+        return !Strings.isNullOrEmpty(temperature) && !"-99".equals(temperature);
+    }
+
+    /**
+     * Replaces every "n" with "j". The original code is kept when the swapped one maps to
+     * WeatherPictoType.DEFAULT.
+     */
+    public static String pictoCodeForDay(String wsftCode) {
+        String replace = wsftCode.replace("n", "j");
+        if (WeatherPictoType.Companion.getByWsftCode(replace) != WeatherPictoType.DEFAULT) {
+            return replace;
+        }
+        return wsftCode;
+    }
+
+    /**
+     * Mirror of pictoCodeForDay: every "j" becomes "n", kept only if it maps to a known type.
+     */
+    public static String pictoCodeForNight(String wsftCode) {
+        String code = wsftCode.replace("j", "n");
+        if (WeatherPictoType.Companion.getByWsftCode(code) != WeatherPictoType.DEFAULT) {
+            return code;
+        }
+        return wsftCode;
+    }
+
+    /**
+     * Codes 1..33 map to large drawables, and several codes share one. Anything else returns 0,
+     * which is never a valid resource id.
+     */
+    public static int getLargePictoForW1Code(int w1Code) {
+        switch (w1Code) {
+            case 1:  return R.drawable.p6;
+            case 2:  return R.drawable.p7;
+            case 3:  return R.drawable.p7;
+            case 4:  return R.drawable.p8;
+            case 5:  return R.drawable.p8;
+            case 6:  return R.drawable.p8;
+            case 7:  return R.drawable.p9;
+            case 8:  return R.drawable.p10j;
+            case 9:  return R.drawable.p13;
+            case 10: return R.drawable.p14j;
+            case 11: return R.drawable.p15;
+            case 12: return R.drawable.p16;
+            case 13: return R.drawable.p18;
+            case 14: return R.drawable.p18j;
+            case 15: return R.drawable.p18j;
+            case 16: return R.drawable.p22;
+            case 17: return R.drawable.p22;
+            case 18: return R.drawable.p15;
+            case 19: return R.drawable.p15;
+            case 20: return R.drawable.p20;
+            case 21: return R.drawable.p23;
+            case 22: return R.drawable.p23;
+            case 23: return R.drawable.p25;
+            case 24: return R.drawable.p27;
+            case 25: return R.drawable.p27;
+            case 26: return R.drawable.p29;
+            case 27: return R.drawable.p29;
+            case 28: return R.drawable.p25;
+            case 29: return R.drawable.p25;
+            case 30: return R.drawable.p15;
+            case 31: return R.drawable.p27;
+            case 32: return R.drawable.p16;
+            case 33: return R.drawable.p7;
+            default: return 0;
+        }
+    }
+
+    /**
+     * Levels 1..4 are no rain to heavy rain. Any other value gets the "no info" color.
+     */
+    public static int getPluieColor(int i) {
+        switch (i) {
+            case 1:
+                return R.color.pluie_no_rain;
+            case 2:
+                return R.color.pluie_faible_pluie;
+            case 3:
+                return R.color.pluie_pluie_modere;
+            case 4:
+                return R.color.pluie_pluie_forte;
+            default:
+                return R.color.pluie_no_info;
+        }
+    }
+
+}
