@@ -1,0 +1,12 @@
+package fr.ixsadex.bean
+
+import java.io.Serializable
+
+/**
+ * A mountain range with its departments, each holding its massifs.
+ */
+class Montagne : Serializable {
+    var id: String? = null
+    var nom: String? = null
+    var departements: List<MountainDepartment> = emptyList()
+}

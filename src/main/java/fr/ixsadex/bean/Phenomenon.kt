@@ -1,0 +1,6 @@
+package fr.ixsadex.bean
+
+data class Phenomenon(
+    val id: Int,
+    val label: String
+)

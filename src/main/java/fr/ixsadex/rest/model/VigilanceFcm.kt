@@ -1,0 +1,9 @@
+package fr.ixsadex.rest.model
+
+/**
+ * A subscribed vigilance topic; the subscriber gets the level's label followed by partialTopic.
+ */
+data class VigilanceFcm(val topic: String) {
+    val partialTopic: String
+        get() = "_$topic"
+}

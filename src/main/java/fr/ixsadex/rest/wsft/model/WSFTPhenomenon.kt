@@ -1,0 +1,6 @@
+package fr.ixsadex.rest.wsft.model
+
+data class WSFTPhenomenon(
+    val id: Int,
+    val name: String
+)
