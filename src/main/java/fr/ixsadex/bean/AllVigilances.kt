@@ -12,10 +12,10 @@ import java.io.Serializable
  */
 class AllVigilances : Serializable {
     @SerializedName("commentaire")
-    lateinit var commentaire: String
+    var commentaire: String? = null
 
     @SerializedName("conseil")
-    lateinit var conseil: String
+    var conseil: String? = null
 
     @JvmField
     @SerializedName("couleurMax")

@@ -7,7 +7,7 @@ import java.util.Calendar
  * Current is false unless the caller sets it, and moment may be null.
  */
 data class Forecast(
-    val moment: Pair<ForecastV2Mapper.Moment, Int>?,
+    val moment: Pair<ForecastV2Mapper.Moment?, Int>?,
     val time: Calendar,
     val temperature: Float?,
     val temperatureWindchill: Float?,

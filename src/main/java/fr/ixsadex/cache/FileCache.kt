@@ -20,7 +20,7 @@ internal class FileCache<T : Any>(private val cacheDir: File, private val type: 
         val file = File(cacheDir, formatFileName(id))
         try {
             file.createNewFile()
-            toFile(gson, file, cached)
+            gson.toFile(file, cached)
         } catch (e: IOException) {
             MFLog.e(e.message)
         }
@@ -33,7 +33,7 @@ internal class FileCache<T : Any>(private val cacheDir: File, private val type: 
         // Missing, non-regular or unparsable files yield null, and errors are only logged.
         if (cacheFile.exists() && cacheFile.isFile) {
             try {
-                item = fromFile(gson, cacheFile, type)
+                item = gson.fromFile(cacheFile, type)
             } catch (e: Exception) {
                 MFLog.e(e.message)
             }

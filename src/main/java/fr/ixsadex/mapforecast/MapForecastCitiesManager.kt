@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import fr.ixsadex.R
 import fr.ixsadex.model.MapForecastCity
 import fr.ixsadex.model.MapForecastLevel
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import fr.ixsadex.util.getMapPrevisionLevels
 
 /**
@@ -13,7 +13,7 @@ import fr.ixsadex.util.getMapPrevisionLevels
  */
 class MapForecastCitiesManager(
     private val mapLevels: List<MapForecastLevel> = getMapPrevisionLevels(),
-    private val forTablets: Boolean = getAppContext().resources.getBoolean(R.bool.is_tablet)
+    private val forTablets: Boolean = appContext.resources.getBoolean(R.bool.is_tablet)
 ) {
 
     /**

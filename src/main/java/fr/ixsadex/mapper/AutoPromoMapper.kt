@@ -11,8 +11,8 @@ class AutoPromoMapper : Mapper<List<AutoPromoResponse>, AutoPromo> {
     override fun map(input: List<AutoPromoResponse>): AutoPromo {
         input.first().let {
             return AutoPromo(
-                lien = it.link,
-                pub = it.url
+                link = it.link,
+                url = it.url
             )
         }
     }

@@ -15,16 +15,16 @@ class EphemerideMapper : Mapper<WSFTEphemeris, EphemerisData> {
             return EphemerisData(
                 moonPhase = getCorrespondingMoonPhase(moonPhase.toFloat()),
                 saint = saint,
-                sunrise = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
+                sunriseTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
                     timeZone = TimeZone.getTimeZone("UTC")
                 }.parse(sunriseTime)!!,
-                sunset = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
+                sunsetTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
                     timeZone = TimeZone.getTimeZone("UTC")
                 }.parse(sunsetTime)!!,
-                moonrise = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
+                moonriseTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
                     timeZone = TimeZone.getTimeZone("UTC")
                 }.parse(moonriseTime)!!,
-                moonset = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
+                moonsetTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.FRANCE).apply {
                     timeZone = TimeZone.getTimeZone("UTC")
                 }.parse(moonsetTime)!!
             )

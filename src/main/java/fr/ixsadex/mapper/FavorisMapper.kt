@@ -16,13 +16,13 @@ class FavorisMapper : Mapper<PrevisionFull, PrevisionFavori?> {
                 // The date comes in seconds and is stored in milliseconds.
                 this.date = it.date * 1000
                 this.jourNumber = jourNumber
-                this.description = it.descriptionRaw
+                this.setDescription(it.descriptionRaw)
                 this.picto = it.picto
                 this.temperatureMin = it.temperatureMin
                 this.temperatureMax = it.temperatureMax
                 this.indiceUV = it.indiceUV
-                this.affichable = true
-                this.complete = true
+                this.isAffichable = true
+                this.isComplete = true
             }
         }
         return favori

@@ -79,10 +79,10 @@ class ForecastMapper(
         forecastTimeZone = TimeZone.getTimeZone(input.position.timezone)
         probabilityForecasts = input.probabilityForecast
         firstDayResumeDate = input.computeFirstResumDate()
-        isFrance = input.position.isFrance
+        isFrance = isFrance(input.position)
 
         return PrevisionFull().also {
-            it.ville = input.position.mapVille()
+            it.ville = mapVille(input.position)
             it.resumesMeteo = input.dailyForecasts.mapResumeMeteos()
             it.previsions48h = input.forecasts.mapPrevisions48h()
             it.previsionsMeteo = input.forecasts.mapPrevisionMoments()
@@ -115,14 +115,14 @@ class ForecastMapper(
             PrevisionDetail().also {
                 it.date = date.toSameHourLocal.time
                 it.jourNumber = index
-                it.description = weather12H?.desc
+                it.setDescription(weather12H?.desc)
                 it.picto = weather12H?.icon?.let { icon -> WeatherPictoType.getByWsftCode(icon).wsftCode }
                 it.temperatureMin = temperature.min?.roundToInt().toStringOrEmpty()
                 it.temperatureMax = temperature.max?.roundToInt().toStringOrEmpty()
                 it.temperatureMer = temperature.sea?.roundToInt().toStringOrEmpty()
                 it.indiceUV = uv.toStringOrEmpty()
-                it.affichable = true
-                it.complete = true
+                it.isAffichable = true
+                it.isComplete = true
             }
 
     /**
@@ -172,11 +172,11 @@ class ForecastMapper(
                     else WeatherUtils.pictoCodeForNight(pictoCodeFromWsft.wsftCode)
                 }
                 // Keeps the text consistent with the day or night picto chosen above.
-                it.description = when {
+                it.setDescription(when {
                     this.isDayTime(next.date) && next.weather.desc == "Nuit claire" -> "Ensoleillé"
                     !this.isDayTime(next.date) && next.weather.desc == "Ensoleillé" -> "Nuit claire"
                     else -> next.weather.desc
-                }
+                })
                 it.moment = this.formatId48h(next).split("_")[1]
                 // With a one-digit day index, "1_12-15" gives "12-15".
                 it.name = this.formatId48h(next).substring(2)
@@ -207,8 +207,8 @@ class ForecastMapper(
                                 it.probaNeige = probability.snow.proba6H.toStringOrEmpty()
                             }
                 }
-                it.affichable = true
-                it.complete = true
+                it.isAffichable = true
+                it.isComplete = true
             }
 
     /**
@@ -313,11 +313,11 @@ class ForecastMapper(
                     if (this.isDayTime(forecast.date)) WeatherUtils.pictoCodeForDay(pictoCodeFromWsft.wsftCode)
                     else WeatherUtils.pictoCodeForNight(pictoCodeFromWsft.wsftCode)
                 }
-                it.description = when {
+                it.setDescription(when {
                     this.isDayTime(forecast.date) && forecast.weather.desc == "Nuit claire" -> "Ensoleillé"
                     !this.isDayTime(forecast.date) && forecast.weather.desc == "Ensoleillé" -> "Nuit claire"
                     else -> forecast.weather.desc
-                }
+                })
                 it.moment = this.formatIdMoment().substring(2)
                 it.name = this.formatIdMoment().substring(2)
                 it.directionVent = forecast.wind.direction.toStringOrEmpty()
@@ -336,8 +336,8 @@ class ForecastMapper(
                             it.probaNeige = probability.snow.proba6H.toStringOrEmpty()
                         }
                 }
-                it.affichable = true
-                it.complete = true
+                it.isAffichable = true
+                it.isComplete = true
             }
 
     /**

@@ -26,9 +26,9 @@ fun mapVille(position: Position): Ville {
         idPays = position.timezone
         numDept = position.dept
         carteDept = "DEPT${position.dept}"
-        bulletinMontagne = true
+        isBulletinMontagne = true
         // This is true only when the flag is exactly 1.
-        bulletinCote = position.hasSeaBulletin == 1
+        isBulletinCote = position.hasSeaBulletin == 1
         type = (if (isFrance(position)) CityType.FRANCE else CityType.WORLD).getName()
     }
 }

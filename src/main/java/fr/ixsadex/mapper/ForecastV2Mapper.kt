@@ -124,18 +124,18 @@ class ForecastV2Mapper(private val now: Date = Date()) : Mapper<WSFTForecastV2, 
             momentStringId,
             getCalendarForTime(input.time),
             temperature = input.t,
-            temperatureFeeling = input.tWindchill,
-            humidity = input.relativeHumidity,
-            msl = input.pSea,
-            rain = getForecastRain(input),
-            snow = getForecastSnow(input),
-            windInfo = WindInformation(
+            temperatureWindchill = input.tWindchill,
+            relativeHumidity = input.relativeHumidity,
+            pressureSea = input.pSea,
+            rainReports = getForecastRain(input),
+            snowReports = getForecastSnow(input),
+            windInformation = WindInformation(
                 input.windSpeed,
                 input.windSpeedGust,
                 input.windDirection
             ),
-            frzLevel = input.iso0,
-            clouds = input.totalCloudCover,
+            iso0 = input.iso0,
+            totalCloudCover = input.totalCloudCover,
             weatherInfo = Weather(input.weatherIcon, input.weatherDescription),
             confidence = input.confidence
         )
@@ -174,8 +174,8 @@ class ForecastV2Mapper(private val now: Date = Date()) : Mapper<WSFTForecastV2, 
                 getCalendarForTime(it.time),
                 getForecastRain(it),
                 getForecastSnow(it),
-                hazard = it.freezingHazard,
-                storm = it.stormHazard
+                freezingHazard = it.freezingHazard,
+                stormHazard = it.stormHazard
             )
         }
         return mappedForecasts
@@ -240,8 +240,8 @@ class ForecastV2Mapper(private val now: Date = Date()) : Mapper<WSFTForecastV2, 
         idPays = input.properties?.timezone
         numDept = input.properties?.frenchDepartment
         carteDept = "DEPT${input.properties?.frenchDepartment}"
-        bulletinMontagne = true
-        bulletinCote = input.properties?.bulletinCote == 1
+        isBulletinMontagne = true
+        isBulletinCote = input.properties?.bulletinCote == 1
         type = when {
             // France is tested first. The department length alone separates it from DOM_TOM.
             isFrance(input.properties) -> CityType.FRANCE

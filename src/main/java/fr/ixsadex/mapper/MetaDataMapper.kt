@@ -20,7 +20,7 @@ class MetaDataMapper : Mapper<WSFTForecastMetaData, MetaDataWSFT> {
             dpt = input.dpt,
             rain = input.rain,
             timezone = input.timezone,
-            vigiZones = listOf(input.zoneVigi1, input.zoneVigi2, input.zoneVigi3),
+            zoneVigi = listOf(input.zoneVigi1, input.zoneVigi2, input.zoneVigi3),
             id = input.id,
         )
     }

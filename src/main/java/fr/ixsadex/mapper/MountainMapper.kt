@@ -18,17 +18,17 @@ class MountainMapper : Mapper<WSFTMountainCatalog, List<Montagne>> {
                 montagne.nom = wsftMontagne.name
                 montagne.departements = wsftMontagne.departments.map { wsftMontangeDpt ->
                     MountainDepartment().also { department ->
-                        department.mNumero = wsftMontangeDpt.num
-                        department.mNom = wsftMontangeDpt.name
+                        department.setmNumero(wsftMontangeDpt.num)
+                        department.setmNom(wsftMontangeDpt.name)
                         department.massifs = wsftMontangeDpt.massifs.map { chainMassif ->
                             Massif().also { massif ->
-                                massif.mId = chainMassif.id.toString()
-                                massif.mNom = chainMassif.name
-                                massif.mNumDept = chainMassif.numDept
+                                massif.setmId(chainMassif.id.toString())
+                                massif.setmNom(chainMassif.name)
+                                massif.setmNumDept(chainMassif.numDept)
                                 // The massif's fileName is stored as its header field, mEntete.
-                                massif.mEntete = chainMassif.fileName
-                                massif.mAltMax = chainMassif.altiMax
-                                massif.mAltMin = chainMassif.altiMin
+                                massif.setmEntete(chainMassif.fileName)
+                                massif.setmAltMax(chainMassif.altiMax)
+                                massif.setmAltMin(chainMassif.altiMin)
                             }
                         }
                     }

@@ -33,13 +33,13 @@ class WarningDictionnaryMapper : Mapper<WSFTVigilanceDictionnary, VigilanceDicti
     }
 
     /**
-     * The source name becomes label, while id, level and hexaCode pass through unchanged.
+     * id, level, name and hexaCode pass through unchanged.
      */
     private fun mapColor(input: WSFTVigilanceColor): VigilanceColor {
         return VigilanceColor(
             id = input.id,
             level = input.level,
-            label = input.name,
+            name = input.name,
             hexaCode = input.hexaCode,
         )
     }

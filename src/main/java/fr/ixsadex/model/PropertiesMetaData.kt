@@ -10,7 +10,7 @@ data class PropertiesMetaData(
   val dpt: String?,
   private val rain: Int?,
   private val timezone: String,
-  private val zoneVigi: List<String>,
+  private val zoneVigi: List<String?>,
   val id: String?
 ) {
 

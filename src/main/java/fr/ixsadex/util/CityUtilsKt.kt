@@ -62,9 +62,9 @@ fun MetaDataWSFT.toVille(): Ville {
     val coordinates = geometry.coordinates
     val properties = this.properties
     return Ville().apply {
-        insee = properties.getId()
-        nom = properties.getName()
-        pays = properties.getCountry()
+        insee = properties.id
+        nom = properties.name
+        pays = properties.country
         numDept = properties.dpt
         // The coordinates are stored longitude first, then latitude, so index 1 is the latitude.
         latitude = coordinates[1].toString()

@@ -1,5 +1,8 @@
 package fr.ixsadex.util
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
 object GsonParser {
 
     /**
@@ -13,7 +16,7 @@ object GsonParser {
         // Any exception, not only an IOException, is printed and turned into null. Callers must
         // treat null as a missing or unreadable asset.
         return try {
-            val assetInputStream = getAppContext().assets.open(fileName)
+            val assetInputStream = appContext.assets.open(fileName)
             // use closes the reader and the asset stream even when reading throws.
             assetInputStream.bufferedReader(charset = Charsets.UTF_8).use { reader -> reader.readText()  }
         } catch (ioException: Exception) {
@@ -21,4 +24,8 @@ object GsonParser {
             null
         }
     }
+
+    inline fun <reified T> fromJson(json: String): T = Gson().fromJson(json, object : TypeToken<T>() {}.type)
+
+    fun toJson(value: Any?): String = Gson().toJson(value)
 }

@@ -16,7 +16,7 @@ import java.util.TimeZone
  * Parses the bundled asset map_previsions_cities.json on every call, so callers that need the
  * levels repeatedly should keep the returned list. Defaults to the application context.
  */
-fun getMapPrevisionLevels(context: Context = getAppContext()): List<MapForecastLevel> {
+fun getMapPrevisionLevels(context: Context = appContext): List<MapForecastLevel> {
     context.assets.open("map_previsions_cities.json").bufferedReader().let {
         return Gson().fromJson(it, object : TypeToken<List<MapForecastLevel>>() {}.type)
     }

@@ -1,0 +1,75 @@
+package fr.ixsadex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import org.androidannotations.annotations.EApplication;
+
+/**
+ * The phone app: holds the context for the code that has none at hand, and tells whether the app
+ * is in the background.
+ */
+@EApplication
+public class MeteoFranceApplication extends Application {
+
+    private static MeteoFranceApplication instance;
+
+    public static Context context;
+
+    /**
+     * True while none of the app's activities is started.
+     */
+    public static boolean isInBackground = true;
+
+    private int startedActivities;
+
+    public static MeteoFranceApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+                isInBackground = false;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+                isInBackground = startedActivities == 0;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}
