@@ -1,6 +1,6 @@
 package fr.ixsadex.cache
 
-internal interface Cache<T> {
+interface Cache<T> {
     /**
      * This may return null, and each implementation decides what a missing id yields.
      */

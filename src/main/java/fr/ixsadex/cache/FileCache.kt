@@ -12,7 +12,7 @@ import java.util.Date
 /**
  * A class that is responsible for caching objects on the file system.
  */
-internal class FileCache<T : Any>(private val cacheDir: File, private val type: Type, private val className: String) : Cache<T> {
+class FileCache<T : Any>(private val cacheDir: File, private val type: Type, private val className: String) : Cache<T> {
     private val gson: Gson = Gson()
     private val idPrefix: String = "$className-"
 

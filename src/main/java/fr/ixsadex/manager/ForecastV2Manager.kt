@@ -23,9 +23,9 @@ import kotlin.reflect.jvm.jvmName
 class ForecastV2Manager(
         mapper: Mapper<WSFTForecastV2, WeatherForecast> = ForecastV2Mapper(),
         cache: Cache<WSFTForecastV2> = FileCache(
-                file = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
+                cacheDir = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
                 type = object : TypeToken<WSFTForecastV2>() {}.type,
-                tag = WSFTForecastV2::class.simpleName ?: WSFTForecastV2::class.qualifiedName ?: WSFTForecastV2::class.jvmName),
+                className = WSFTForecastV2::class.simpleName ?: WSFTForecastV2::class.qualifiedName ?: WSFTForecastV2::class.jvmName),
         private val wsftApi: WSFTApiService = WSFTApiService.client) : RetrofitCachedDataManager<WSFTForecastV2, WeatherForecast>(mapper, cache) {
 
     // LAT_LON queries by coordinates; INSEEPP queries by the id string alone.
@@ -45,7 +45,7 @@ class ForecastV2Manager(
     // Uses the id form only when both lat and lon are null, otherwise both must be non-null.
     // Moment values are appended, so the same place with different moments gets a different key.
     override val requestId: String
-        get() = "${if (lat == null && lon == null) "id-$id" else "lat-${roundTo2Decimal(lat!!)}-lon-${roundTo2Decimal(lon!!)}"}-moments-${moments.joinToString(","){ it.value }}"
+        get() = "${if (lat == null && lon == null) "id-$id" else "lat-${lat!!.roundTo2Decimal()}-lon-${lon!!.roundTo2Decimal()}"}-moments-${moments.joinToString(","){ it.value }}"
 
     // 1000 × 60 × 5 = 300000 ms.
     override val cacheDuration: Long = 1000L * 60 * 5 // 5 min
@@ -68,8 +68,8 @@ class ForecastV2Manager(
 
         requestType = RequestType.LAT_LON
         id = null
-        this.lat = roundTo2Decimal(lat)
-        this.lon = roundTo2Decimal(lon)
+        this.lat = lat.roundTo2Decimal()
+        this.lon = lon.roundTo2Decimal()
         this.moments = moments
         getData(callback)
     }
@@ -117,8 +117,8 @@ class ForecastV2Manager(
         // The chosen type needs lat and lon, or id, to be non-null; the overloads above set them
         // together with requestType.
         val call = when (requestType) {
-            RequestType.LAT_LON -> wsftApi.getForecastV2(lat = lat!!, lon = lon!!, moments = moments.joinToString(","))
-            RequestType.INSEEPP -> wsftApi.getForecastV2(insee = id!!, moments = moments.joinToString(","))
+            RequestType.LAT_LON -> wsftApi.getForecastV2(lat = lat!!, lon = lon!!, instants = moments.joinToString(","))
+            RequestType.INSEEPP -> wsftApi.getForecastV2(id = id!!, instants = moments.joinToString(","))
         }
         call.enqueue(toRetroFitCallback(associationCallback))
     }

@@ -22,9 +22,9 @@ import kotlin.reflect.jvm.jvmName
 class ImageOfTheDayManager(
         mapper: Mapper<WSFTImageOfTheDay, ImageJour> = ImageOfTheDayMapper(),
         cache: Cache<WSFTImageOfTheDay> = FileCache(
-                file = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
+                cacheDir = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
                 type = object : TypeToken<WSFTImageOfTheDay>() {}.type,
-                tag = WSFTImageOfTheDay::class.simpleName ?: WSFTImageOfTheDay::class.qualifiedName ?: WSFTImageOfTheDay::class.jvmName)) : RetrofitCachedDataManager<WSFTImageOfTheDay, ImageJour>(mapper, cache) {
+                className = WSFTImageOfTheDay::class.simpleName ?: WSFTImageOfTheDay::class.qualifiedName ?: WSFTImageOfTheDay::class.jvmName)) : RetrofitCachedDataManager<WSFTImageOfTheDay, ImageJour>(mapper, cache) {
 
     override val requestId: String get() = ""
     // 1000 × 60 × 5 = 300000 ms.

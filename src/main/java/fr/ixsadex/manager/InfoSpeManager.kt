@@ -24,9 +24,9 @@ import kotlin.reflect.jvm.jvmName
 class InfoSpeManager(
         mapper: Mapper<InfoSpeResponse, List<InfoSpe>> = InfoSpeMapper(),
         cache: Cache<InfoSpeResponse> = FileCache(
-                file = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
+                cacheDir = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
                 type = object : TypeToken<InfoSpeResponse>() {}.type,
-                tag = InfoSpeResponse::class.simpleName ?: InfoSpeResponse::class.qualifiedName ?: InfoSpeResponse::class.jvmName),
+                className = InfoSpeResponse::class.simpleName ?: InfoSpeResponse::class.qualifiedName ?: InfoSpeResponse::class.jvmName),
         private val wsftApiService: WSFTApiService = WSFTApiService.client) : RetrofitCachedDataManager<InfoSpeResponse, List<InfoSpe>>(mapper, cache) {
 
     fun getInfoSpe(callback: (Result<List<InfoSpe>, Throwable>) -> Unit) {

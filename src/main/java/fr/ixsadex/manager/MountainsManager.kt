@@ -22,9 +22,9 @@ import kotlin.reflect.jvm.jvmName
 class MountainsManager(
         mapper: Mapper<WSFTMountainCatalog, List<Montagne>> = MountainMapper(),
         cache: Cache<WSFTMountainCatalog> = FileCache(
-                file = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
+                cacheDir = File(MeteoFranceApplication.getContext().cacheDir, "WSFT-cache").apply { mkdir() },
                 type = object : TypeToken<WSFTMountainCatalog>() {}.type,
-                tag = WSFTMountainCatalog::class.simpleName ?: WSFTMountainCatalog::class.qualifiedName ?: WSFTMountainCatalog::class.jvmName),
+                className = WSFTMountainCatalog::class.simpleName ?: WSFTMountainCatalog::class.qualifiedName ?: WSFTMountainCatalog::class.jvmName),
         private val api: WSFTApiService = WSFTApiService.client) : RetrofitCachedDataManager<WSFTMountainCatalog, List<Montagne>>(mapper, cache) {
 
     fun getMountains(callback: (Result<List<Montagne>, Throwable>) -> Unit) {

@@ -30,7 +30,7 @@ class MultiForecastManager(
         object : TypeToken<List<WSFTForecast>>() {}.type,
         List::class.simpleName ?: List::class.qualifiedName ?: List::class.jvmName
     ),
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<List<WSFTForecast>, List<WSFTForecast>>(mapper, cache) {
 
     // 5 * 60 * 1000 = 300000, which is five minutes if counted in milliseconds.
@@ -73,13 +73,13 @@ class MultiForecastManager(
         // These fields must be set before getData, because requestId and getRemoteData read them
         // and not the arguments.
         this.timestamp = time
-        this.coords = coordWSFTFormat(latLngs)
+        this.coords = latLngs.coordWSFTFormat()
         getData(callback)
     }
 
     override fun getRemoteData(callback: (Result<List<WSFTForecast>, Throwable>) -> Unit) {
         wsftApi.getMultiForecast(
-            coord = coords,
+            coords = coords,
             timestamp = timestamp
         ).enqueue(callback.toRetroFitCallback())
     }

@@ -29,7 +29,7 @@ class MultiForecastTimesManager(
             ?: WSFTMultiForecastTimes::class.qualifiedName
             ?: WSFTMultiForecastTimes::class.jvmName
     ),
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<WSFTMultiForecastTimes, List<MultiForecastStep>>(
     mapper,
     cache
@@ -60,7 +60,7 @@ class MultiForecastTimesManager(
     ) {
         // Set before getData, because requestId and getRemoteData read this field and not the
         // argument.
-        this.coords = coordWSFTFormat(coords)
+        this.coords = coords.coordWSFTFormat()
         getData(callback)
     }
 

@@ -28,10 +28,10 @@ class PlacesManager(
         object : TypeToken<List<City>>() {}.type,
         List::class.simpleName ?: List::class.qualifiedName ?: List::class.jvmName
     ),
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<List<City>, List<Ville>>(mapper, cache) {
 
-    companion object
+    companion object {}
 
     override val cacheDuration: Long
         get() = 5 * 60 * 1000L
@@ -66,7 +66,7 @@ class PlacesManager(
         if (query.length < 3) {
             callback.invoke(
                 Result(
-                    err = IllegalArgumentException(
+                    error = IllegalArgumentException(
                         "Query must contains at leas 3 characters"
                     )
                 )
@@ -82,8 +82,8 @@ class PlacesManager(
         this.call?.cancel()
         this.call = wsftApi.getPlaces(
             query = this.query,
-            latitude = this.lat,
-            longitude = this.lon
+            lat = this.lat,
+            lon = this.lon
         )
         this.call?.enqueue(callback.toRetroFitCallback())
     }

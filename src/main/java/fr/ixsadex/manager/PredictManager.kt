@@ -29,7 +29,7 @@ class PredictManager(
         WSFTPredict::class.simpleName ?: WSFTPredict::class.qualifiedName
         ?: WSFTPredict::class.jvmName
     ),
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<WSFTPredict, PredictPagesBean>(mapper, cache) {
 
     // 300000, which is five minutes if counted in milliseconds.

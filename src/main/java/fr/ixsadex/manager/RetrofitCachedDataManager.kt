@@ -15,6 +15,8 @@ abstract class RetrofitCachedDataManager<K : Any, V>(
     cache: Cache<K>
 ) : CachedDataManager<K, V>(mapper, cache) {
 
+    protected fun ((Result<K, Throwable>) -> Unit).toRetroFitCallback() = toRetroFitCallback(this)
+
     /**
      * Adapts Retrofit callbacks to Result; onFailure carries transport errors.
      */

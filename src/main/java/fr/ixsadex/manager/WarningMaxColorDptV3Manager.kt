@@ -25,7 +25,7 @@ class WarningMaxColorDptV3Manager(
                 ?: WSFTWarningMaxColor::class.jvmName
         )
     },
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<WSFTWarningMaxColor, WSFTWarningMaxColor>(mapper, cache) {
 
     // getMaxColorDptV3 sets both fields, and getRequestId and getRemoteData read them. Reading
@@ -33,9 +33,9 @@ class WarningMaxColorDptV3Manager(
     private lateinit var dpt: String
     private lateinit var echeance: String
 
-    override fun getCacheDuration(): Long = 0
+    override val cacheDuration: Long = 0
 
-    override fun getRequestId(): String =
+    override val requestId: String get() =
         "dpt-$dpt" + "echeance-$echeance"
 
     fun getMaxColorDptV3(

@@ -29,16 +29,16 @@ class WarningMaxColorFranceV3Manager(
                 ?: WSFTWarningMaxColor::class.jvmName
         )
     },
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<WSFTWarningMaxColor, WSFTWarningMaxColor>(mapper, cache) {
 
     // getRequestId and getRemoteData both read this field, so it must be assigned before getData
     // runs. Otherwise UninitializedPropertyAccessException is thrown.
     private lateinit var echeance: String
 
-    override fun getCacheDuration(): Long = 0
+    override val cacheDuration: Long = 0
 
-    override fun getRequestId(): String =
+    override val requestId: String get() =
          "echeance-$echeance"
 
     fun getMaxColorFranceV3(

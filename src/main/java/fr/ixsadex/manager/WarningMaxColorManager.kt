@@ -28,16 +28,16 @@ class WarningMaxColorManager(
                 ?: WSFTWarningMaxColor::class.jvmName
         )
     },
-    private val wsftApi: WSFTApiService = WSFTApiService.getClient()
+    private val wsftApi: WSFTApiService = WSFTApiService.client
 ) : RetrofitCachedDataManager<WSFTWarningMaxColor, WSFTWarningMaxColor>(mapper, cache) {
 
     // This holds the domain from the latest getMaxColor call. getRequestId and getRemoteData read
     // it, so it is assigned before getData.
     private lateinit var domain: String
 
-    override fun getCacheDuration(): Long = 0
+    override val cacheDuration: Long = 0
 
-    override fun getRequestId(): String =
+    override val requestId: String get() =
         "domain-$domain"
 
     fun getMaxColor(domain: String, callback: (Result<WSFTWarningMaxColor, Throwable>) -> Unit) {

@@ -4,18 +4,9 @@ import fr.ixsadex.rest.model.InfoTechResponse
 import fr.ixsadex.rest.wsft.model.InfoSpe
 import java.text.ParseException
 
-/**
- * The untyped map only casts to List. Null or a non-list input throws. Element types are not
- * checked until each field is read.
- */
-class InfoSpeTechMapper : Mapper<Any?, Any?> {
+class InfoSpeTechMapper : Mapper<List<InfoTechResponse>, List<InfoSpe>> {
     @Throws(ParseException::class)
-    override fun map(input: Any?): Any? {
-        return map(input as List<InfoTechResponse>)
-    }
-
-    @Throws(ParseException::class)
-    fun map(input: List<InfoTechResponse>): List<InfoSpe> {
+    override fun map(input: List<InfoTechResponse>): List<InfoSpe> {
         val tech = mutableListOf<InfoSpe>()
         input.forEach {
             tech += InfoSpe(

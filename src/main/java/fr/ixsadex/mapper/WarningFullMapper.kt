@@ -3,7 +3,7 @@ package fr.ixsadex.mapper
 import fr.ixsadex.bean.AllVigilances
 import fr.ixsadex.rest.wsft.model.WSFTWarningFull
 
-class WarningFullMapper : Mapper<WSFTWarningFull, AllVigilances?> {
+class WarningFullMapper : Mapper<WSFTWarningFull, AllVigilances> {
     override fun map(input: WSFTWarningFull): AllVigilances {
         return AllVigilances().apply {
             // Both times are scaled by 1000, e.g. 1700 becomes 1700000, before being stored on the

@@ -5,8 +5,10 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import fr.ixsadex.StageConfig;
 import fr.ixsadex.WSFTTokenGenerator;
 import fr.ixsadex.rest.service.IMeteoFrance;
+import fr.ixsadex.rest.service.IMeteoFranceMedPf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +43,11 @@ public final class RestClient
 	 * Service REST utilise pour communiquer avec Meteo.fr
 	 */
 	private IMeteoFrance mFService;
+
+	/**
+	 * Service REST des donnees JSON, lues en objets par Gson
+	 */
+	private IMeteoFranceMedPf mFMedPfService;
 
 	/**
 	 * Constructeur prive
@@ -85,7 +92,7 @@ public final class RestClient
 			.setClient(okclient)
 			.setLogLevel(RestAdapter.LogLevel.NONE)
 			.setEndpoint(
-				"http://www.ixsadex.fr/meteonet/temps/"
+				StageConfig.INSTANCE.getLEGACY_BASE_URL()
 			)
 			.setConverter(new Converter()
 			{
@@ -139,6 +146,13 @@ public final class RestClient
 			})
 			.build()
 			.create(IMeteoFrance.class);
+
+		this.mFMedPfService = new RestAdapter.Builder()
+			.setClient(okclient)
+			.setLogLevel(RestAdapter.LogLevel.NONE)
+			.setEndpoint(StageConfig.INSTANCE.getMEDPF_BASE_URL())
+			.build()
+			.create(IMeteoFranceMedPf.class);
 	}
 
 
@@ -150,7 +164,7 @@ public final class RestClient
 
 		OkHttpClient client = new OkHttpClient();
 		WSFTTokenGenerator.INSTANCE.getToken();
-		Request request = new Request.Builder().url("http://api.meteofrance.com/files/mobile_apps/GrandPublic/GrandPublic_static_data.json").build();
+		Request request = new Request.Builder().url(StageConfig.INSTANCE.getWSFT_BASE_URL() + "files/mobile_apps/GrandPublic/GrandPublic_static_data.json").build();
 		client.newCall(request).enqueue(callback);
 	}
 	/**
@@ -159,6 +173,11 @@ public final class RestClient
 	public IMeteoFrance getMeteoFranceService()
 	{
 		return this.mFService;
+	}
+
+	public IMeteoFranceMedPf getMeteoFranceMedPfService()
+	{
+		return this.mFMedPfService;
 	}
 
 	public String getFBaseurl() {

@@ -10,4 +10,10 @@ public interface IMeteoFrance {
      */
     @GET("/radarEU/last.txt")
     public void getRadarTime(Callback<String> callback);
+
+    @GET("/imageJour/last.txt")
+    public void getImageJour(Callback<String> callback);
+
+    @GET("/satellite/last.txt")
+    public void getSatellite(Callback<String> callback);
 }

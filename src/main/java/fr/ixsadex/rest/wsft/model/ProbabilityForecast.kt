@@ -11,5 +11,5 @@ data class ProbabilityForecast(
     /**
      * dt is in seconds but Date takes milliseconds, so dt 60 becomes 60000.
      */
-    fun getDate() = Date(dt * 1000)
+    val date: Date get() = Date(dt * 1000)
 }
