@@ -521,7 +521,7 @@ public final class StandInServer {
                     long t = now / 300 * 300 + i * 300L;
                     list.add(o("date", String.valueOf(t * 1000), "value", String.valueOf(rain(pl, t) == 0 ? 1 : rain(pl, t) < 1 ? 2 : 3)));
                 }
-                return json(o("result", o("intervalles", list)));
+                return json(o("result", o("intervalles", list, "ville", ville(pl))));
             }
             case "subscribeToRedVigilance", "subscribeToAzureVigilancePushNotifications": {
                 String id = "reg-" + counter.incrementAndGet();

@@ -10,7 +10,7 @@ import org.parceler.Parcel;
 public class Pays implements Serializable {
     @SerializedName("id")
     protected String mId;
-    @SerializedName("nom")
+    @SerializedName("name")
     protected String mName;
     @SerializedName("codeCarte")
     protected String mCodeCarte;

@@ -13,8 +13,15 @@ public class PluieResult implements Serializable {
     @SerializedName("intervalles")
     protected List<PluieIntervallleBean> mIntervalles;
 
-    @SerializedName("intervalles")
+    @SerializedName("timezone")
     protected String mTimezone;
+
+    @SerializedName("ville")
+    protected Ville mVille;
+
+    public Ville getVille() {
+        return mVille;
+    }
 
     public String getTimezone() {
         return mTimezone;

@@ -12,6 +12,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import fr.ixsadex.StageConfig;
 import fr.ixsadex.model.crowdsourcing.pictures.Like;
 import fr.ixsadex.model.crowdsourcing.pictures.ObservationPicture;
 import fr.ixsadex.util.MFLog;
@@ -48,7 +49,7 @@ public class ObservationPicturesClient {
 	}
 
 	private void buildGetUrl(String getTarget, @NonNull Map<String, String> params) {
-		HttpUrl.Builder builder = HttpUrl.parse("http://crowd-api.example/v2/" + getTarget).newBuilder();
+		HttpUrl.Builder builder = HttpUrl.parse(StageConfig.INSTANCE.getCROWD_API_BASE_URL() + getTarget).newBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			builder.addQueryParameter(param.getKey(), param.getValue());
 		}
@@ -97,7 +98,7 @@ public class ObservationPicturesClient {
 	}
 
 	private Response getFileRequest(String getTarget) throws IOException {
-		url = HttpUrl.parse("http://crowd-api.example/v2/" + getTarget);
+		url = HttpUrl.parse(StageConfig.INSTANCE.getCROWD_API_BASE_URL() + getTarget);
 		Request request = new Request.Builder()
 				.url(url)
 				.build();
@@ -138,7 +139,7 @@ public class ObservationPicturesClient {
 
 	@NonNull
 	public static String picturesFileNamesToUrl(String picture_file_name) {
-		return "http://crowd-api.example/v2/" + PICTURES_PATH + picture_file_name;
+		return StageConfig.INSTANCE.getCROWD_API_BASE_URL() + PICTURES_PATH + picture_file_name;
 	}
 
 	private void post(String picture_id, DbObject dbObject) throws IOException {
@@ -147,7 +148,7 @@ public class ObservationPicturesClient {
 	}
 
 	private void postJsonRequest(String target, String json) throws IOException {
-		url = HttpUrl.parse("http://crowd-api.example/v2/" + target);
+		url = HttpUrl.parse(StageConfig.INSTANCE.getCROWD_API_BASE_URL() + target);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 		Request request = new Request.Builder()
 				.url(url)

@@ -11,9 +11,9 @@ public interface IMeteoFrance {
     @GET("/radarEU/last.txt")
     public void getRadarTime(Callback<String> callback);
 
-    @GET("/imageJour/last.txt")
+    @GET("/getImageJour")
     public void getImageJour(Callback<String> callback);
 
-    @GET("/satellite/last.txt")
+    @GET("/getSatellite")
     public void getSatellite(Callback<String> callback);
 }

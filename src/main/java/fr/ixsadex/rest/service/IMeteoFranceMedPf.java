@@ -29,7 +29,6 @@ import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
-import retrofit.http.Query;
 
 public interface IMeteoFranceMedPf {
 
@@ -55,8 +54,8 @@ public interface IMeteoFranceMedPf {
 	@GET("/getBulletinsMarine.json")
 	public void getBulletinsMarine(Callback<BulletinsMarineResponse> callback);
 
-	@GET("/getBulletinMarine/{type}/{zone}.json")
-	public void getBulletinMarine(@Path("type") String type, @Path("zone") String zone, Callback<BulletinMarineResponse> callback);
+	@GET("/getBulletinMarine/{zone}/{type}.json")
+	public void getBulletinMarine(@Path("zone") String zone, @Path("type") String type, Callback<BulletinMarineResponse> callback);
 
 	@GET("/getBulletinMontagne/{massif}.json")
 	public void getBulletinMontagne(@Path("massif") String massif, Callback<BulletinMontagneResponse> callback);
@@ -67,7 +66,7 @@ public interface IMeteoFranceMedPf {
 	@GET("/getCarteFrance/{region}/{size}.json")
 	public void getCarteFrance(@Path("region") String region, @Path("size") String size, Callback<CarteResponse> callback);
 
-	@GET("/getCarteFrance/{region}/{size}/{day}.json")
+	@GET("/getCarteFranceDay/{region}/{size}/{day}.json")
 	public void getCarteFranceDay(@Path("region") String region, @Path("size") String size, @Path("day") String day, Callback<CarteResponse> callback);
 
 	@GET("/getCarteDomTom/{zone}/{size}.json")
@@ -85,10 +84,10 @@ public interface IMeteoFranceMedPf {
 	@GET("/getDomToms.json")
 	public void getDomToms(Callback<DomTomsResponse> callback);
 
-	@GET("/getSyntheseMonde/{pays}.json")
+	@GET("/getMondeSynthese/{pays}.json")
 	public void getMondeSynthese(@Path("pays") String pays, Callback<SyntheseResponse> callback);
 
-	@GET("/getSyntheseDomTom/{zone}.json")
+	@GET("/getDomTomSynthese/{zone}.json")
 	public void getDomTomSynthese(@Path("zone") String zone, Callback<SyntheseResponse> callback);
 
 	@GET("/getDetailFrance/{indicatif}.json")
@@ -103,27 +102,27 @@ public interface IMeteoFranceMedPf {
 	@GET("/getDetailFavori/{indicatif}/{type}.json")
 	public void getDetailFavori(@Path("indicatif") String indicatif, @Path("type") String type, Callback<FavoriResponse> callback);
 
-	@GET("/getGeoloc.json")
-	public void getGeoloc(@Query("lat") String latitude, @Query("lon") String longitude, Callback<DetailResponse> callback);
+	@GET("/getGeoloc/{lat}/{lon}.json")
+	public void getGeoloc(@Path("lat") String latitude, @Path("lon") String longitude, Callback<DetailResponse> callback);
 
 	@GET("/getPluie/{indicatif}.json")
 	public void getPluie(@Path("indicatif") String indicatif, Callback<PluieResponse> callback);
 
-	@GET("/search.json")
-	public void getSearch(@Query("q") String query, Callback<SearchResponse> callback);
+	@GET("/getSearch/{query}.json")
+	public void getSearch(@Path("query") String query, Callback<SearchResponse> callback);
 
-	@POST("/notifications/red")
+	@POST("/subscribeToRedVigilance")
 	public void subscribeToRedVigilance(@Body RedVigilancePostContent content, Callback<NotificationAzureRedVigilanceResponse> callback);
 
-	@POST("/notifications/vigilance/subscribe")
+	@POST("/subscribeToAzureVigilancePushNotifications")
 	public void subscribeToAzureVigilancePushNotifications(@Body VigilanceNotificationsSubscription subscription, Callback<NotificationsAzureSubscriptionResponse> callback);
 
-	@POST("/notifications/meteo/unsubscribe")
+	@POST("/unsubscribeFromPNSEnablerMeteo")
 	public void unsubscribeFromPNSEnablerMeteo(@Body PNSUnsubscription unsubscription, Callback<NotificationsUnsubscriptionResponse> callback);
 
-	@POST("/notifications/vigilance/unsubscribe")
+	@POST("/unsubscribeFromPNSEnablerVigilance")
 	public void unsubscribeFromPNSEnablerVigilance(@Body PNSUnsubscription unsubscription, Callback<NotificationsUnsubscriptionResponse> callback);
 
-	@POST("/notifications/vigilance/azure/unsubscribe")
+	@POST("/unsubscribeFromVigilanceAzurePush")
 	public void unsubscribeFromVigilanceAzurePush(@Body VigilanceNotificationsUnsubscription unsubscription, Callback<NotificationsAzureSubscriptionResponse> callback);
 }
