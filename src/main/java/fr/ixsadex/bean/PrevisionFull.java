@@ -25,9 +25,15 @@ public class PrevisionFull implements Serializable {
     protected Map<String, PrevisionDetail> resumesMeteo;
     @SerializedName("previsions48h")
     protected Map<String, PrevisionDetail> previsions48h;
+    @SerializedName("predictInfo")
+    protected Map<String, String> predictInfo;
 
     public Ville getVille() {
         return ville;
+    }
+
+    public Map<String, String> getPredictInfo() {
+        return predictInfo;
     }
 
     public void setVille(Ville ville) {

@@ -238,7 +238,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
               for(final Favoris favori : favoris){
                     // Only a null longitude leads to deletion; latitude is not checked.
                     if(favori.getVille().getLongitude() != null) {
-						new ForecastManager().getFullForecast(favori.getVille().getLatitude(), favori.getVille().getLongitude(), result -> {
+						new ForecastManager().getFullForecast(Double.parseDouble(favori.getVille().getLatitude()), Double.parseDouble(favori.getVille().getLongitude()), result -> {
 							result.success((Function1<PrevisionFull, Unit>) prevision -> {
 								MFLog.d("new favori ville");
 								favori.setVille(prevision.getVille());

@@ -71,8 +71,8 @@ public class AllVigilancesManager extends AManager {
         getDatas(null, databaseHelper, new IDatabaseResponse<AllVigilancesResponse>() {
             @Override
             public void onSuccess(AllVigilancesResponse response, Object... params) {
-                if (response != null && response.getAllVigilances() != null && response.getAllVigilances().getCouleurMax() != 0) {
-                    mNationalVigilance = response.getAllVigilances().getCouleurMax();
+                if (response != null && response.getAllVigilances() != null && response.getAllVigilances().couleurMax != 0) {
+                    mNationalVigilance = response.getAllVigilances().couleurMax;
                 }
             }
 

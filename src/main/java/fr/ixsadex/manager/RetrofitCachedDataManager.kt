@@ -15,6 +15,7 @@ abstract class RetrofitCachedDataManager<K : Any, V>(
     cache: Cache<K>
 ) : CachedDataManager<K, V>(mapper, cache) {
 
+    @JvmName("toRetroFitCallbackOf")
     protected fun ((Result<K, Throwable>) -> Unit).toRetroFitCallback() = toRetroFitCallback(this)
 
     /**

@@ -42,7 +42,7 @@ public class RateMeHelper {
      * prompt may appear again.
      */
     public void addOneLaunch() {
-        if(InfoUtils.isOnline(mContext)) {
+        if(Connectivity.isConnected(mContext)) {
             SharedPreferences preferences = getSharedPreferences();
             int laucnh = preferences.getInt("NB_LAUNCH", 0);
             laucnh++;

@@ -13,6 +13,23 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
+// Used for first order of display, ie the most noticeable ones
+private const val MAIN_LIST_ID = 0
+
+// Used for second order of display, ie the more rare ones
+private const val SECONDARY_LIST_ID = 1
+
+// Used for expert details display
+private const val RAIN_EXPERT_LIST_ID = 3
+/**
+ * Each expert list refines one general phenomenon, as mapped in
+ * getRelatedNonExpertPhenomena.
+ */
+private const val SNOW_GROUND_EXPERT_LIST_ID = 4
+private const val HAIL_EXPERT_LIST_ID = 5
+private const val SNOW_FALL_EXPERT_LIST_ID = 6
+private const val STRONG_WIND_EXPERT_LIST_ID = 7
+
 /**
  * Centralized list of observable phenomena
  */
@@ -87,23 +104,6 @@ enum class ObservablePhenomena(val id: Int, private val listId: Int, @DrawableRe
     OTHER(-10, SECONDARY_LIST_ID, R.drawable.ic_edit_white, R.drawable.ic_edit_white, -1, R.string.other_hint);
 
     companion object {
-
-        // Used for first order of display, ie the most noticeable ones
-        const val MAIN_LIST_ID = 0
-
-        // Used for second order of display, ie the more rare ones
-        const val SECONDARY_LIST_ID = 1
-
-        // Used for expert details display
-        const val RAIN_EXPERT_LIST_ID = 3
-        /**
-         * Each expert list refines one general phenomenon, as mapped in
-         * getRelatedNonExpertPhenomena.
-         */
-        const val SNOW_GROUND_EXPERT_LIST_ID = 4
-        const val HAIL_EXPERT_LIST_ID = 5
-        const val SNOW_FALL_EXPERT_LIST_ID = 6
-        const val STRONG_WIND_EXPERT_LIST_ID = 7
 
         /**
          * Returns null for an unknown id.
