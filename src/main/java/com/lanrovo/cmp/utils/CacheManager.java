@@ -450,8 +450,8 @@ public class CacheManager {
         Log.d("cmp", "save consent");
         mSharedPreferences.edit().putString("IABConsent_ConsentString_mf", consentString).apply();
         mSharedPreferences.edit().putString("IABConsent_ConsentString", consentString).apply();
-        mSharedPreferences.edit().putString("IABConsent_ParsedPurposeConsent", consent.parsedPurposeConsents()).apply();
-        mSharedPreferences.edit().putString("IABConsent_ParsedVendorConsent", consent.parsedVendorConsents()).apply();
+        mSharedPreferences.edit().putString("IABConsent_ParsedPurposeConsents", consent.parsedPurposeConsents()).apply();
+        mSharedPreferences.edit().putString("IABConsent_ParsedVendorConsents", consent.parsedVendorConsents()).apply();
         return consentString;
     }
 

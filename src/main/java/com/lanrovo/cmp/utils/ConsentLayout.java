@@ -87,7 +87,7 @@ public class ConsentLayout extends FrameLayout {
         if(mContent.getHeight() < (mAcceptButton.getHeight() + paddingHeight)) {
             ViewGroup.LayoutParams params = mContentScroll.getLayoutParams();
             params.height = paddingHeight + mAcceptButton.getHeight();
-            mContent.setLayoutParams(params);
+            mContentScroll.setLayoutParams(params);
         }
 
     }

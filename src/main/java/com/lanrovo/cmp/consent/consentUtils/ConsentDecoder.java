@@ -172,9 +172,9 @@ public class ConsentDecoder {
 
         Date created = BitUtils.bitsToDate(data.pop(36));
         Date lastUpdated = BitUtils.bitsToDate(data.pop(36));
-        Long consentScreen = BitUtils.bitsToLong(data.pop(12));
         Long cmpId = BitUtils.bitsToLong(data.pop(12));
-        Long cmpVersion = BitUtils.bitsToLong(data.pop(6));
+        Long cmpVersion = BitUtils.bitsToLong(data.pop(12));
+        Long consentScreen = BitUtils.bitsToLong(data.pop(6));
         Language consentLanguage = BitUtils.bitsToLanguage(data.pop(12));
         Long vendorListVersion = BitUtils.bitsToLong(data.pop(12));
         ArrayList<Integer> purposesAllowed = consentArray(data.pop(24));

@@ -154,8 +154,8 @@ public class ConsentHandler {
         // back to version 0 and the default language.
         Consent currentConsent  = new Consent(
                 1,
-                new Date(),
                 created,
+                new Date(),
                 adsConsent,
                 consentLang,
                 44,
