@@ -1,0 +1,7 @@
+package io.brilebex.android.sdk.filter.model;
+
+/**
+ * A location fix, as handed to a LocationFilter.
+ */
+public class LocationPoint {
+}
