@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import org.androidannotations.annotations.EApplication;
 
+import fr.ixsadex.manager.DataManager;
+import fr.ixsadex.rest.RestClient;
+
 /**
  * The phone app: holds the context for the code that has none at hand, and tells whether the app
  * is in the background.
@@ -38,6 +41,8 @@ public class MeteoFranceApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        RestClient.get().init();
+        DataManager.get().init(RestClient.get());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

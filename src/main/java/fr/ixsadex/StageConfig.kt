@@ -14,4 +14,5 @@ object StageConfig {
     val CROWDSOURCING_END_POINT = BASE_URL + "crowdsourcing/"
     val CROWD_API_BASE_URL = BASE_URL + "crowd-api/v2/"
     val PARSE_SERVER_URL = BASE_URL + "parse/"
+    val VENDOR_LIST_BASE_URL = BASE_URL + "vendorlist/"
 }

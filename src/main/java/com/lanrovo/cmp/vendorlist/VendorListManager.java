@@ -9,14 +9,15 @@ import com.lanrovo.cmp.tasks.JsonFetch;
 
 import java.io.IOException;
 
+import fr.ixsadex.StageConfig;
+
 /**
  * Fetches the vendor list and its translation in the consent language, and fetches them again on
  * a timer: after the refresh interval once they came, after the retry interval when they did not.
  */
 public class VendorListManager {
 
-    // served with the app's other services, under the "stage.base.url" setting (this machine by default)
-    private static final String BASE_URL = System.getProperty("stage.base.url", "http://localhost:8080/") + "vendorlist/";
+    private static final String BASE_URL = StageConfig.INSTANCE.getVENDOR_LIST_BASE_URL();
 
     private final VendorListManagerListener listener;
     private final long refreshInterval;
