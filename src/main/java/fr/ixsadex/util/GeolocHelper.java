@@ -1,7 +1,10 @@
 package fr.ixsadex.util;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 
 import androidx.core.content.ContextCompat;
 
@@ -18,6 +21,51 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import fr.ixsadex.MeteoFranceApplication;
 
 public class GeolocHelper {
+
+    private final SharedPreferences preferences;
+
+    /**
+     * Keeps the last geolocated city and the location it was found for.
+     */
+    public GeolocHelper(Context context) {
+        preferences = context.getSharedPreferences("geoloc", Context.MODE_PRIVATE);
+    }
+
+    public String getLastGeolocatedId() {
+        return preferences.getString("last_geolocated_id", "");
+    }
+
+    public void setLastGeolocatedId(String id) {
+        preferences.edit().putString("last_geolocated_id", id).apply();
+    }
+
+    public String getLastGeolocatedType() {
+        return preferences.getString("last_geolocated_type", "");
+    }
+
+    public void setLastGeolocatedType(String type) {
+        preferences.edit().putString("last_geolocated_type", type).apply();
+    }
+
+    /**
+     * Null until a location was stored.
+     */
+    public Location getLastLocation() {
+        if (!preferences.contains("last_latitude")) {
+            return null;
+        }
+        Location location = new Location("geoloc");
+        location.setLatitude(Double.longBitsToDouble(preferences.getLong("last_latitude", 0)));
+        location.setLongitude(Double.longBitsToDouble(preferences.getLong("last_longitude", 0)));
+        return location;
+    }
+
+    public void setLastLocation(Location location) {
+        preferences.edit()
+                .putLong("last_latitude", Double.doubleToRawLongBits(location.getLatitude()))
+                .putLong("last_longitude", Double.doubleToRawLongBits(location.getLongitude()))
+                .apply();
+    }
 
     public interface LocationAvailabilityListener {
         void onResult(boolean isAvailable);
