@@ -1,0 +1,39 @@
+package fr.ixsadex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import stubserver.StandInServer;
+
+/**
+ * Test helper: the stand-in server on a free local port, with StageConfig's setting pointed at
+ * it, and a wait for answers that the app delivers on the main thread.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    /** Starts the server once per run; call it before the app reads StageConfig. */
+    public static synchronized void start() {
+        if (System.getProperty("stage.base.url") == null) {
+            System.setProperty("stage.base.url", StandInServer.start(0).baseUrl());
+        }
+    }
+
+    /** Runs the call and the main looper until the call has answered, for 20 s at most. */
+    public static <T> T await(Consumer<Consumer<T>> call) throws InterruptedException {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(answer::set);
+        long end = System.currentTimeMillis() + 20000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get();
+    }
+}

@@ -1,0 +1,103 @@
+package fr.ixsadex.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import fr.ixsadex.StandIn;
+import fr.ixsadex.bean.PrevisionFull;
+import fr.ixsadex.bean.WeatherForecast;
+import fr.ixsadex.db.DatabaseHelper;
+import fr.ixsadex.mapper.ForecastMapper;
+import fr.ixsadex.rest.model.TaillesCarteResponse;
+import fr.ixsadex.rest.wsft.WSFTApiService;
+import fr.ixsadex.util.Result;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void forecastsOfTwoPlacesAreFetchedMappedAndCached() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        WSFTApiService counting = (WSFTApiService) Proxy.newProxyInstance(WSFTApiService.class.getClassLoader(),
+                new Class<?>[]{WSFTApiService.class}, (proxy, method, args) -> {
+                    calls.incrementAndGet();
+                    return method.invoke(WSFTApiService.Companion.getClient(), args);
+                });
+        ForecastManager manager = new ForecastManager(new ForecastMapper(), newCache(), counting);
+
+        Result<PrevisionFull, Throwable> paris = fetch(manager, 48.8566, 2.3522);
+        Result<PrevisionFull, Throwable> toulouse = fetch(manager, 43.6047, 1.4442);
+        Result<PrevisionFull, Throwable> parisAgain = fetch(manager, 48.8566, 2.3522);
+
+        assertEquals("Paris", paris.getValue().getVille().getNom());
+        assertEquals("Toulouse", toulouse.getValue().getVille().getNom());
+        assertFalse(paris.getValue().getPrevisions48h().isEmpty());
+        assertEquals("Paris", parisAgain.getValue().getVille().getNom());
+        assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void legacyManagerAnswersThroughRestClient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TaillesCarteResponse sizes = StandIn.await(answer -> DataManager.get().getManager("TAILLE_CARTE_MANAGER")
+                .getDatas(app, DatabaseHelper.getHelper(app), new IDatabaseResponse<TaillesCarteResponse>() {
+                    @Override
+                    public void onSuccess(TaillesCarteResponse object, Object... args) {
+                        answer.accept(object);
+                    }
+
+                    @Override
+                    public void onFailure(TaillesCarteResponse data, Object... args) {
+                    }
+                }, "FRANCE"));
+
+        assertNotNull(sizes);
+        assertTrue(sizes.getTailles().contains("320x240"));
+    }
+
+    @Test
+    public void serverErrorReachesTheCallersErrorBranch() throws Exception {
+        Result<WeatherForecast, Throwable> result = StandIn.await(answer ->
+                new ForecastV2Manager().getMomentsForecast("no-such-place", r -> {
+                    answer.accept(r);
+                    return Unit.INSTANCE;
+                }));
+
+        assertNull(result.getValue());
+        assertTrue(result.getError().getMessage().contains("404"));
+    }
+
+    private static Result<PrevisionFull, Throwable> fetch(ForecastManager manager, double lat, double lon) throws Exception {
+        return StandIn.await(answer -> manager.getFullForecast(lat, lon, r -> {
+            answer.accept(r);
+            return Unit.INSTANCE;
+        }));
+    }
+
+    private static fr.ixsadex.cache.FileCache<fr.ixsadex.rest.wsft.model.WSFTForecast> newCache() {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "WSFT-cache");
+        dir.mkdir();
+        return new fr.ixsadex.cache.FileCache<>(dir, fr.ixsadex.rest.wsft.model.WSFTForecast.class, "WSFTForecast");
+    }
+}
