@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.atinternet.tracker.Tracker;
+import com.parse.Parse;
+
 import org.androidannotations.annotations.EApplication;
 
 import fr.ixsadex.manager.DataManager;
 import fr.ixsadex.rest.RestClient;
+import fr.ixsadex.util.AdUtils;
 
 /**
  * The phone app: holds the context for the code that has none at hand, and tells whether the app
@@ -20,6 +24,8 @@ public class MeteoFranceApplication extends Application {
     private static MeteoFranceApplication instance;
 
     public static Context context;
+
+    public static Tracker tracker;
 
     /**
      * True while none of the app's activities is started.
@@ -36,13 +42,23 @@ public class MeteoFranceApplication extends Application {
         return context;
     }
 
+    public static Tracker getTracker() {
+        return tracker;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        tracker = new Tracker(this);
         RestClient.get().init();
         DataManager.get().init(RestClient.get());
+        AdUtils.Companion.initAds(this);
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getPackageName())
+                .server(Config.PARSE_SERVER_URL)
+                .build());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -66,3 +66,5 @@ suspend fun MainViewModel.checkNationalVigilanceBody(scope: CoroutineScope) {
         deps
     )
 }
+
+suspend fun CoroutineScope.nationalVigilanceCheck(model: MainViewModel) = model.checkNationalVigilanceBody(this)

@@ -38,3 +38,5 @@ internal suspend fun MainViewModel.getVigilanceJ1(city: Ville, widget: Vigilance
         }
     }
 }
+
+suspend fun loadVigilanceJ1(city: Ville, widget: VigilanceJ1Widget, model: MainViewModel) = model.getVigilanceJ1(city, widget)

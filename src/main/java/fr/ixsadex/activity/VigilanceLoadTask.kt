@@ -46,3 +46,5 @@ class VigilanceLoadTask(
     }
 
 }
+
+suspend fun loadVigilance(city: Ville, widget: VigilanceWidget, model: MainViewModel) = VigilanceLoadTask(city, widget, model).run()

@@ -1,0 +1,157 @@
+package fr.ixsadex.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import fr.ixsadex.R
+import fr.ixsadex.activity.base.ADrawerActivity
+import fr.ixsadex.adapter.AdsHolder.InfeedViewWrapper
+import fr.ixsadex.adapter.TilesAdapter
+import fr.ixsadex.adapter.VigilancePopupAdapter
+import fr.ixsadex.bean.Ville
+import fr.ixsadex.fragment.SearchFragment
+import fr.ixsadex.view.AutoPromoWidget
+import fr.ixsadex.view.BulletinMarineWidget
+import fr.ixsadex.view.BulletinMontagneConfigWidget
+import fr.ixsadex.view.CrowdsourcingWidget
+import fr.ixsadex.view.EcowattTile
+import fr.ixsadex.view.EphemerideWidget
+import fr.ixsadex.view.ImageDuJourWidget
+import fr.ixsadex.view.MainWidget
+import fr.ixsadex.view.MediaWidget
+import fr.ixsadex.view.PluieWidget
+import fr.ixsadex.view.RadarSatWidget
+import fr.ixsadex.view.SocialWidget
+import fr.ixsadex.view.VigilanceJ1Widget
+import fr.ixsadex.view.VigilanceWidget
+import fr.ixsadex.view.WeatherForestTile
+import fr.ixsadex.view.base.ATileLayout
+import org.androidannotations.annotations.EActivity
+
+/**
+ * The phone's home screen: the chosen city's forecast tabs and its tiles, with the drawers of
+ * ADrawerActivity and the search. The splash hands the city over in its extras.
+ */
+@EActivity(R.layout.activity_main)
+open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListener {
+
+    private lateinit var viewModel: MainViewModel
+    private lateinit var mainWidget: MainWidget
+    private lateinit var tilesAdapter: TilesAdapter
+    private lateinit var allTiles: List<ATileLayout>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        viewModel.event.observe(this) { onEvent(it) }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        mainWidget = MainWidget(this)
+        tilesAdapter = TilesAdapter(mainWidget, InfeedViewWrapper(this))
+        val radarSat = RadarSatWidget(this)
+        radarSat.setOnNoAnimListener(MainActivityRemoveTileListener(this, radarSat))
+        allTiles = listOf(
+            VigilanceWidget(this), VigilanceJ1Widget(this), PluieWidget(this), radarSat, MediaWidget(this),
+            WeatherForestTile(this), EcowattTile(this), ImageDuJourWidget(this), BulletinMarineWidget(this),
+            EphemerideWidget(this), BulletinMontagneConfigWidget(this), SocialWidget(this), AutoPromoWidget(this),
+            CrowdsourcingWidget(this)
+        )
+        allTiles.forEach { tile ->
+            tile.setOnDeleteWidgetListener { removed ->
+                viewModel.disableTile(removed)
+                tilesAdapter.tiles = viewModel.computeTilesPos(allTiles)
+            }
+        }
+        tilesAdapter.tiles = mutableListOf()
+        findViewById<RecyclerView>(R.id.tilesRecyclerView).apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = tilesAdapter
+        }
+        (supportFragmentManager.findFragmentById(R.id.searchFragment) as? SearchFragment)?.setListener(object : SearchFragment.SearchVisibilityListener {
+            override fun searchVisibilityChanged(visible: Boolean) {
+                findViewById<View>(R.id.tilesRecyclerView).visibility = if (visible) View.GONE else View.VISIBLE
+            }
+        })
+        viewModel.start(intent)
+        viewModel.checkNationalVigilance()
+        viewModel.getTechnicalInfoSpe()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        viewModel.searchCityFromIntent(intent)
+    }
+
+    override fun onResultClick(ville: Ville) {
+        viewModel.searchCity(ville)
+    }
+
+    private fun onEvent(event: MainViewModel.MainEvent) {
+        when (event) {
+            is MainViewModel.MainEvent.LoadingData ->
+                findViewById<View>(R.id.loadingProgress).visibility = if (event.isLoading) View.VISIBLE else View.GONE
+            is MainViewModel.MainEvent.ReFreshCityLayout -> {
+                title = event.city.nom
+                showMessage(null)
+                mainWidget.updateCity(event.city)
+                tilesAdapter.reloadAds(event.city.insee)
+            }
+            is MainViewModel.MainEvent.RefreshWidgets -> {
+                findViewById<View>(R.id.loadingProgress).visibility = View.GONE
+                val tiles = viewModel.computeTilesPos(allTiles)
+                tilesAdapter.tiles = tiles.toMutableList()
+                viewModel.initWidgets(tiles)
+            }
+            MainViewModel.MainEvent.DataFailure -> showMessage(R.string.erreurServeur)
+            MainViewModel.MainEvent.LocationError -> showMessage(R.string.error_geoloc)
+            MainViewModel.MainEvent.LocationDenied -> showMessage(R.string.location_permissions_explanation)
+            is MainViewModel.MainEvent.DoVigilanceAction -> if (event.nationalVigilanceLevel == 4 && event.datas.isNotEmpty()) {
+                val list = RecyclerView(this).apply {
+                    layoutManager = LinearLayoutManager(this@MainActivity)
+                    adapter = VigilancePopupAdapter(ArrayList(event.datas))
+                }
+                AlertDialog.Builder(this).setTitle(R.string.vigilance_red_departements).setView(list)
+                    .setPositiveButton(android.R.string.ok, null).show()
+            }
+            is MainViewModel.MainEvent.ShowSondage -> event.datas.firstOrNull()?.let { info ->
+                AlertDialog.Builder(this).setTitle(info.titre).setMessage(info.texte)
+                    .setPositiveButton(android.R.string.ok, null).show()
+            }
+            else -> Unit
+        }
+    }
+
+    private fun showMessage(message: Int?) {
+        findViewById<View>(R.id.loadingProgress).visibility = View.GONE
+        findViewById<TextView>(R.id.homeMessage).apply {
+            visibility = if (message == null) View.GONE else View.VISIBLE
+            message?.let { setText(it) }
+        }
+    }
+
+    /**
+     * The world point picker, the forecast map and the tile management answer here.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            WORLD_REQUEST_CODE, MAP_FORECASTS_REQUEST_CODE -> data?.let { viewModel.searchCityFromIntent(it) }
+            else -> viewModel.city?.let { viewModel.searchCity(it) }
+        }
+    }
+
+    companion object {
+        private const val WORLD_REQUEST_CODE = 42
+        private const val MAP_FORECASTS_REQUEST_CODE = 43
+    }
+}
