@@ -1,0 +1,165 @@
+package fr.ixsadex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.wearable.view.GridViewPager;
+import android.widget.TextView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+
+import fr.ixsadex.Paths;
+import fr.ixsadex.R;
+import fr.ixsadex.bean.WearCity;
+import fr.ixsadex.bean.WearDetail;
+import fr.ixsadex.bean.WearFavoris;
+import fr.ixsadex.bean.WearPrevisionDetails;
+import fr.ixsadex.bean.WearRainPrevision;
+import fr.ixsadex.bean.WearStartingCity;
+import fr.ixsadex.fragment.HomePrevisionFragment;
+import fr.ixsadex.fragment.RainFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The watch app from its launcher, with this test in the phone's place on the wearable data layer. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchAppTest {
+
+    @Test
+    public void splashWaitsForThePhonesSyncThenOpensTheFavourites() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil(() -> splash.isConnected);   // the watch found the phone and asked it for data
+        putFavouriteAsPhone();
+        sendAsPhone("fr.ixsadex.app.sync.data.done");
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
+        assertEquals("Toulouse", text(main, R.id.home_city_name));
+    }
+
+    @Test
+    public void favouritePagesShowTheForecastAndTheRain() throws Exception {
+        putFavouriteAsPhone();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
+        GridViewPager pager = main.findViewById(R.id.pager);
+
+        assertEquals("Toulouse", text(main, R.id.home_city_name));
+        assertEquals("matin", text(main, R.id.home_moment_start));
+        assertEquals("8°", text(main, R.id.home_temp_moment_start));
+        assertEquals("15°", text(main, R.id.home_temp_moment_end));
+        assertEquals("20 km/h", text(main, R.id.home_wind_text));
+        assertEquals("45 km/h", text(main, R.id.home_wind_rafales_text));
+
+        pager.setCurrentItem(0, 1);   // the rain page comes second
+        waitUntil(() -> page(main) instanceof RainFragment);
+        assertEquals("14h05", text(main, R.id.hourView));
+
+        pager.setCurrentItem(0, 2);
+        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
+        assertEquals("soir", text(main, R.id.home_moment_start));
+    }
+
+    /** What FavoriUpdateService puts for one favourite that is also the start city: list, forecast, rain, start city. */
+    private static void putFavouriteAsPhone() throws IOException {
+        WearCity city = new WearCity();
+        city.setName("Toulouse");
+        city.setIndicatif("315550");
+        city.setType("VILLE_FRANCE");
+        city.setVigilanceCouleur(2);
+        city.setIsStartCity(true);
+        WearDetail detail = new WearDetail();
+        detail.setCity(city);
+        detail.setDatas(Arrays.asList(forecast("matin", "après-midi", "8", "15"), forecast("soir", "nuit", "11", "6")));
+        WearRainPrevision rain = new WearRainPrevision();
+        rain.setVille("Toulouse");
+        rain.setIndicatif("315550");
+        rain.setIntervals(Arrays.asList("1", "1", "2", "3", "4", "3", "2", "1", "1"));
+        rain.setMinuteDebut(5);
+        rain.setHeureCompleteDebut("14h05");
+        WearFavoris favourites = new WearFavoris();
+        favourites.setFavsId(Collections.singletonList("315550"));
+        favourites.setFavsName(Collections.singletonList("Toulouse"));
+        WearStartingCity start = new WearStartingCity();
+        start.setCityStartId("315550");
+        start.setCityStartName("Toulouse");
+        start.setCityStartType("VILLE_FRANCE");
+
+        putAsPhone("/meteo/favoriList", favourites);
+        putAsPhone("/meteo/favori/Toulouse", detail);
+        putAsPhone(Paths.getRainDataPath("Toulouse"), rain);
+        putAsPhone("/meteo/start/city/", start);
+    }
+
+    private static WearPrevisionDetails forecast(String start, String end, String min, String max) {
+        WearPrevisionDetails details = new WearPrevisionDetails();
+        details.setCreneauDebut(start);
+        details.setCreneauFin(end);
+        details.setTemperatureMin(min);
+        details.setTemperatureMax(max);
+        details.setPicto("4_c");
+        details.setDirectionVent("180");
+        details.setVitesseVent("20");
+        details.setForceRafales("45");
+        return details;
+    }
+
+    /** As FavoriUpdateService.putWearDataToSyncFolder: the bean in Java serialization at its path. */
+    private static void putAsPhone(String path, Serializable bean) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(bean);
+        }
+        Wearable.DataApi.putDataItem(phone(), PutDataRequest.create(path).setData(bytes.toByteArray()));
+    }
+
+    /** As FavoriUpdateService.sendMessage: to every connected node, on the app's message path. */
+    private static void sendAsPhone(String message) {
+        GoogleApiClient phone = phone();
+        Wearable.NodeApi.getConnectedNodes(phone).setResultCallback(nodes -> nodes.getNodes().forEach(node ->
+                Wearable.MessageApi.sendMessage(phone, node.getId(), "fr.ixsadex.wear.message", message.getBytes())));
+    }
+
+    private static GoogleApiClient phone() {
+        return new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
+    }
+
+    private static Fragment page(Activity main) {
+        return main.getFragmentManager().findFragmentById(R.id.pager);
+    }
+
+    private static String text(Activity main, int id) {
+        return ((TextView) page(main).getView().findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, where the data layer, AndroidAnnotations' @UiThread and the fragments deliver, for 10 s at most. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
