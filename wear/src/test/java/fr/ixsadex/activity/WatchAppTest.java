@@ -9,6 +9,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.wearable.view.GridViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -76,6 +78,10 @@ public class WatchAppTest {
         pager.setCurrentItem(0, 1);   // the rain page comes second
         waitUntil(() -> page(main) instanceof RainFragment);
         assertEquals("14h05", text(main, R.id.hourView));
+        View legend = page(main).getView().findViewById(R.id.legendLayout);
+        assertEquals(View.GONE, legend.getVisibility());
+        page(main).getView().findViewById(R.id.rainLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, legend.getVisibility());   // a tap on the chart shows the legend
 
         pager.setCurrentItem(0, 2);
         waitUntil(() -> page(main) instanceof HomePrevisionFragment);
