@@ -67,4 +67,15 @@ public final class Config {
         return appVersionName;
     }
 
+    /**
+     * Returns 0 when the package lookup fails.
+     */
+    public static int getAppVersionCode() {
+        try {
+            return MeteoFranceApplication.getContext().getPackageManager().getPackageInfo(MeteoFranceApplication.getContext().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            MFLog.e("PackageManager Error" + e.getMessage());
+            return 0;
+        }
+    }
 }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.atinternet.tracker.Tracker;
+import com.lanrovo.cmp.consent.ConsentManager;
+import com.lanrovo.cmp.consent.consentUtils.Consent;
 import com.parse.Parse;
 
 import org.androidannotations.annotations.EApplication;
@@ -44,6 +47,23 @@ public class MeteoFranceApplication extends Application {
 
     public static Tracker getTracker() {
         return tracker;
+    }
+
+    /**
+     * The user opts out of the audience measurement unless the consent tool allowed its purpose
+     * (IAB purpose 5, measurement).
+     */
+    public void setAppOptOut() {
+        Consent consent = ConsentManager.getSharedInstance().getConsent();
+        boolean optOut = consent == null || !consent.getAllowedPurposes().contains(5);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("app_opt_out", optOut).apply();
+    }
+
+    /**
+     * Keeps when the consent tool was last shown.
+     */
+    public void saveLastShownConsent() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("last_shown_consent", System.currentTimeMillis()).apply();
     }
 
     @Override
