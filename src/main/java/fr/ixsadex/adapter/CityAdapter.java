@@ -75,8 +75,8 @@ public class CityAdapter extends BaseAdapter
 
 		holder.label.setText(syntheseVille.getNomLieu());
 
-		WeatherPictoType pictoType = WeatherPictoType.getByCode(syntheseVille.getPicto());
-		holder.picto.setImageResource(pictoType.getSmallIcon());
+		WeatherPictoType pictoType = WeatherPictoType.Companion.getByWsftCode(syntheseVille.getPicto());
+		holder.picto.setImageResource(pictoType.getIcon());
 
 		String temperature = syntheseVille.getTemperatureMax();
 		// A null maximum shows as "-" inside the R.string.temperature format.

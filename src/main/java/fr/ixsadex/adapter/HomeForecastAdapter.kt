@@ -29,6 +29,13 @@ class HomeForecastAdapter(
     private val frags: ArrayList<Fragment> = ArrayList()
     private var city: Ville? = null
 
+    /**
+     * A page that is told when the city changes.
+     */
+    interface Updatable {
+        fun onCityUpdate(city: Ville?)
+    }
+
     override fun getItemCount(): Int {
         return fragmentsMap.size
     }

@@ -17,7 +17,7 @@ import androidx.gridlayout.widget.GridLayout
 
 import fr.ixsadex.R
 import fr.ixsadex.bean.enums.ObservablePhenomena
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 
 import org.jetbrains.anko.dip
 
@@ -67,7 +67,7 @@ class PhenomenasPagerAdapter(private val phenomenasLists: List<List<ObservablePh
         val textPhenomenasColor = if (expert) {
             Color.WHITE
         } else {
-            ContextCompat.getColor(getAppContext(), R.color.grey_light_54)
+            ContextCompat.getColor(appContext, R.color.grey_light_54)
         }
 
         for ((phenomena, phenomenaItemView) in phenomenasViewsHolder) {
@@ -130,7 +130,7 @@ class PhenomenasPagerAdapter(private val phenomenasLists: List<List<ObservablePh
     private fun showPhenomenaItems(phenomenas: List<ObservablePhenomena>, gridView: GridLayout) {
         phenomenas.forEach { phenomena: ObservablePhenomena ->
             // container for phenomena
-            val view = createPhenomenaViewItemForGrid(phenomena.drawableRes,
+            val view = createPhenomenaViewItemForGrid(phenomena.dayRes,
                     phenomena.displayName, phenomena.hasExpertRelatedPhenomenas, gridView)
 
             // A phenomena that appears again replaces the stored view, so the last one built is

@@ -16,7 +16,7 @@ import fr.ixsadex.bean.ProbabilityForecast
 import fr.ixsadex.bean.enums.WeatherPictoType
 import fr.ixsadex.mapper.ForecastV2Mapper
 import fr.ixsadex.util.dayIsSameAs
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import fr.ixsadex.util.toDegreeRounded
 import fr.ixsadex.util.MFLog
 
@@ -104,7 +104,7 @@ class RecyclerAdapterDailyForecast : RecyclerView.Adapter<RecyclerAdapterDailyFo
         // item is scrolled back into view or data is notified.
         if (selectItemPosition == position) {
             val current = Calendar.getInstance(data[position].time.timeZone)
-            val isSameDay = dayIsSameAs(dateMoment, current)
+            val isSameDay = dateMoment.dayIsSameAs(current)
             // A moment on today's date pairs with the first daily entry. For another day, a NIGHT
             // moment pairs with the first entry unless it is the last item; other moments pair
             // with the last entry. first() and last() throw if dailyData is empty.
@@ -153,7 +153,7 @@ class RecyclerAdapterDailyForecast : RecyclerView.Adapter<RecyclerAdapterDailyFo
             } else {
                 viewHolder.separator.visibility = View.VISIBLE
                 with(viewHolder.separator.layoutParams) {
-                    width = getAppContext().dimen(R.dimen.separator_recycler_big)
+                    width = appContext.dimen(R.dimen.separator_recycler_big)
                     callbackLastMoment?.onFindLastMomentToday(position)
                 }
             }

@@ -91,11 +91,11 @@ class RecyclerAdapterFifteenDaysForecast : RecyclerView.Adapter<RecyclerAdapterF
 
         // A missing min or max shows blank text rather than a placeholder.
         viewHolder.tempMin.text = if (data[position].temperature.min != null)
-            toDegreeRounded(data[position].temperature.min!!)
+            data[position].temperature.min!!.toDegreeRounded()
         else
             ""
         viewHolder.tempMax.text = if (data[position].temperature.max != null)
-            toDegreeRounded(data[position].temperature.max!!)
+            data[position].temperature.max!!.toDegreeRounded()
         else
             ""
 

@@ -13,7 +13,7 @@ import fr.ixsadex.bean.Forecast
 import fr.ixsadex.bean.ProbabilityForecast
 import fr.ixsadex.bean.enums.WeatherPictoType
 import fr.ixsadex.util.MFLog
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import fr.ixsadex.util.toDegreeRounded
 import org.jetbrains.anko.dimen
 import java.util.Calendar
@@ -95,14 +95,14 @@ class RecyclerAdapterHourlyForecast : RecyclerView.Adapter<RecyclerAdapterHourly
         // The current slot shows the "now" label; the others show the hour, e.g. 14 becomes "14
         // h".
         if (data[position].current)
-            viewHolder.hour.text = getAppContext().getString(R.string.now_hourly)
+            viewHolder.hour.text = appContext.getString(R.string.now_hourly)
         else
             viewHolder.hour.text = data[position].time.get(Calendar.HOUR_OF_DAY).toString() + " h"
 
         viewHolder.picto.setImageResource(WeatherPictoType.getByWsftCode(data[position].weatherInfo.icon).icon)
 
         // A null temperature sets null text, which displays as empty.
-        viewHolder.temp.text = data[position].temperature?.let { toDegreeRounded(it) }
+        viewHolder.temp.text = data[position].temperature?.let { it.toDegreeRounded() }
 
         // Click only moves the selection; the callback comes from the rebind of the newly selected
         // row.
@@ -138,7 +138,7 @@ class RecyclerAdapterHourlyForecast : RecyclerView.Adapter<RecyclerAdapterHourly
                 viewHolder.separator.visibility = View.INVISIBLE
             } else {
                 viewHolder.separator.visibility = View.VISIBLE
-                viewHolder.separator.layoutParams.width = getAppContext().dimen(R.dimen.separator_recycler_big)
+                viewHolder.separator.layoutParams.width = appContext.dimen(R.dimen.separator_recycler_big)
                 // Fires on every bind of such an item, so it can repeat for the same position.
                 callbackLastMoment?.onFindLastHourToday(position)
             }

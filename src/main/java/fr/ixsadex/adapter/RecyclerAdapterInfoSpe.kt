@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.ixsadex.R
 import fr.ixsadex.fragment.InfoSpeFragment
 import fr.ixsadex.rest.wsft.model.InfoSpe
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import java.text.DateFormat
 import java.util.Locale
 
@@ -62,15 +62,15 @@ class RecyclerAdapterInfoSpe(private val onClickCallback: ((View) -> InfoSpeFrag
         val df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())
         val hf = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.getDefault())
 
-        holder.date.text = getAppContext().getString(R.string.date_format, df.format(infospesList[position].dateProduction), hf.format(infospesList[position].dateProduction))
+        holder.date.text = appContext.getString(R.string.date_format, df.format(infospesList[position].dateProduction), hf.format(infospesList[position].dateProduction))
 
         holder.type.text = infospesList[position].type
 
         // Exact, case-sensitive match; any other type, including null, gets the divers background.
         val drawable: Drawable? = if (infospesList[position].type == "Technique")
-            ContextCompat.getDrawable(getAppContext(), R.drawable.info_spe_tech_rounded)
+            ContextCompat.getDrawable(appContext, R.drawable.info_spe_tech_rounded)
         else
-            ContextCompat.getDrawable(getAppContext(), R.drawable.info_spe_divers_rounded)
+            ContextCompat.getDrawable(appContext, R.drawable.info_spe_divers_rounded)
 
         // If the drawable cannot be loaded, the view keeps whatever background it already had.
         if (drawable != null) {

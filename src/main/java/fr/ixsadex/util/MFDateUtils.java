@@ -114,6 +114,13 @@ public final class MFDateUtils {
         return formatDateDay(date, "d", tzn);
     }
 
+    /**
+     * Jour de la semaine, au format "EEEE" (lundi), dans le fuseau du téléphone
+     */
+    public static String formatDateDayOfTheWeek(final long time) {
+        return formatDateDay(new Date(time), "EEEE", null);
+    }
+
     /** Format Date to String
      * @param date la date
      * @param dateFormat encoding pattern

@@ -116,4 +116,27 @@ public final class WeatherUtils {
         }
     }
 
+    /**
+     * Departments of each forecast region map, REGT01 (north-west) to REGT05 (centre).
+     */
+    private static final String[][] REGION_DEPTS = {
+            {"REGT01", "02 14 22 27 29 35 44 49 50 53 56 59 60 61 62 72 76 80 85"},
+            {"REGT02", "08 10 21 25 39 51 52 54 55 57 58 67 68 70 71 88 89 90"},
+            {"REGT03", "09 12 16 17 19 24 31 32 33 40 46 47 64 65 79 81 82 86 87"},
+            {"REGT04", "01 04 05 06 07 11 13 26 2A 2B 30 34 38 42 43 48 66 69 73 74 83 84"},
+            {"REGT05", "03 15 18 23 28 36 37 41 45 63 75 77 78 91 92 93 94 95"}};
+
+    /**
+     * Region map code ("REGT01".."REGT05") of a department map code such as "DEPT75"; null for a
+     * code of no region.
+     */
+    public static String getCodeRegion(String carteDept) {
+        String dept = carteDept == null ? "" : carteDept.replace("DEPT", "");
+        for (String[] region : REGION_DEPTS) {
+            if (dept.length() == 2 && (" " + region[1] + " ").contains(" " + dept + " ")) {
+                return region[0];
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
 package fr.ixsadex.util
 
+import fr.ixsadex.bean.VigilanceDepartement
 import android.content.Context
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
@@ -122,3 +123,9 @@ fun getWeatherDescription(rawWeather: String): Int {
         else -> R.string.empty
     }
 }
+
+/**
+ * Keeps one vigilance per department: the first one listed for each department number.
+ */
+fun filterSameDptVigilances(vigilances: List<VigilanceDepartement>): List<VigilanceDepartement> =
+    vigilances.distinctBy { it.numDept }

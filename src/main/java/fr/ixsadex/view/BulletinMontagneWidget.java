@@ -1,5 +1,6 @@
 package fr.ixsadex.view;
 
+import fr.ixsadex.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

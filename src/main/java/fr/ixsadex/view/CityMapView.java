@@ -1,5 +1,6 @@
 package fr.ixsadex.view;
 
+import fr.ixsadex.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -81,7 +82,7 @@ public class CityMapView extends LinearLayout {
         mPrevisionDetail = prevision;
         mTempMeteo.setText(mPrevisionDetail.getTemperatureCarte());
 
-        Picasso.with(getContext()).load(WeatherPictoType.getByCode(mPrevisionDetail.getPicto()).getSmallIcon()).into(mPictoMeteo);
+        Picasso.get().load(WeatherPictoType.Companion.getByWsftCode(mPrevisionDetail.getPicto()).getIcon()).into(mPictoMeteo);
         mPictoMeteo.setRotation(0);
     }
 
@@ -169,7 +170,7 @@ public class CityMapView extends LinearLayout {
 
         setVisibilty();
 
-        Picasso.with(getContext()).load(WeatherPictoType.getByCode(mPrevisionDetail.getPicto()).getSmallIcon()).into(mPictoMeteo);
+        Picasso.get().load(WeatherPictoType.Companion.getByWsftCode(mPrevisionDetail.getPicto()).getIcon()).into(mPictoMeteo);
         mPictoMeteo.setRotation(0);
 
         String oneTemp = mPrevisionDetail.getTemperatureCarte();

@@ -1,5 +1,6 @@
 package fr.ixsadex.view;
 
+import fr.ixsadex.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class CityMapWidgetView extends LinearLayout {
      */
     public void comutWeather(){
         // setPrevisionLight must have set a non-null detail first.
-        mPictoMeteoWidget.setImageResource(WeatherPictoType.getByCode(mPrevisionDetail.getPicto()).getLargeIcon());
+        mPictoMeteoWidget.setImageResource(WeatherPictoType.Companion.getByWsftCode(mPrevisionDetail.getPicto()).getIcon());
         mPictoMeteoWidget.setRotation(0);
     }
 

@@ -26,6 +26,8 @@ class ConfidentialityWidget @JvmOverloads constructor(
 
     override fun getTileHeight() = R.dimen.small_tile_height
 
+    override fun getIconTitle() = TileType.CONFIDENTIALITE.icon
+
     override fun onSingleClick() {
         // The listener is set before the consent tool opens, so closing its settings screen always
         // leads to setAppOptOut.

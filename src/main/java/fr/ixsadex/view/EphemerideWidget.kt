@@ -9,7 +9,7 @@ import fr.ixsadex.bean.EphemerisData
 import fr.ixsadex.bean.Ville
 import fr.ixsadex.bean.enums.TileType
 import fr.ixsadex.util.ViewUtils
-import fr.ixsadex.util.getTimeZone
+import fr.ixsadex.util.timeZone
 import fr.ixsadex.util.midnight
 import fr.ixsadex.util.tomorrow
 import fr.ixsadex.view.base.ATileLayout
@@ -29,12 +29,12 @@ class EphemerideWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Falls back to UTC when there is no city yet or the city yields no time zone.
      */
-    private val timeZone: TimeZone get() = city?.getTimeZone() ?: TimeZone.getTimeZone("UTC")
-    override val tileType: TileType get() = TileType.EPHEMERIDE
-    override val iconTitle get() = TileType.EPHEMERIDE.icon
-    override val title get() = R.string.ephemeride_title
-    override val layoutResId get() = R.layout.view_ephemeride
-    override val tileHeight get() = if (ViewUtils.isTablet(context)) R.dimen.tile_ephemeriss_tab else R.dimen.tile_ephemeriss
+    private val timeZone: TimeZone get() = city?.timeZone ?: TimeZone.getTimeZone("UTC")
+    override fun getTileType(): TileType = TileType.EPHEMERIDE
+    override fun getIconTitle() = TileType.EPHEMERIDE.icon
+    override fun getTitle() = R.string.ephemeride_title
+    override fun getLayoutResId() = R.layout.view_ephemeride
+    override fun getTileHeight() = if (ViewUtils.isTablet(context)) R.dimen.tile_ephemeriss_tab else R.dimen.tile_ephemeriss
 
     fun setData(city: Ville, ephemerisData: EphemerisData) {
         // The tile is enabled but does not take clicks; onSingleClick does nothing.

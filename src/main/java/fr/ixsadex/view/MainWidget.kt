@@ -4,7 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.animation.Animation
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -18,11 +22,13 @@ import fr.ixsadex.fragment.SwipedTo
 import fr.ixsadex.util.MFLog
 import kotlinx.android.synthetic.main.fragment_main_container.view.*
 
-class MainWidget : FrameLayout {
+open class MainWidget : FrameLayout {
 
     constructor(context: Context) : super(context) {
         initView()
     }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
@@ -33,6 +39,20 @@ class MainWidget : FrameLayout {
     }
 
     private lateinit var homeForecastAdapter: HomeForecastAdapter
+
+    // Set by the legacy MainWidget_ (view_main_tile); this widget does not read them.
+    @JvmField protected var mHourOnlyFormat: String? = null
+    @JvmField protected var mTemperatureFormat: String? = null
+    @JvmField protected var mAlphaIn: Animation? = null
+    @JvmField protected var mAlphaOut: Animation? = null
+    @JvmField protected var show: Animation? = null
+    @JvmField protected var hide: Animation? = null
+    @JvmField protected var mViewPager: ViewPager? = null
+    @JvmField protected var mBackground: NiceImageView? = null
+    @JvmField protected var mPrevisionRecyclerView: RecyclerView? = null
+    @JvmField protected var mTitleForShare: TextView? = null
+
+    protected open fun init() {}
 
     // The order here sets both tab order and page order. initView fills it before the adapter is
     // built, and CURRENT is never added.

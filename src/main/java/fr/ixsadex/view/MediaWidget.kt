@@ -29,12 +29,12 @@ class MediaWidget constructor(
         // Do nothing
     }
 
-    override val iconTitle = TileType.MEDIA.icon
+    override fun getIconTitle() = TileType.MEDIA.icon
 
     @LayoutRes
     override fun getLayoutResId() = R.layout.view_media_tile
 
-    override val title = R.string.video
+    override fun getTitle() = R.string.video
 
     override fun inflateViews() {
         View.inflate(context, R.layout.view_media_tile, this)

@@ -12,7 +12,7 @@ import fr.ixsadex.model.crowdsourcing.Observation
 import fr.ixsadex.service.user.ParseUserService
 import fr.ixsadex.util.MFDialog
 import fr.ixsadex.util.PluralsUtils
-import fr.ixsadex.util.getCtx
+import fr.ixsadex.util.ctx
 import kotlinx.android.synthetic.main.dialog_thanks.*
 import kotlinx.android.synthetic.main.dialog_thanks_title_won.title_won
 
@@ -65,14 +65,14 @@ class ObservationThankView constructor(pictureSent: Boolean, context: Context, a
     }
 
     private fun noTitleWon() {
-        inflate(getCtx(this), R.layout.dialog_thanks, this)
+        inflate(ctx, R.layout.dialog_thanks, this)
         title_name.text = getTitleWon(ParseUserService.score)
         nb_points.text = ParseUserService.score.toString()
         title_nb_remaining.text = PluralsUtils.getQuantityStringZero(resources, R.plurals.remaining_grades, R.string.remainig_grades_zero, getRemainingTitlesNumber(ParseUserService.score), getRemainingTitlesNumber(ParseUserService.score))
     }
 
     private fun newTitleWon(){
-        inflate(getCtx(this), R.layout.dialog_thanks_title_won, this)
+        inflate(ctx, R.layout.dialog_thanks_title_won, this)
         title_won.text = getTitleWon(ParseUserService.score)
         nb_points.text = ParseUserService.score.toString()
         title_nb_remaining.text = PluralsUtils.getQuantityStringZero(resources, R.plurals.remaining_grades, R.string.remainig_grades_zero, getRemainingTitlesNumber(ParseUserService.score), getRemainingTitlesNumber(ParseUserService.score))
@@ -92,7 +92,7 @@ class ObservationThankView constructor(pictureSent: Boolean, context: Context, a
             score < 400 -> LVL7.title
             score < 600 -> LVL8.title
             else -> LVL9.title
-        }.also { return getCtx(this).getString(it) }
+        }.also { return ctx.getString(it) }
     }
 
     /**
@@ -113,6 +113,6 @@ class ObservationThankView constructor(pictureSent: Boolean, context: Context, a
 
     fun showInDialog(onDone: () -> Unit) {
         // The pop style is applied only after a first observation of the day.
-        MFDialog.createCustomViewDialogWithoutTitle(getCtx(this), this, R.string.ok, null, DialogInterface.OnClickListener { _, _ -> onDone.invoke()}, null,true,if (firstObs)R.style.pop_dialog else null)
+        MFDialog.createCustomViewDialogWithoutTitle(ctx, this, R.string.ok, null, DialogInterface.OnClickListener { _, _ -> onDone.invoke()}, null,true,if (firstObs)R.style.pop_dialog else null)
     }
 }

@@ -65,7 +65,7 @@ class PluieWidget
             }
             // Each interval colours its own time slot; intervals beyond the ninth are ignored
             for (i in it.indices) {
-                val id: Int = it[i].value
+                val id: Int = it[i].value?.toIntOrNull() ?: 0
                 when (i) {
                     0 -> findViewById<LinearLayout>(R.id.view5min).setBackgroundResource(WeatherUtils.getPluieColor(id))
                     1 -> findViewById<LinearLayout>(R.id.view10min).setBackgroundResource(WeatherUtils.getPluieColor(id))

@@ -71,7 +71,7 @@ public class RadarWidget extends ASmallTileLayout implements IMeteoFranceWidget 
     private void refreshView() {
         MFLog.d("Response  mDate = " + mDate);
         MFLog.d("http://www.weather-service.example/meteonet/temps/radarEU/YY" + mDate + ".GIF");
-        Picasso.with(getContext()).load("http://www.weather-service.example/meteonet/temps/radarEU/YY" + mDate + ".GIF").into(mRadar);
+        Picasso.get().load("http://www.weather-service.example/meteonet/temps/radarEU/YY" + mDate + ".GIF").into(mRadar);
     }
 
     public void setOnClickRadar(final OnClickRadar aOnClickRadar) {
@@ -80,7 +80,7 @@ public class RadarWidget extends ASmallTileLayout implements IMeteoFranceWidget 
 
     public void setDisplayVignette(final ImageView widget) {
         // Before setModel, mDate is null and the URL contains "null".
-        Picasso.with(getContext()).load("http://www.weather-service.example/meteonet/temps/radarEU/YY" + mDate + ".GIF").into(widget);
+        Picasso.get().load("http://www.weather-service.example/meteonet/temps/radarEU/YY" + mDate + ".GIF").into(widget);
     }
 
     public interface OnClickRadar {

@@ -74,11 +74,11 @@ public class SatelliteWidget extends ASmallTileLayout implements IMeteoFranceWid
 
     private void refreshView() {
         MFLog.d("Response  mDate = " + mDate);
-        Picasso.with(getContext()).load("http://www.weather-service.example/meteonet/temps/satEU/CCGNEU.jpg").into(mSatellite);
+        Picasso.get().load("http://www.weather-service.example/meteonet/temps/satEU/CCGNEU.jpg").into(mSatellite);
     }
 
     public void setDisplayVignette(final ImageView widget) {
-        Picasso.with(getContext()).load("http://www.weather-service.example/meteonet/temps/satEU/CCGNEU.jpg").into(widget);
+        Picasso.get().load("http://www.weather-service.example/meteonet/temps/satEU/CCGNEU.jpg").into(widget);
     }
 
     public interface OnClickSatellite {

@@ -61,14 +61,14 @@ public class ToolbarRescueView extends LinearLayout {
         titleToolbar.setVisibility(GONE);
     }
 
-    @Click(R.id.btnMenuFavoris)
+    @Click(R.id.favorisBtn)
     public void favoriTouched() {
         if (listener != null) {
             listener.favoriTouched();
         }
     }
 
-    @Click(R.id.btnMenuHome)
+    @Click(R.id.homeBtn)
     public void homeTouched() {
         if (listener != null) {
             listener.homeTouched();
@@ -117,7 +117,7 @@ public class ToolbarRescueView extends LinearLayout {
         });
     }
 
-    @Click(R.id.btnMenuMenu)
+    @Click(R.id.menuBtn)
     public void menuTouched() {
         if (listener != null) {
             listener.menuTouched();

@@ -33,20 +33,20 @@ class VigilanceWidget constructor(
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0
 ) : ATileLayout(context, attrs, defStyleAttr), IMeteoFranceWidget {
-	override val layoutResId: Int
-		get() = R.layout.view_vigilance_tile
+	override fun getLayoutResId(): Int =
+		R.layout.view_vigilance_tile
 
-	override val title: Int
-		get() = R.string.tile_radar_sat_label
+	override fun getTitle(): Int =
+		R.string.tile_radar_sat_label
 
-	override val iconTitle: Int
-		get() = TileType.VIGILANCE.icon
+	override fun getIconTitle(): Int =
+		TileType.VIGILANCE.icon
 
-	override val tileHeight: Int
-		get() = if (ViewUtils.isTablet(context)) R.dimen.tile_vigilance_tab else R.dimen.tile_vigilance
+	override fun getTileHeight(): Int =
+		if (ViewUtils.isTablet(context)) R.dimen.tile_vigilance_tab else R.dimen.tile_vigilance
 
-	override val tileType: TileType
-		get() = TileType.VIGILANCE
+	override fun getTileType(): TileType =
+		TileType.VIGILANCE
 
 	override fun onSingleClick() {
 		// No implementation

@@ -30,7 +30,7 @@ class WeatherForestTile @JvmOverloads constructor(
 
     override fun getTitle(): Int = getTileType().label
     override fun getTileType(): TileType = TileType.WEATHER_FOREST
-    override val layoutResId: Int = R.layout.view_weather_forest
+    override fun getLayoutResId(): Int = R.layout.view_weather_forest
     override fun getIconTitle(): Int = getTileType().icon
     override fun getTileHeight(): Int = R.dimen.tile_forest
 

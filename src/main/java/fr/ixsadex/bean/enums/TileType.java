@@ -32,7 +32,14 @@ public enum TileType {
     EPHEMERIDE(true, 11, true, R.drawable.icon_title_tile_ephemeride, R.string.ephemeride_title),
     BULLETIN_MONTAGNE_CONFIG(true, 12, true, R.drawable.icon_title_tile_mountain, R.string.tile_bulletin_montage_label),
     BULLETIN_MARINE(true, 13, true, R.drawable.icon_title_tile_marine, R.string.tile_bulletin_marine_label),
-    RESEAUX_SOCIAUX(true, 14, true, R.drawable.icon_title_tile_social, R.string.tile_social_label);
+    RESEAUX_SOCIAUX(true, 14, true, R.drawable.icon_title_tile_social, R.string.tile_social_label),
+    // Legacy tiles, not shown by default.
+    BULLETIN_MONTAGNE(false, 15, true, R.drawable.icon_title_tile_mountain, R.string.app_carte_montagne_title),
+    CONFIDENTIALITE(false, 16, true, R.drawable.ic_auto_promo, R.string.menu_confidentiality),
+    FRANCE(false, 17, true, R.drawable.ic_tile_predictions, R.string.app_carte_france_title),
+    REGION(false, 18, true, R.drawable.ic_tile_predictions, R.string.AppliWidgetCarteHeader),
+    RADAR(false, 19, true, R.drawable.icon_title_tile_animation, R.string.string_animation_radar),
+    SATELLITE(false, 20, true, R.drawable.icon_title_tile_animation, R.string.string_animation_satellite);
 
 
     /**

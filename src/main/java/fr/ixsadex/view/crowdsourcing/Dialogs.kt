@@ -9,14 +9,9 @@ import fr.ixsadex.util.MFDialog
 
 fun showInfoDialog(ctx: Context) {
     // Only the positive button is set, labelled with the cross string. It has no click action.
-    MFDialog.createCustomViewDialog(ctx,
-        message = null,
-        dialogView = LayoutInflater.from(ctx).inflate(R.layout.info_pop_up, null),
-        positiveBtn = R.string.cross,
-        negativeBtn = null,
-        layoutResIdTitle = null,
-        onPositiveClick = null,
-        canDismiss = true)
+    MFDialog.createCustomViewDialog(ctx, null,
+        LayoutInflater.from(ctx).inflate(R.layout.info_pop_up, null),
+        R.string.cross, null, null, null, true, null)
 }
 
 fun showEditCommentDialog(ctx: Context) {
@@ -25,13 +20,8 @@ fun showEditCommentDialog(ctx: Context) {
     dialogView.findViewById<EditText>(R.id.text_comments_observations)
         .setText(CrowdsourcingComment.text)
     // The shared text is overwritten only on OK. Cancel or dismissal keeps the previous comment.
-    MFDialog.createCustomViewDialog(ctx,
-        title = R.string.comment_title,
-        dialogView = dialogView,
-        positiveBtn = R.string.ok,
-        negativeBtn = R.string.cancel,
-        onPositiveClick = { _, _ ->
+    MFDialog.createCustomViewDialog(ctx, R.string.comment_title, dialogView, R.string.ok, R.string.cancel,
+        { _, _ ->
             CrowdsourcingComment.text = dialogView.findViewById<EditText>(R.id.text_comments_observations).text.toString()
-        },
-        canDismiss = true)
+        }, null, true, null)
 }
