@@ -403,7 +403,7 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
 
             if (previsonDetailCourant != null) {
                 holder.mDayTitle.setText(MFDateUtils.formatDateDayOfTheWeek(previsonDetailCourant.getDate()));
-                holder.mDayDate.setText(MFDateUtils.formatDateDay(previsonDetailCourant.getDate(), mActivity.getResources().getString(R.string.TODAY_AND_DATE)));
+                holder.mDayDate.setText(MFDateUtils.formatDateDay(new java.util.Date(previsonDetailCourant.getDate()), mActivity.getResources().getString(R.string.TODAY_AND_DATE), null));
                 String indiceConfiance = previsonDetailCourant.getIndiceConfiance();
                 if (indiceConfiance != null) {
                     // Confidence is shown out of 5, e.g. "4/5". INVISIBLE keeps its layout space.

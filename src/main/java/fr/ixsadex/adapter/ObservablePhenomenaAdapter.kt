@@ -30,7 +30,7 @@ class ObservablePhenomenaAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val phenomena = phenomenas[position]
 
-        holder.label.setText(phenomena.displayName)
+        holder.label.text = phenomena.getDisplayNameAsString()
 
         // Rebound on every bind so a recycled row reports its current item.
         holder.itemView.setOnClickListener { itemClickListener.invoke(phenomena) }

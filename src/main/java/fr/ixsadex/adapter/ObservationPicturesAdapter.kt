@@ -211,7 +211,7 @@ class ObservationPicturesAdapter(private val activity: Activity,
                 val phenomenaView = LayoutInflater.from(MeteoFranceApplication.getContext()).inflate(R.layout.view_observation_info_window_item, phenomenaContainer, false) as ImageView
                 // Phenomena ids with no matching ObservablePhenomena are skipped.
                 ObservablePhenomena.getById(phenomenaInt)?.let { observablePhenomenaGrandeur ->
-                    phenomenaView.setImageResource(observablePhenomenaGrandeur.dayRes)
+                    phenomenaView.setImageResource(observablePhenomenaGrandeur.getDrawableRes())
                     phenomenaView.adjustViewBounds = true
                     phenomenaContainer.addView(phenomenaView)
                 }

@@ -44,7 +44,7 @@ public class OtherPhenomenaAdapter extends RecyclerView.Adapter<OtherPhenomenaAd
 
 
     public OtherPhenomenaAdapter() {
-        List<ObservablePhenomena> phenomenas = ObservablePhenomena.getPhenomenasForList(1);
+        List<ObservablePhenomena> phenomenas = ObservablePhenomena.Companion.getPhenomenasForList(1);
         // Keeps only non-null phenomena whose id is below 100. The position of each kept
         // phenomenon in this list is its row position.
         observablePhenomenas = new ArrayList<>(
@@ -89,7 +89,7 @@ public class OtherPhenomenaAdapter extends RecyclerView.Adapter<OtherPhenomenaAd
         if (position < observablePhenomenas.size()) {
             final ObservablePhenomena phenomena = observablePhenomenas.get(position);
             holder.phenomenaName.setText(phenomena.getDisplayName());
-            holder.picto.setImageResource(phenomena.getRes());
+            holder.picto.setImageResource(phenomena.getDrawableRes());
             // The listener is replaced before setChecked below, so the programmatic check only
             // re-adds or removes a phenomenon already in that state.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()

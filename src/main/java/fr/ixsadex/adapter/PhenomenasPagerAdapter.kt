@@ -130,7 +130,7 @@ class PhenomenasPagerAdapter(private val phenomenasLists: List<List<ObservablePh
     private fun showPhenomenaItems(phenomenas: List<ObservablePhenomena>, gridView: GridLayout) {
         phenomenas.forEach { phenomena: ObservablePhenomena ->
             // container for phenomena
-            val view = createPhenomenaViewItemForGrid(phenomena.dayRes,
+            val view = createPhenomenaViewItemForGrid(phenomena.getDrawableRes(),
                     phenomena.displayName, phenomena.hasExpertRelatedPhenomenas, gridView)
 
             // A phenomena that appears again replaces the stored view, so the last one built is

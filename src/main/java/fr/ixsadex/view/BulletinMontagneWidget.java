@@ -223,4 +223,9 @@ public class BulletinMontagneWidget extends ATileLayout implements IMeteoFranceW
          */
         public void onClick(MassifDB massif);
     }
+
+    @Override
+    public int getIconTitle() {
+        return TileType.BULLETIN_MONTAGNE.getIcon();
+    }
 }

@@ -203,4 +203,9 @@ public class FranceWidget extends ATileLayout implements IMeteoFranceWidget {
     public interface OnMapClickListener {
         public void click();
     }
+
+    @Override
+    public int getIconTitle() {
+        return TileType.FRANCE.getIcon();
+    }
 }

@@ -182,4 +182,16 @@ public class RegionWidget extends ATileLayout implements IMeteoFranceWidget {
     public interface OnMapRegionClickListener {
         void click();
     }
+
+    @Override
+    public int getIconTitle() {
+        return TileType.REGION.getIcon();
+    }
+
+    /**
+     * The tile has no title view: the region's name is its content description.
+     */
+    private void setTitle(int titleResId) {
+        setContentDescription(titleResId != 0 ? getContext().getString(titleResId) : null);
+    }
 }
