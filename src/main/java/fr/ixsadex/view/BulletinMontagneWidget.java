@@ -1,5 +1,6 @@
 package fr.ixsadex.view;
 
+import fr.ixsadex.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -221,5 +222,10 @@ public class BulletinMontagneWidget extends ATileLayout implements IMeteoFranceW
          * @param massif
          */
         public void onClick(MassifDB massif);
+    }
+
+    @Override
+    public int getIconTitle() {
+        return TileType.BULLETIN_MONTAGNE.getIcon();
     }
 }

@@ -1,5 +1,6 @@
 package fr.ixsadex.view;
 
+import fr.ixsadex.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -201,5 +202,10 @@ public class FranceWidget extends ATileLayout implements IMeteoFranceWidget {
      */
     public interface OnMapClickListener {
         public void click();
+    }
+
+    @Override
+    public int getIconTitle() {
+        return TileType.FRANCE.getIcon();
     }
 }
