@@ -31,7 +31,7 @@ public class PrevisionDetailConverter {
 			}
 
 			ret.setDate(in.getDate());
-			ret.setDescription(in.getDescription());
+			ret.setDescription(in.getDescription(context));
 			ret.setDirectionVent(in.getDirectionVent());
 			ret.setEtatMer(in.getEtatMer());
 			// Negative gust values are left unset on the watch object.

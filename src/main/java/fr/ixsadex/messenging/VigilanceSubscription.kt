@@ -46,7 +46,7 @@ class VigilanceSubscription(
         // user-selected department stays subscribed.
         if (comeFromBackground) {
             val allDepartments =
-                fcmInstance.selectedDptList.contains(vigilanceDep)
+                fcmInstance.getSelectedDptList().contains(vigilanceDep)
             if (allDepartments) {
                 return
             }
@@ -73,7 +73,7 @@ class VigilanceSubscription(
 
     private fun retrieveInseeppAndDo(latitude: Double, longitude: Double, callback: (String) -> Unit) =
         forecastMetaManager.getMetaData(latitude, longitude) { result ->
-            val (forecastMeta: MetaDataWSFT?, error: Throwable?) = result
+            val (forecastMeta: MetaDataWSFT?, error: Throwable?) = result.value to result.error
             // The callback runs only on success with a non-null id. If both result and error are
             // null, or both are set, nothing is called or logged.
             if (forecastMeta != null && error == null) {
@@ -88,7 +88,7 @@ class VigilanceSubscription(
 
     private fun retrieveDepartementAndDo(latitude: Double, longitude: Double, callback: (String) -> Unit) =
         forecastManager.getFullForecast(latitude, longitude) { result ->
-            val (forecastManager: PrevisionFull?, error: Throwable?) = result
+            val (forecastManager: PrevisionFull?, error: Throwable?) = result.value to result.error
             // The callback runs only when the forecast has a departement number. A missing one is
             // logged, not passed on.
             if (forecastManager != null && error == null) {

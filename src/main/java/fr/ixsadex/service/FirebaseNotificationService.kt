@@ -35,7 +35,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
      * Only the evening Nautilus subscription is checked here.
      */
     private fun shouldSendNotif(): Boolean {
-        return FcmHelper.isSubscribedNautilusEvening()
+        return FcmHelper.subscribedNautilusEvening
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -81,7 +81,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                 }
                 else -> MFLog.d("NotificationTemp not sent : ${when {
                     Date().after(Date(datePrevi)) -> "Prior to current date"
-                    else -> "Not subscribed to ${if (isMorning(Date())) "morning" else "evening"}"
+                    else -> "Not subscribed to ${if (Date().isMorning()) "morning" else "evening"}"
                 }}")
             }
         } else MFLog.e("Missing data input from nautilus notification, $data")

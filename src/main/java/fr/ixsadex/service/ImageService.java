@@ -197,10 +197,10 @@ public class ImageService extends IntentService {
             String imageStr = intent.getStringExtra("image.missing.extra");
             boolean stopRequest = intent.getBooleanExtra("cancel.all.extra", false);
 
-            if (imageJour != null && imageJour.getImagejour() != null && imageJour.getImagejour().getHDImage() != null) {
-                Timber.tag(ImageService.class.getSimpleName()).i("files : " + imageJour.getImagejour().getHDImage());
-                String locUrlFromFullPath = getLocalUrlFromFullPath(this, imageJour.getImagejour().getHDImage());
-                String webUrl = imageJour.getImagejour().getHDImage();
+            if (imageJour != null && imageJour.getImagejour() != null && imageJour.getImagejour().getImageHD() != null) {
+                Timber.tag(ImageService.class.getSimpleName()).i("files : " + imageJour.getImagejour().getImageHD());
+                String locUrlFromFullPath = getLocalUrlFromFullPath(this, imageJour.getImagejour().getImageHD());
+                String webUrl = imageJour.getImagejour().getImageHD();
                 // Keyed by local path, so a repeated request for the same file replaces the
                 // earlier one instead of queuing it twice.
                 toDownload.put(locUrlFromFullPath, webUrl);

@@ -27,9 +27,9 @@ object FcmHelper {
     private class VigilanceListType : TypeToken<List<VigilanceFcm>>()
     private class FavorisType : TypeToken<Favoris>()
 
-    fun isNotificationNautilusEnabled() = getSharedPreferences().getBoolean("enable_fcm_nautilus_notifications", false)
-
-    fun setNotificationNautilusEnabled(value: Boolean) = getSharedPreferences().edit().putBoolean("enable_fcm_nautilus_notifications", value).apply()
+    var isNotificationNautilusEnabled: Boolean
+        get() = getSharedPreferences().getBoolean("enable_fcm_nautilus_notifications", false)
+        set(value) = getSharedPreferences().edit().putBoolean("enable_fcm_nautilus_notifications", value).apply()
 
     /**
      * A missing value is parsed as "[]", giving an empty list rather than null.
@@ -40,21 +40,23 @@ object FcmHelper {
 
     private fun getListVigilancesFromStringJson(json: String?): List<VigilanceFcm> = Gson().fromJson(json ?: "[]", VigilanceListType().type)
 
-    fun setSubscribedNautilusMorning(value: Boolean) = getSharedPreferences().edit().putBoolean("subscribed_nautilus_morning", value).apply()
-
-    fun setFavorisSubscribed(value: Favoris?) = getSharedPreferences().edit().putString("subscribed_nautilus_favoris", Gson().toJson(value)).apply()
+    var subscribedNautilusMorning: Boolean
+        get() = getSharedPreferences().getBoolean("subscribed_nautilus_morning", false)
+        set(value) = getSharedPreferences().edit().putBoolean("subscribed_nautilus_morning", value).apply()
 
     /**
      * Unlike the other flags, this one reads as true when it was never stored.
      */
-    fun isSubscribedNautilusEvening() = getSharedPreferences().getBoolean("subscribed_nautilus_evening", true)
+    var subscribedNautilusEvening: Boolean
+        get() = getSharedPreferences().getBoolean("subscribed_nautilus_evening", true)
+        set(value) = getSharedPreferences().edit().putBoolean("subscribed_nautilus_evening", value).apply()
 
     /**
      * Nothing stored ("") and a stored null (written as "null") both read back as null.
      */
-    fun getFavorisSubscribed(): Favoris? = getSharedPreferences().getString("subscribed_nautilus_favoris", "")?.let { Gson().fromJson(it, FavorisType().type) }
-
-    fun setSubscribedNautilusEvening(value: Boolean) = getSharedPreferences().edit().putBoolean("subscribed_nautilus_evening", value).apply()
+    var favorisSubscribed: Favoris?
+        get() = getSharedPreferences().getString("subscribed_nautilus_favoris", "")?.let { Gson().fromJson(it, FavorisType().type) }
+        set(value) = getSharedPreferences().edit().putString("subscribed_nautilus_favoris", Gson().toJson(value)).apply()
 
     /**
      * The key spelling must match the one read in unsubscribeFromCurrentNautilusTopic. The topic
@@ -81,15 +83,16 @@ object FcmHelper {
         } else done(false)
     }
 
-    fun isNotificationVigilanceEnabled() = getSharedPreferences().getBoolean("enable_fcm_vigilance_notifications", false)
+    var isNotificationVigilanceEnabled: Boolean
+        get() = getSharedPreferences().getBoolean("enable_fcm_vigilance_notifications", false)
+        set(value) = getSharedPreferences().edit().putBoolean("enable_fcm_vigilance_notifications", value).apply()
 
-    fun setNotificationVigilanceEnabled(value: Boolean) = getSharedPreferences().edit().putBoolean("enable_fcm_vigilance_notifications", value).apply()
+    var isNotificationVigilanceLocationEnabled: Boolean
+        get() = getSharedPreferences().getBoolean("enable_fcm_vigilance_location_notifications", false)
+        set(value) = getSharedPreferences().edit().putBoolean("enable_fcm_vigilance_location_notifications", value).apply()
 
-    fun isNotificationVigilanceLocationEnabled() = getSharedPreferences().getBoolean("enable_fcm_vigilance_location_notifications", false)
-
-    fun setNotificationVigilanceLocationEnabled(value: Boolean) = getSharedPreferences().edit().putBoolean("enable_fcm_vigilance_location_notifications", value).apply()
-
-    fun getVigilanceSelectedDepId() = getSharedPreferences().getString("pushVigilanceDptId", "") ?: ""
+    val vigilanceSelectedDepId: String
+        get() = getSharedPreferences().getString("pushVigilanceDptId", "") ?: ""
 
     fun getSelectedDptList(): List<String> = getListDptFromStringJson(getSharedPreferences().getString("vigilance_subscribed_list_dpt", "[]"))
 
@@ -99,9 +102,9 @@ object FcmHelper {
 
     fun setCheckedIndex(value: List<Boolean>) = getSharedPreferences().edit().putString("vigilance_checked_list_dpt", Gson().toJson(value)).apply()
 
-    fun getVigilanceBackgroundDept() = getSharedPreferences().getString("vigilance_background_dpt", "") ?: ""
-
-    fun setVigilanceBackgroundDept(value: String) = getSharedPreferences().edit().putString("vigilance_background_dpt", value).apply()
+    var vigilanceBackgroundDept: String
+        get() = getSharedPreferences().getString("vigilance_background_dpt", "") ?: ""
+        set(value) = getSharedPreferences().edit().putString("vigilance_background_dpt", value).apply()
 
     /**
      * Returns the subscribed topics of the given level

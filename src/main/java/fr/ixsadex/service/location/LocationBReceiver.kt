@@ -15,8 +15,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class LocationBReceiver : BroadcastReceiver() {
-    companion object
-
     override fun onReceive(context: Context, intent: Intent) {
         // Only this action carries a location result. Any other intent restarts LocationService.
         if (intent.action == "fr.ixsadex.action.LOCATION_UPDATE") {
@@ -47,6 +45,7 @@ class LocationBReceiver : BroadcastReceiver() {
                                         // The previous department's alerts are dropped before the
                                         // new department is subscribed.
                                         vigilanceSubscriber.unsubscribeFromVigilanceOrange(vigilanceBackgroundDept, true)
+                                        fcmHelper.vigilanceBackgroundDept = responseDep
                                         vigilanceSubscriber.subscribeToVigilanceOrange(responseDep)
                                     }
                                 }
@@ -88,6 +87,7 @@ class LocationBReceiver : BroadcastReceiver() {
         }
     }
 
-    private val vigilanceSubscriber =
-            VigilanceSubscription()
+    // lazy: the host may create manifest receivers before the Application has set its context
+    private val vigilanceSubscriber by lazy {
+            VigilanceSubscription() }
 }

@@ -16,7 +16,7 @@ import fr.ixsadex.service.user.ParseUserService
 import fr.ixsadex.service.user.UserService
 import fr.ixsadex.util.CypherEncrypt
 import fr.ixsadex.util.boolean
-import fr.ixsadex.util.int_
+import fr.ixsadex.util.int
 import java.io.File
 import java.util.Locale
 import kotlin.Unit
@@ -28,7 +28,7 @@ class MFObservationService(private val userService: UserService = ParseUserServi
     /**
      * Persisted in preferences, so the counter keeps its value across restarts.
      */
-    private var incrementToken: Int by prefs.int_(0, "crowdsourcing_token_increment")
+    private var incrementToken: Int by prefs.int(0, "crowdsourcing_token_increment")
     private val isBlinking: Boolean by prefs.boolean(false, "is_blinking")
     private val cypher = CypherEncrypt()
 
@@ -82,7 +82,7 @@ class MFObservationService(private val userService: UserService = ParseUserServi
                             phenomenas.map { it.id },
                             loc.latitude,
                             loc.longitude,
-                            userService.mail,
+                            userService.getMail(),
                             isBlinking,
                             2
                     ),
@@ -90,7 +90,7 @@ class MFObservationService(private val userService: UserService = ParseUserServi
                     crowdSourcingResponse
             )
         } else {
-            postObs(Observation(encryptedId, CrowdsourcingComment.text,otherPhenomenaDescription, phenomenas.map { it.id }, loc.latitude, loc.longitude, userService.mail, isBlinking, 2), photoFile, crowdSourcingResponse)
+            postObs(Observation(encryptedId, CrowdsourcingComment.text,otherPhenomenaDescription, phenomenas.map { it.id }, loc.latitude, loc.longitude, userService.getMail(), isBlinking, 2), photoFile, crowdSourcingResponse)
         }
     }
 

@@ -16,7 +16,7 @@ class ParseMapper {
         val parseUser = ParseUser()
         parseUser.email = user.email
         parseUser.username = user.email
-        parseUser.password = user.password
+        parseUser.setPassword(user.password)
         return parseUser
     }
 

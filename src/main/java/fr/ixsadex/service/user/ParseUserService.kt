@@ -51,7 +51,7 @@ object ParseUserService : UserService {
         getParseUser()?.let {
             it.put("score", value)
             // Fetches the user again after the save so the cached object matches the server.
-            it.saveInBackground { _ -> it.fetch<ParseUser>() }
+            it.saveInBackground { _ -> it.fetch() }
         }
     }
 
