@@ -83,7 +83,7 @@ class NautilusNotification(context: Context,
     private fun getLargeIcon(): Bitmap =
             FrameLayout(context).apply {
                 View.inflate(context, R.layout.notification_nautilus_large_ic, this)
-                val largePictoImageView: ImageView = findViewById(R.id.picto_weather_nautilus_large)
+                val largePictoImageView: ImageView = findViewById<ImageView>(R.id.picto_weather_nautilus_large)!!
                 largePictoImageView.setImageResource(WeatherUtils.getLargePictoForW1Code(w1))
             }.let {
                 ViewUtils.getViewBitmap(it)
