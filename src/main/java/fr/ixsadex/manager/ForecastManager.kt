@@ -1,5 +1,6 @@
 package fr.ixsadex.manager
 
+import fr.ixsadex.service.ForecastService
 import com.google.gson.reflect.TypeToken
 import fr.ixsadex.MeteoFranceApplication
 import fr.ixsadex.bean.PrevisionFull
@@ -27,7 +28,7 @@ class ForecastManager(
         ),
     private val wsftApi: WSFTApiService = WSFTApiService.client
 ) :
-    RetrofitCachedDataManager<WSFTForecast, PrevisionFull>(mapper, cache) {
+    RetrofitCachedDataManager<WSFTForecast, PrevisionFull>(mapper, cache), ForecastService {
 
     private var lat: Double = 0.0
     private var lon: Double = 0.0
@@ -38,7 +39,7 @@ class ForecastManager(
     // 5 × 60 × 1000 = 300000, fixed when the instance is built.
     override val cacheDuration: Long = 5 * 60 * 1000
 
-    fun getFullForecast(
+    override fun getFullForecast(
         lat: Double,
         lon: Double,
         callback: (Result<PrevisionFull, Throwable>) -> Unit

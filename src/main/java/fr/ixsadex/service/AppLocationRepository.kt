@@ -16,11 +16,11 @@ import com.google.android.gms.location.LocationServices
 import fr.ixsadex.util.MFLog
 import fr.ixsadex.util.isNotNull
 
-class AppLocationRepository(private val ctx: Context) {
+class AppLocationRepository(private val ctx: Context) : LocationRepository {
     private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(ctx)
     private var updating = false
 
-    fun getLastLocation(onLastLocation: (Location?) -> Unit) {
+    override fun getLastLocation(onLastLocation: (Location?) -> Unit) {
         // Only the GPS provider is checked, and with it off the result is null.
         if (isGPSEnabled(ctx)) {
             if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||

@@ -39,6 +39,21 @@ fun SharedPreferences.int(def: Int = 0, key: String? = null): ReadWriteProperty<
     }
 }
 
+fun SharedPreferences.long(def: Long = 0L, key: String? = null): ReadWriteProperty<Any, Long> {
+    return object : ReadWriteProperty<Any, Long> {
+
+        override fun getValue(thisRef: Any, property: KProperty<*>): Long {
+            val name = key ?: property.name
+            return getLong(name, def)
+        }
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Long) {
+            val name = key ?: property.name
+            edit()?.putLong(name, value)?.apply()
+        }
+    }
+}
+
 /**
  * Writing null removes the key, so the next read returns def rather than null.
  */

@@ -2,6 +2,7 @@ package fr.ixsadex.util;
 
 import com.google.common.base.Strings;
 
+import fr.ixsadex.MeteoFranceApplication;
 import fr.ixsadex.R;
 import fr.ixsadex.bean.enums.WeatherPictoType;
 
@@ -114,6 +115,32 @@ public final class WeatherUtils {
             default:
                 return R.color.pluie_no_info;
         }
+    }
+
+    /**
+     * The cardinal name of a wind direction in degrees (R.array.cardinals, indexed by
+     * getCardinalLevel).
+     */
+    public static String formatBearing(String bearing) {
+        return MeteoFranceApplication.getContext().getResources().getStringArray(R.array.cardinals)[getCardinalLevel(bearing)];
+    }
+
+    public static boolean isWindDirectionValid(String directionVent) {
+        return !Strings.isNullOrEmpty(directionVent);
+    }
+
+    /**
+     * A gust is shown only when it is set, not "-1", and above 0.
+     */
+    public static boolean isRafaleValid(String forceRafales) {
+        return !Strings.isNullOrEmpty(forceRafales) && !"-1".equals(forceRafales) && Integer.valueOf(forceRafales) > 0;
+    }
+
+    /**
+     * The temperature as "12°", or "-" when it is not valid.
+     */
+    public static String validateTemperature(String temperature) {
+        return isTemperatureValid(temperature) ? MeteoFranceApplication.getContext().getString(R.string.temperature, temperature) : "-";
     }
 
 }

@@ -24,3 +24,9 @@ fun refreshAllWidgets(context: Context = MeteoFranceApplication.getContext()) {
         context.sendBroadcast(intent)
     }
 }
+
+/**
+ * The elements of this list at the indices of range that exist: fewer (or none) when the list is
+ * shorter.
+ */
+fun <T> List<T>.safeSlice(range: IntRange): List<T> = slice(range.first.coerceAtLeast(0)..minOf(range.last, size - 1))

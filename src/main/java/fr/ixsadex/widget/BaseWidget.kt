@@ -28,14 +28,13 @@ abstract class BaseWidget : AppWidgetProvider() {
     abstract val layoutId: Int
     abstract fun updateContent(remoteViews: RemoteViews, previsionFull: PrevisionFull)
     abstract val appWidgetIds: IntArray
-    abstract fun getWidgetComponent(): ComponentName
+    abstract val widgetComponent: ComponentName
 
     private val refreshView = R.id.widget_icon_refresh
     private lateinit var remoteViews: RemoteViews
     lateinit var ctx: Context
     lateinit var appWidgetManager: AppWidgetManager
 
-    companion object
 
     /**
      * ctx and appWidgetManager are set before any update. super.onReceive dispatches to onUpdate,
@@ -167,7 +166,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         // The explicit component means only this provider receives the broadcast. The ids extra
         // lists the widgets to update.
         broadcastPendingIntentOf(remoteViews, viewId) {
-            it.setComponent(getWidgetComponent())
+            it.setComponent(widgetComponent)
                 .setAction("fr.ixsadex.ACTION_WIDGET_FORCE_UPDATE")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
         }

@@ -10,7 +10,7 @@ import fr.ixsadex.bean.PrevisionFull
 import fr.ixsadex.bean.enums.WeatherPictoType
 import fr.ixsadex.util.MFDateUtils
 import fr.ixsadex.util.WeatherUtils
-import fr.ixsadex.util.getTimeZone
+import fr.ixsadex.util.timeZone
 
 import java.util.Locale
 import java.util.TimeZone
@@ -46,7 +46,7 @@ class WidgetBig : BaseWidget() {
         val resumeMeteo = previsionFull.resumesMeteo.values.toList()
         // Stored in a field because setDay reads it, so day names follow the city's time zone
         // rather than the device's.
-        timeZone = getTimeZone(previsionFull.ville)
+        timeZone = previsionFull.ville.timeZone
 
         // Hides the not-signed-in overlay and shows the forecast container before any text is set.
         views.setViewVisibility(R.id.not_signed_in_layout_widget, View.GONE)

@@ -19,8 +19,8 @@ import fr.ixsadex.util.Pos
 import fr.ixsadex.util.appContext
 import fr.ixsadex.util.getPos
 import fr.ixsadex.util.hoursBetween
-import fr.ixsadex.util.int_
-import fr.ixsadex.util.long_
+import fr.ixsadex.util.int
+import fr.ixsadex.util.long
 
 import java.sql.SQLException
 import java.util.Date
@@ -39,8 +39,8 @@ class WidgetManager @Throws(SQLException::class) constructor(
     private val watchdogDelay: Long = 5000L
 ) {
 
-    private val favorisId: Int by sharedPref.int_(0, "widgetFavoriteId")
-    private var lastTimeData: Long by sharedPref.long_(0L, "last_time_widget_ok")
+    private val favorisId: Int by sharedPref.int(0, "widgetFavoriteId")
+    private var lastTimeData: Long by sharedPref.long(0L, "last_time_widget_ok")
     private val lastDateDataOk get() = Date(lastTimeData)
     private var fixForecastVille: Ville? = null
     var loading: (Boolean) -> Unit = { }
@@ -104,7 +104,7 @@ class WidgetManager @Throws(SQLException::class) constructor(
                 val ville = favoris.ville
                 ville?.let {
                     fixForecastVille = ville
-                    getPos(ville)?.let {
+                    ville.getPos()?.let {
                         fetchForecastToUpdateContent(it)
                         isWidgetUsingFavori = true
                     }
@@ -125,7 +125,7 @@ class WidgetManager @Throws(SQLException::class) constructor(
     private fun refreshWidgetFromUserLocation() {
         locationRepository.getLastLocation {
             it?.let {
-                fetchForecastToUpdateContent(getPos(it))
+                fetchForecastToUpdateContent(it.getPos())
             } ?: fail(R.string.fail_locate_user)
         }
     }

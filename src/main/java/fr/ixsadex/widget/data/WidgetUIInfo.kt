@@ -5,7 +5,7 @@ package fr.ixsadex.widget.data
  */
 data class WidgetUIInfo<T>(
     private val cityName: String?,
-    val data: T,
-    val vigilanceInfo: WidgetVigilanceInfo?,
+    val data: T? = null,
+    val vigilanceInfo: WidgetVigilanceInfo? = null,
     val error: Int
 )

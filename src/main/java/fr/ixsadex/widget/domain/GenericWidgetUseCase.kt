@@ -176,8 +176,8 @@ open class GenericWidgetUseCase<T> {
                 vigilanceColor.level > 1)
         return if (hasCyclone) {
             WidgetVigilanceInfo(
-                backgroundColorHex = vigilanceColor.hexaCode,
-                specialWarningDrawable = R.drawable.cyclone_diroi
+                vigilanceColor = vigilanceColor.hexaCode,
+                vigilanceResId = R.drawable.cyclone_diroi
             )
         } else {
             WidgetVigilanceInfo(
@@ -206,8 +206,8 @@ open class GenericWidgetUseCase<T> {
 
         return if (hasCyclone) {
             WidgetVigilanceInfo(
-                backgroundColorHex = vigilanceColor.hexaCode,
-                specialWarningDrawable = R.drawable.cyclone_dirag
+                vigilanceColor = vigilanceColor.hexaCode,
+                vigilanceResId = R.drawable.cyclone_dirag
             )
         } else {
             WidgetVigilanceInfo(

@@ -3,7 +3,7 @@ package fr.ixsadex.widget.receiver
 import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
-import fr.ixsadex.bean.Forecast3hours
+import fr.ixsadex.bean.DailyForecast
 import fr.ixsadex.rest.wsft.model.City
 import fr.ixsadex.widget.data.WidgetUIInfo
 import fr.ixsadex.widget.domain.WidgetForecastUseCase
@@ -11,21 +11,21 @@ import fr.ixsadex.widget.domain.WidgetType
 import fr.ixsadex.widget.ui.ForecastTodayWidget
 
 /**
- * Binds the FiveForecast widget type to ForecastTodayWidget; its data is a map from String keys to
- * lists of 3-hour forecasts.
+ * Binds the FiveForecast widget type to ForecastTodayWidget; its data is the list of daily
+ * forecasts.
  */
 class ForecastTodayWidgetReceiver :
-    GenericWidgetReceiver<Map<String, List<Forecast3hours>>>(
+    GenericWidgetReceiver<List<DailyForecast>>(
         widgetType = WidgetType.FiveForecast,
         useCase = WidgetForecastUseCase(),
-        widget = ForecastTodayWidget()
+        glanceAppWidget = ForecastTodayWidget()
     ) {
 
 
     override suspend fun getData(
         city: City,
         widgetType: WidgetType
-    ): WidgetUIInfo<Map<String, List<Forecast3hours>>>? {
+    ): WidgetUIInfo<List<DailyForecast>> {
         return useCase.getAllData(city, widgetType)
     }
 

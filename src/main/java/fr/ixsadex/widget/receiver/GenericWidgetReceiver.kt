@@ -122,9 +122,9 @@ open class GenericWidgetReceiver<T>(
                     // Observation widget.
                     if (newCity.type != "france" && widgetType == WidgetType.Observation) {
                         MFLog.d("ERROR WORLD + Observation")
-                        WidgetUIInfo(city = city.name, error = R.string.widget_error_location_observation)
+                        WidgetUIInfo(cityName = city.name, error = R.string.widget_error_location_observation)
                     } else {
-                        WidgetUIInfo(city = city.name, error = R.string.widget_error_message)
+                        WidgetUIInfo(cityName = city.name, error = R.string.widget_error_message)
                     }
                 } else {
                     getData(newCity, widgetType)

@@ -15,13 +15,13 @@ class ObservationWidgetReceiver :
     GenericWidgetReceiver<CurrentForecast>(
         widgetType = WidgetType.Observation,
         useCase = WidgetObservationUseCase(),
-        widget = ObservationWidget()
+        glanceAppWidget = ObservationWidget()
     ) {
 
     override suspend fun getData(
         city: City,
         widgetType: WidgetType
-    ): WidgetUIInfo<CurrentForecast>? {
+    ): WidgetUIInfo<CurrentForecast> {
         return useCase.getAllData(city, widgetType)
     }
 

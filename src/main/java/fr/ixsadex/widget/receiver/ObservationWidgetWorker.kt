@@ -202,7 +202,7 @@ class ObservationWidgetWorker(
                         // callback is not a coroutine.
                         coroutineScope.launch {
                             val city =
-                                useCase.getCityFromPosition(getPos(location))
+                                useCase.getCityFromPosition(location.getPos())
                             it.resumeIfActive(city)
                         }
                     } else {

@@ -27,7 +27,7 @@ class PhoneUnlockedReceiver : BroadcastReceiver() {
                 if (intent?.action == Intent.ACTION_USER_PRESENT) {
                     MFLog.d("Phone unlocked")
                     MainScope().launch {
-                        UIUtils.updateAllWidgets(it, force = false)
+                        UIUtils.updateAllWidgets(it, showLoading = false)
                         val editor = preference.edit()
                         // The time is saved only after updateAllWidgets returns, so a refresh that
                         // throws keeps the old time.

@@ -90,10 +90,10 @@ class TodayForecastWidgetWorker(internal val context: Context, workerParameters:
             MFLog.d("NEW CITY TYPE = ${city.type} && Widget Type = ${widgetType}")
             if (!WidgetCityUtils.checkForInternet(context)) {
                 uiData = if (city.type == "france" || widgetType != WidgetType.Observation) {
-                    WidgetUIInfo(city = WidgetReceiver.city.name, error = R.string.widget_error_message)
+                    WidgetUIInfo(cityName = WidgetReceiver.city.name, error = R.string.widget_error_message)
                 }else{
                     MFLog.d("ERROR WORLD + Observation")
-                    WidgetUIInfo(city = WidgetReceiver.city.name, error = R.string.widget_error_location_observation)
+                    WidgetUIInfo(cityName = WidgetReceiver.city.name, error = R.string.widget_error_location_observation)
                 }
             } else {
                 uiData = useCase.getAllData(city, widgetType)
@@ -170,11 +170,11 @@ class TodayForecastWidgetWorker(internal val context: Context, workerParameters:
                             useCase.getCityFromPosition(
                                 location.getPos()
                             )
-                        resumeIfActive(continuation, city)
+                        continuation.resumeIfActive(city)
                     }
                 } else {
                     MFLog.d("getCityFromLocation location no Location")
-                    resumeIfActive(continuation, null)
+                    continuation.resumeIfActive(null)
                 }
             }
         }

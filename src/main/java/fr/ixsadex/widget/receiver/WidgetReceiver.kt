@@ -1,7 +1,9 @@
 package fr.ixsadex.widget.receiver
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import fr.ixsadex.util.MFLog
 
@@ -11,12 +13,12 @@ abstract class WidgetReceiver<T> : GlanceAppWidgetReceiver() {
         /**
          * Key names are the stored strings, so renaming one loses values already saved under it.
          */
-        val city = PreferencesKeys.stringKey("city")
-        val geoloc = PreferencesKeys.booleanKey("geoloc")
-        val data = PreferencesKeys.stringKey("data")
-        val widgetID = PreferencesKeys.intKey("widgetID")
-        val error = PreferencesKeys.intKey("error")
-        val loading = PreferencesKeys.booleanKey("loading")
+        val city = stringPreferencesKey("city")
+        val geoloc = booleanPreferencesKey("geoloc")
+        val data = stringPreferencesKey("data")
+        val widgetID = intPreferencesKey("widgetID")
+        val error = intPreferencesKey("error")
+        val loading = booleanPreferencesKey("loading")
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

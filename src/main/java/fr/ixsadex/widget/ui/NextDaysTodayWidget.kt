@@ -41,7 +41,7 @@ import fr.ixsadex.widget.domain.WidgetType
 
 @Composable
 fun NextDaysTodayWidget(
-    forecastWidgetUiState : WidgetUiState<WidgetUIInfo<List<DailyForecast>>>
+    forecastWidgetUiState : WidgetUiState<WidgetUIInfo<List<DailyForecast>>?>
 ) {
     Box(
         modifier = GlanceModifier
@@ -85,7 +85,7 @@ fun NextDaysTodayWidget(
             ) { }
 
             // TopView follows the click overlay, so it is drawn above it.
-            TopView(cityName = forecastWidgetUiState.city?.name,vigilanceInfo = forecastWidgetUiState.data?.vigilanceInfo,widgetType = WidgetType.FiveForecast)
+            TopView(city = forecastWidgetUiState.city?.name,info = forecastWidgetUiState.data?.vigilanceInfo,widgetType = WidgetType.FiveForecast)
 
         }
         // loading is nullable; null counts as not loading.
@@ -164,7 +164,7 @@ fun TodayRightView(
     modifier: GlanceModifier = GlanceModifier,
     weatherDesc: String
 ) {
-    val weatherDescRes = weatherDesc.getWeatherDescription()
+    val weatherDescRes = getWeatherDescription(weatherDesc)
     // R.string.empty means no localised match was found, so the raw description is shown as
     // received.
     val weatherDescValue = if (weatherDescRes != R.string.empty ) LocalContext.current.getString(weatherDescRes) else weatherDesc

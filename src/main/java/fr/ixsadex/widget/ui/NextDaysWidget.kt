@@ -13,7 +13,6 @@ import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
 import androidx.glance.layout.Row
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxHeight
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
@@ -28,8 +27,8 @@ import androidx.glance.unit.ColorProvider
 import fr.ixsadex.R
 import fr.ixsadex.bean.DailyForecast
 import fr.ixsadex.bean.enums.WeatherPictoType
-import fr.ixsadex.ui.theme.tempMax as tempMaxColor
-import fr.ixsadex.ui.theme.tempMin as tempMinColor
+import fr.ixsadex.ui.theme.TempMax as tempMaxColor
+import fr.ixsadex.ui.theme.TempMin as tempMinColor
 import fr.ixsadex.util.MFLog
 import fr.ixsadex.util.toDegreeRounded
 import fr.ixsadex.widget.callback.WidgetClickCallback
@@ -40,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @Composable
-fun NextDaysWidget(forecastWidgetUiState: WidgetUiState<WidgetUIInfo<List<DailyForecast>>>) {
+fun NextDaysWidget(forecastWidgetUiState: WidgetUiState<WidgetUIInfo<List<DailyForecast>>?>) {
     Box(
         modifier =
             GlanceModifier.background(ImageProvider(R.drawable.background_widget)).fillMaxSize(),
@@ -68,8 +67,8 @@ fun NextDaysWidget(forecastWidgetUiState: WidgetUiState<WidgetUIInfo<List<DailyF
             // Glance stacks Box children in order, so the header drawn last sits above the
             // full-size click layer.
             TopView(
-                cityName = forecastWidgetUiState.city?.name,
-                vigilanceInfo = forecastWidgetUiState.data?.vigilanceInfo,
+                city = forecastWidgetUiState.city?.name,
+                info = forecastWidgetUiState.data?.vigilanceInfo,
                 widgetType = WidgetType.FourForecast,
             )
         }
@@ -146,8 +145,8 @@ internal fun AllColumnsSmall(
             }
         val picto = WeatherPictoType.getByWsftCode(forecast.dailyWeather.icon).icon
         // A missing min or max gives an empty text, so the cell stays blank.
-        val tempMin = forecast.temperature.min?.let { toDegreeRounded(it) }.orEmpty()
-        val tempMax = forecast.temperature.max?.let { toDegreeRounded(it) }.orEmpty()
+        val tempMin = forecast.temperature.min?.toDegreeRounded().orEmpty()
+        val tempMax = forecast.temperature.max?.toDegreeRounded().orEmpty()
         DayColumnSmall(columnModifier, day, picto, tempMin, tempMax, addSpacer)
     }
 }

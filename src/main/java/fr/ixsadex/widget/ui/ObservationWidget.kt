@@ -26,6 +26,30 @@ import fr.ixsadex.widget.callback.WidgetClickCallback
 import fr.ixsadex.widget.data.WidgetUIInfo
 import fr.ixsadex.widget.domain.WidgetType
 import fr.ixsadex.widget.receiver.WidgetReceiver
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import androidx.glance.LocalContext
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Column
+import androidx.glance.layout.Row
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.fillMaxHeight
+import androidx.glance.layout.height
+import androidx.glance.layout.size
+import androidx.glance.layout.width
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextAlign
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
+import fr.ixsadex.bean.CurrentWind
+import fr.ixsadex.bean.enums.WeatherPictoType
+import fr.ixsadex.util.getWeatherDescription
+import fr.ixsadex.util.toDegreeRounded
+import fr.ixsadex.util.toWindSpeed
+import fr.ixsadex.widget.utils.UIUtils
+import fr.ixsadex.widget.utils.WidgetBitmapImage
+import fr.ixsadex.widget.utils.WidgetImage
 
 /**
  * Widget affichant les dernières conditions observées pour la ville sélectionnée.
@@ -70,7 +94,7 @@ class ObservationWidget() : GlanceAppWidget() {
                 // otherwise only the header and overlays show.
                 if (current != null && state.city?.type == "france") {
                     ObservationView(
-                        observation = current,
+                        data = current,
                         modifier = GlanceModifier.padding(top = 20.dp)
                     )
                 }
@@ -84,7 +108,7 @@ class ObservationWidget() : GlanceAppWidget() {
                     )))
                 ) {}
                 // Bandeau vigilance + nom du lieu en haut du widget.
-                TopView(cityName = state.city?.name, vigilance = state.data?.vigilanceInfo, widgetType = WidgetType.Observation)
+                TopView(city = state.city?.name, info = state.data?.vigilanceInfo, widgetType = WidgetType.Observation)
             }
             // Loading
             if (state.loading == true) {
@@ -100,11 +124,124 @@ class ObservationWidget() : GlanceAppWidget() {
                 ErrorView(
                     modifier = GlanceModifier.fillMaxSize(),
                     error = state.error,
-                    widgetName = "ObservationWidget",
+                    glanceAppWidget = "ObservationWidget",
                     loading = state.loading ?: false,
                     widgetType = WidgetType.Observation
                 )
             }
+        }
+    }
+}
+
+/**
+ *   Observation View of widget
+ */
+
+@Composable
+fun ObservationView(data: CurrentForecast, modifier: GlanceModifier = GlanceModifier) {
+    // All three children, the separator column included, take defaultWeight, so the row splits its
+    // width among them by weight.
+    Row(
+        modifier = modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The left half gets the picto and temperature, and the right half gets the description
+        // and wind, all taken straight from data.
+        LeftObservationView(
+            modifier = GlanceModifier.defaultWeight(),
+            picto = data.weather.icon,
+            temp = data.temperature
+        )
+        // Vertical separator between both halves
+        Column(modifier = GlanceModifier.defaultWeight().height(35.dp).width(1.dp)) {
+            Spacer(modifier = GlanceModifier.fillMaxSize().background(Color.White))
+        }
+        RightObservationView(
+            modifier = GlanceModifier.defaultWeight(),
+            description = data.weather.description,
+            wind = data.wind
+        )
+    }
+}
+
+@Composable
+fun LeftObservationView(
+    modifier: GlanceModifier = GlanceModifier,
+    picto: String?,
+    temp: Float?
+) {
+    Row(
+        modifier = modifier.fillMaxHeight(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        WidgetImage(
+            modifier = GlanceModifier.defaultWeight().padding(vertical = 5.dp),
+            resId = WeatherPictoType.getByWsftCode(picto).icon
+        )
+        // A null temperature gives empty text rather than dropping the Text, so the icon keeps its
+        // half of the row.
+        Text(
+            modifier = GlanceModifier.defaultWeight(),
+            text = temp?.toDegreeRounded() ?: "",
+            style = TextStyle(
+                color = ColorProvider(Color.White),
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+        )
+    }
+}
+
+@Composable
+fun RightObservationView(
+    modifier: GlanceModifier = GlanceModifier,
+    description: String?,
+    wind: CurrentWind?
+) {
+    // A null description becomes an empty string before lookup, so getWeatherDescription always
+    // gets a receiver and yields a string resource id.
+    val desc = getWeatherDescription(description ?: "")
+    // When the id is R.string.empty, no resource is read and the label stays blank.
+    val weatherText = if (desc != R.string.empty) LocalContext.current.getString(desc) else ""
+
+    Column(
+        modifier = modifier.fillMaxHeight(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = weatherText,
+            style = TextStyle(
+                color = ColorProvider(Color.White),
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Center
+            )
+        )
+
+        Row(
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            GlanceModifier.defaultWeight()
+            WidgetBitmapImage(
+                modifier = GlanceModifier.size(16.dp),
+                bitmap = UIUtils.rotateWindImage(wind?.direction)
+            )
+            Spacer(modifier = GlanceModifier.width(5.dp))
+            // A missing wind or speed leaves this text blank while the arrow image stays in the
+            // row.
+            Text(
+                modifier = GlanceModifier,
+                text = wind?.speed?.toWindSpeed() ?: "",
+                style = TextStyle(
+                    color = ColorProvider(Color.White),
+                    fontWeight = FontWeight.Bold,
+                    textAlign = TextAlign.Center,
+                )
+            )
         }
     }
 }

@@ -58,7 +58,7 @@ fun TopView(modifier: GlanceModifier = GlanceModifier, city: String?, info: Widg
 private fun LeftView(modifier: GlanceModifier = GlanceModifier, city: String) {
     WidgetImage(
         modifier = modifier.size(20.dp).cornerRadius(3.dp),
-        resource = R.drawable.logo_widget
+        resId = R.drawable.logo_widget
     )
     Spacer(GlanceModifier.width(5.dp))
     Text(
@@ -84,7 +84,7 @@ private fun RightView(modifier: GlanceModifier = GlanceModifier, info: WidgetVig
                     .background(color = Color(android.graphics.Color.parseColor(info.vigilanceColor)))
                     .cornerRadius(10.dp)
                     .padding(2.dp),
-                resource = info.vigilanceResId
+                resId = info.vigilanceResId
             )
         } else {
             // Other levels tint one shared icon with the vigilance color and draw the resulting
@@ -113,6 +113,6 @@ private fun RightView(modifier: GlanceModifier = GlanceModifier, info: WidgetVig
                     actionWidgetId to widgetId, actionWidgetType to type
                 )
             )),
-        resource = R.drawable.widget_settings
+        resId = R.drawable.widget_settings
     )
 }

@@ -22,14 +22,14 @@ object WidgetCityUtils {
         // even with no favorites.
         mutablelist.add(
             City(
-                nom = context.getString(R.string.widget_location_choice),
-                latitude = 0.0,
-                longitude = 0.0,
-                pays = "",
-                nomDept = "",
-                numDept = "",
+                name = context.getString(R.string.widget_location_choice),
+                lat = 0.0,
+                lon = 0.0,
+                country = "",
+                admin = "",
+                admin2 = "",
                 type = "geoloc",
-                codePostal = ""
+                postCode = ""
             )
         )
         // Favorites follow the DAO order after it. A null department or postal code becomes an
@@ -37,14 +37,14 @@ object WidgetCityUtils {
         favorisList.forEach {
             mutablelist.add(
                 City(
-                    nom = it.nom,
-                    latitude = it.latitude.toDouble(),
-                    longitude = it.longitude.toDouble(),
-                    pays = it.pays,
-                    nomDept = it.nomDept ?: "",
-                    numDept = it.numDept ?: "",
+                    name = it.nom,
+                    lat = it.latitude.toDouble(),
+                    lon = it.longitude.toDouble(),
+                    country = it.pays,
+                    admin = it.nomDept ?: "",
+                    admin2 = it.numDept ?: "",
                     type = it.type,
-                    codePostal = it.codePostal ?: ""
+                    postCode = it.codePostal ?: ""
                 )
             )
         }
