@@ -1,8 +1,15 @@
 package fr.ixsadex.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -10,6 +17,8 @@ import android.location.Location;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.bean.PrevisionFull;
+import fr.ixsadex.bean.Ville;
+import fr.ixsadex.db.Favoris;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.manager.ForecastManager;
 import fr.ixsadex.util.WeatherUtils;
@@ -21,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The home-screen widgets' data: WidgetManager fetching the forecast from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,32 @@ public class WidgetManagerTest {
             manager.update();
         });
         assertEquals("Paris", full.getVille().getNom());
+    }
+
+    @Test
+    public void smallWidgetShowsTheForecastOfItsFavorite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ville ville = new Ville();
+        ville.setNom("Toulouse");
+        ville.setLatitude("43.6047");
+        ville.setLongitude("1.4442");
+        Favoris favoris = new Favoris(ville);
+        DatabaseHelper.getHelper(app).getFavorisDao().create(favoris);
+        manager(favoris.getId());
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        ShadowAppWidgetManager shadow = shadowOf(widgets);
+        shadow.setAllowedToBindAppWidgets(true);
+        widgets.bindAppWidgetIdIfAllowed(7, new ComponentName(app, WidgetSmall.class));
+
+        new WidgetSmall().onReceive(app, new Intent("fr.ixsadex.ACTION_WIDGET_FORCE_UPDATE"));
+        String city = null;
+        for (long end = System.currentTimeMillis() + 20000; city == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = shadow.getViewFor(7);
+            TextView text = view == null ? null : view.findViewById(R.id.city);
+            city = text == null || text.getText().length() == 0 ? null : text.getText().toString();
+        }
+        assertEquals("Toulouse", city);
     }
 
     @Test
