@@ -77,6 +77,7 @@ public class MeteoFranceApplication extends Application {
         AdUtils.Companion.initAds(this);
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getPackageName())
+                .clientKey(getPackageName())
                 .server(Config.PARSE_SERVER_URL)
                 .build());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -43,9 +43,6 @@ public class ObservationServicesTest {
     @Test
     public void aSignedUpUserSendsAnObservationAndReadsThePictureFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Parse sends the app's version name in a header: the test manifest has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "test";
-        Parse.initialize(new Parse.Configuration.Builder(app).applicationId("test").clientKey("test").server(StageConfig.INSTANCE.getPARSE_SERVER_URL()).build());
 
         Object signedUp = StandIn.await(done -> ParseUserService.INSTANCE.signupBackground(new User("obs@example.org", "secret"), (ok, e) -> { done.accept(ok ? ok : e); return Unit.INSTANCE; }));
         assertEquals(true, signedUp);

@@ -50,10 +50,10 @@ public class VigilanceTopicsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
 
         new VigilanceSubscription().subscribeToDepGeolocIn(Vigilance.ROUGE);
-        for (long end = System.currentTimeMillis() + 20000; !topics().contains("R_75") && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; !topics().contains("R75") && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(topics().contains("R_75"));
+        assertTrue(topics().contains("R75"));
     }
 
     @Test

@@ -5,5 +5,5 @@ package fr.ixsadex.rest.model
  */
 data class VigilanceFcm(val topic: String) {
     val partialTopic: String
-        get() = "_$topic"
+        get() = topic
 }
