@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import fr.ixsadex.MeteoFranceApplication
 import fr.ixsadex.R
 import fr.ixsadex.activity.VigilanceActivity_
@@ -71,7 +71,7 @@ class CurrentForecastFragment : Fragment(), HomeForecastAdapter.Updatable {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = activity?.let { ViewModelProviders.of(it).get(CurrentForecastViewModel::class.java) }
+        viewModel = activity?.let { ViewModelProvider(it).get(CurrentForecastViewModel::class.java) }
     }
 
     override fun onCreateView(
@@ -79,7 +79,7 @@ class CurrentForecastFragment : Fragment(), HomeForecastAdapter.Updatable {
         savedInstanceState: Bundle?
     ): View? {
         // Scoped to the activity, so this is the same view model obtained in onAttach.
-        viewModel = activity?.let { ViewModelProviders.of(it).get(CurrentForecastViewModel::class.java) }
+        viewModel = activity?.let { ViewModelProvider(it).get(CurrentForecastViewModel::class.java) }
         // Tied to the view lifecycle, so updates arrive only while a view exists; updateData
         // relies on requireView() succeeding.
         viewModel!!.event.observe(viewLifecycleOwner, Observer { event ->
@@ -150,7 +150,7 @@ class CurrentForecastFragment : Fragment(), HomeForecastAdapter.Updatable {
      */
     override fun onCityUpdate(city: Ville?) {
         if (viewModel != null) {
-            viewModel!!.updateCity(city)
+            city?.let { viewModel!!.updateCity(it) }
         } else {
             lastCity = city
         }

@@ -113,9 +113,9 @@ class CurrentForecastViewModel : ViewModel() {
      */
     private suspend fun getMaxColor(): Int? = suspendCoroutine { continuation ->
         if (city.type == "france") {
-            WarningMaxColorManager().getMaxColor(city.numDept) { result: Result<Int, Throwable> ->
+            WarningMaxColorManager().getMaxColor(city.numDept) { result ->
                 if (result.value != null && result.error == null) {
-                    continuation.resume(result.value)
+                    continuation.resume(result.value.maxColorId)
                 }
                 if (result.error != null && result.value == null) {
                     result.error

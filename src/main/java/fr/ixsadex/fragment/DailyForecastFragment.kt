@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import fr.ixsadex.MeteoFranceApplication
 import fr.ixsadex.R
 import fr.ixsadex.adapter.RecyclerAdapterDailyForecast
@@ -41,10 +41,10 @@ class DailyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
          * the view model from here.
          */
         val shared: DailyForecastFragment = DailyForecastFragment()
-        override fun getInstance(): Fragment = shared
+        override val instance: Fragment get() = shared
 
         // Height of this fragment, taken from the today_forecast_fragment_height dimension
-        override fun getHeight() = MeteoFranceApplication.getContext().resources.getDimensionPixelSize(R.dimen.today_forecast_fragment_height)
+        override val height get() = MeteoFranceApplication.getContext().resources.getDimensionPixelSize(R.dimen.today_forecast_fragment_height)
     }
 
     private lateinit var adapterDailyForecast: RecyclerAdapterDailyForecast
@@ -57,7 +57,7 @@ class DailyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Observe the viewModel propertie to get Daily data from Ville
-        viewModel = activity?.let { ViewModelProviders.of(it).get(DailyForecastViewModel::class.java) }!!
+        viewModel = activity?.let { ViewModelProvider(it).get(DailyForecastViewModel::class.java) }!!
         viewModel.event.observe(
             viewLifecycleOwner,
             Observer { dailyEvent ->
@@ -179,7 +179,7 @@ class DailyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
         super.onAttach(context)
         // The view model is scoped to the activity, so onCreateView gets this same instance.
         viewModel = activity?.let {
-            ViewModelProviders.of(it).get(DailyForecastViewModel::class.java)
+            ViewModelProvider(it).get(DailyForecastViewModel::class.java)
         }!!
     }
 
@@ -238,12 +238,12 @@ class DailyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
         adapterDailyForecast.notifyDataSetChanged()
         // The swipe callback is set only while resumed and cleared in onPause, so swipes never
         // reach a paused fragment.
-        weatherResumeFragment.setOnSwipeCallback(this)
+        weatherResumeFragment.onSwipeCallback = this
     }
 
     override fun onPause() {
         super.onPause()
-        weatherResumeFragment.setOnSwipeCallback(null)
+        weatherResumeFragment.onSwipeCallback = null
     }
 
     private fun updateData(

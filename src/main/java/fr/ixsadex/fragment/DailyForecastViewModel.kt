@@ -301,9 +301,9 @@ class DailyForecastViewModel : ViewModel() {
         // Gives at most two entries, today before tomorrow; a day with no daily forecast is left
         // out.
         val todayDailyForecast =
-            weatherForecast.dailyForecasts.firstOrNull { it.time dayIsSameAs now }
+            weatherForecast.dailyForecasts.firstOrNull { it.time.dayIsSameAs(now) }
         val tomorrowDailyForecast =
-            weatherForecast.dailyForecasts.firstOrNull { it.time dayIsSameAs tomorrow }
+            weatherForecast.dailyForecasts.firstOrNull { it.time.dayIsSameAs(tomorrow) }
         val forecast = mutableListOf<DailyForecast>()
 
         if (todayDailyForecast.isNotNull()) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexDirection
@@ -42,7 +42,7 @@ class FifteenDaysForecastFragment(saveCity: Ville? = null) : Fragment(), Recycle
         // The view model is scoped to the activity, so its state and events outlive this
         // fragment's view and are shared with anything else in the activity that asks for the same
         // class.
-        viewModel = ViewModelProviders.of(activity!!).get(FifteenDaysViewModel::class.java)
+        viewModel = ViewModelProvider(activity!!).get(FifteenDaysViewModel::class.java)
         // Tied to the view lifecycle, so these handlers only run while a view exists. That is what
         // lets them call requireView().
         viewModel.event.observe(viewLifecycleOwner, Observer {
@@ -142,9 +142,9 @@ class FifteenDaysForecastFragment(saveCity: Ville? = null) : Fragment(), Recycle
          */
         val shared = FifteenDaysForecastFragment()
 
-        override fun getInstance(): Fragment = shared
+        override val instance: Fragment get() = shared
 
-        override fun getHeight(): Int =
+        override val height: Int get() =
             MeteoFranceApplication.getContext().resources.getDimensionPixelSize(R.dimen.fifteen_days_forecast_fragment_height)
 
     }
@@ -160,12 +160,12 @@ class FifteenDaysForecastFragment(saveCity: Ville? = null) : Fragment(), Recycle
         }
         forecastsAdapter.notifyDataSetChanged()
         momentsAdapter.notifyDataSetChanged()
-        weatherResumeFragment.setOnSwipeCallback(this)
+        weatherResumeFragment.onSwipeCallback = this
     }
 
     override fun onPause() {
         super.onPause()
-        weatherResumeFragment.setOnSwipeCallback(null)
+        weatherResumeFragment.onSwipeCallback = null
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -46,11 +46,11 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
          */
         val shared = HourlyForecastFragment()
 
-        override fun getInstance(): Fragment {
+        override val instance: Fragment get() {
             return shared
         }
 
-        override fun getHeight(): Int {
+        override val height: Int get() {
             return MeteoFranceApplication.getContext().resources.getDimensionPixelSize(
                 R.dimen.hourly_forecast_fragment_height
             )
@@ -63,7 +63,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
         savedInstanceState: Bundle?
     ): View? {
         // Scoped to the activity, so the ViewModel and its city outlive this fragment's view.
-        viewModel = ViewModelProviders.of(activity!!).get(HourlyForecastViewModel::class.java)
+        viewModel = ViewModelProvider(activity!!).get(HourlyForecastViewModel::class.java)
         viewModel.event.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is HourlyForecastViewModel.HourlyEvent.UpdatedData -> {
@@ -172,7 +172,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
         dailyForecast: List<DailyForecast>,
         probabilityForecast: List<ProbabilityForecast>,
         maxColorId: Int?,
-        dictionnaryVigilance: VigilanceDictionnary,
+        dictionnaryVigilance: VigilanceDictionnary?,
         dpt: String?
     ) {
         hourlyAdapter.updateData(data, dailyForecast, probabilityForecast)
@@ -186,7 +186,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
 
     private fun updateVigilance(
         maxColorId: Int?,
-        vigilanceDictionnary: VigilanceDictionnary,
+        vigilanceDictionnary: VigilanceDictionnary?,
         dpt: String?
     ) {
         weatherResumeFragment.updateVigilance(maxColorId, vigilanceDictionnary, dpt, null)
@@ -253,7 +253,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
                 .scrollToPosition(hourlyAdapter.selectItemPosition)
             hourlyAdapter.notifyDataSetChanged()
         } else {
-            return MainWidget.getInstance()?.selectPreviousPage() ?: false
+            return MainWidget.instance?.selectPreviousPage() ?: false
         }
         return true
     }
@@ -267,7 +267,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
                 .scrollToPosition(hourlyAdapter.selectItemPosition)
             hourlyAdapter.notifyDataSetChanged()
         } else {
-            return MainWidget.getInstance()?.selectNextPage() ?: false
+            return MainWidget.instance?.selectNextPage() ?: false
         }
         return true
     }

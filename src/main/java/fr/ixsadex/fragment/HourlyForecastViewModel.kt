@@ -55,7 +55,7 @@ class HourlyForecastViewModel : ViewModel() {
 
                 // Outside metropolitan France the current conditions are always dropped, even when
                 // that request succeeded.
-                val currentForecast = if (this@HourlyForecastViewModel.city?.isMetropole() == false) {
+                val currentForecast = if (this@HourlyForecastViewModel.city?.isMetropole == false) {
                     null
                 } else {
                     try {
@@ -287,24 +287,24 @@ class HourlyForecastViewModel : ViewModel() {
         if (currentForecast != null) {
             forecast.add(
                 Forecast(
-                    hour = null,
+                    moment = null,
                     time = currentForecast.updatedOn,
                     temperature = currentForecast.temperature,
-                    precipitation = null,
-                    humidity = null,
-                    feelsLikeTemperature = null,
-                    ultraviolet = null,
-                    snowAltitude = null,
+                    temperatureWindchill = null,
+                    relativeHumidity = null,
+                    pressureSea = null,
+                    rainReports = null,
+                    snowReports = null,
                     windInformation = WindInformation(
-                        averageWind = currentForecast.wind.speed?.roundToInt(),
-                        gustsWind = null,
-                        windDirection = currentForecast.wind.direction
+                        speed = currentForecast.wind.speed?.roundToInt(),
+                        speedGust = null,
+                        direction = currentForecast.wind.direction
                     ),
-                    seaInformation = null,
-                    iceDetailed = null,
-                    weather = currentForecast.weather,
-                    daylight = null,
-                    isCurrent = true
+                    iso0 = null,
+                    totalCloudCover = null,
+                    weatherInfo = currentForecast.weather,
+                    confidence = null,
+                    current = true
                 )
             )
         }

@@ -48,7 +48,7 @@ import fr.ixsadex.util.MFLog
 import fr.ixsadex.util.PageChangeListenerDefaultEmpty
 import fr.ixsadex.util.dp
 import fr.ixsadex.util.gone
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import fr.ixsadex.util.getCtx
 import fr.ixsadex.util.launchTakePictureActivity
 import fr.ixsadex.util.visible
@@ -190,7 +190,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
             val labelColor = if (expertTheme)
                 Color.WHITE
             else
-                ContextCompat.getColor(getAppContext(), R.color.grey_light_54)
+                ContextCompat.getColor(appContext, R.color.grey_light_54)
 
             expert_label.setTextColor(labelColor)
             observation_title.setTextColor(labelColor)
@@ -235,11 +235,11 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
 
         expertPopup.visibility = View.VISIBLE
         expert_title.text = getString(title)
-        expert_icon.setImageResource(expertPhenomenas.first().drawableRes)
+        expert_icon.setImageResource(expertPhenomenas.first().getDrawableRes())
         expertPhenomenaList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         expertPhenomenaList.layoutManager = LinearLayoutManager(context)
         expertPhenomenaList.adapter = ObservablePhenomenaAdapter(expertPhenomenas).apply {
-            setItemClickListener(onSelected)
+            itemClickListener = onSelected
         }
     }
 
@@ -267,7 +267,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
     override fun displayPhenomenasInGrid(phenomenas: List<List<ObservablePhenomena>>) {
         getCtx()?.run {
             phenomenasAdapter = PhenomenasPagerAdapter(phenomenas, this).apply {
-                setOnClick {
+                onClick = {
                     presenter.phenomenaSelected(it)
                 }
             }
@@ -275,7 +275,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
             phenomenaGridsPager.adapter = phenomenasAdapter
             pagination_view.initPagination(phenomenas.size)
 
-            pagination_view.setArrowClick {
+            pagination_view.arrowClick = {
                 // true moves to the next page, false to the previous one.
                 if (it) {
                     phenomenaGridsPager.currentItem = phenomenaGridsPager.currentItem + 1
@@ -284,7 +284,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
                 }
             }
 
-            pagination_view.setDotClick {
+            pagination_view.dotClick = {
                 phenomenaGridsPager.currentItem = it
             }
 
@@ -325,7 +325,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
     override fun showPhenomenaSelected(phenomena: ObservablePhenomena) {
         getCtx() ?: return
 
-        displayItemInContainer(phenomena.drawableRes, phenomena.id)
+        displayItemInContainer(phenomena.getDrawableRes(), phenomena.id)
         enableSend(true)
     }
 
@@ -483,14 +483,14 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
             // A resource id wins over the string; with neither, no dialog is shown.
             if (error != null)
                 MFDialog.createErrorDialog(
-                    ctx = this,
-                    text = getString(error)
+                    this,
+                    getString(error)
                 )
 
             else if (errorString != null)
                 MFDialog.createErrorDialog(
-                    ctx = this,
-                    text = errorString
+                    this,
+                    errorString
                 )
         }
     }
@@ -502,10 +502,10 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
                 ctx.getString(textRes)
             }?: textString
             MFDialog.createInfoDialog(
-                ctx = ctx,
-                title = ctx.getString(R.string.input_error),
-                text = text,
-                action = null
+                ctx,
+                ctx.getString(R.string.input_error),
+                text,
+                null
             )
         }
     }

@@ -129,7 +129,7 @@ class WeatherResumeFragment : Fragment() {
         pictoImageView.setImageResource(imageyType.icon)
         if (forecast.temperature != null) {
             val temp = forecast.temperature!!.toFloat()
-            tempTextView.text = toDegreeRounded(temp)
+            tempTextView.text = temp.toDegreeRounded()
             tempTextView.visibility = View.VISIBLE
         } else {
             tempTextView.visibility = View.INVISIBLE
@@ -137,7 +137,7 @@ class WeatherResumeFragment : Fragment() {
 
         if (forecast.temperatureWindchill != null) {
             val tempWindChill = forecast.temperatureWindchill!!.toFloat()
-            windChillTextView.text = toWindChill(tempWindChill)
+            windChillTextView.text = tempWindChill.toWindChill()
         } else {
             // This only hides the view. It is made visible again by updateVigilance and its zone
             // handlers.
@@ -154,7 +154,7 @@ class WeatherResumeFragment : Fragment() {
                 windImageView.visibility = View.INVISIBLE
                 windDirectionImageView.visibility = View.INVISIBLE
             } else {
-                windSpeedTextView.text = toWindSpeed(intSpeed)
+                windSpeedTextView.text = intSpeed.toWindSpeed()
                 windDirectionImageView.visibility = View.VISIBLE
                 windImageView.visibility = View.VISIBLE
                 windSpeedTextView.visibility = View.VISIBLE
@@ -186,7 +186,7 @@ class WeatherResumeFragment : Fragment() {
                 windGustTextView.text = "45 km/h"
                 windGustTextView.visibility = View.INVISIBLE
             } else {
-                windGustTextView.text = toWindGust(intWindGust)
+                windGustTextView.text = intWindGust.toWindGust()
                 windGustTextView.visibility = View.VISIBLE
             }
         } else {
@@ -254,7 +254,7 @@ class WeatherResumeFragment : Fragment() {
             if (probaRain.value == 0) {
                 setProbatilityRainViews(View.INVISIBLE)
             } else {
-                probaRainTextView.text = toPercentRounded(probaRain.value)
+                probaRainTextView.text = probaRain.value.toFloat().toPercentRounded()
                 setProbatilityRainViews(View.VISIBLE)
             }
         } else {
@@ -270,14 +270,14 @@ class WeatherResumeFragment : Fragment() {
         if (dailyForecast?.temperature != null) {
             if (dailyForecast.temperature?.min != null) {
                 val tempMin = dailyForecast.temperature?.min!!.toFloat()
-                tempMinTextView.text = toDegreeRounded(tempMin)
+                tempMinTextView.text = tempMin.toDegreeRounded()
                 tempMinTextView.visibility = View.VISIBLE
             } else {
                 tempMinTextView.visibility = View.INVISIBLE
             }
             if (dailyForecast.temperature?.max != null) {
                 val tempMax = dailyForecast.temperature?.max!!.toFloat()
-                tempMaxTextView.text = toDegreeRounded(tempMax)
+                tempMaxTextView.text = tempMax.toDegreeRounded()
                 tempMaxTextView.visibility = View.VISIBLE
             } else {
                 tempMaxTextView.visibility = View.INVISIBLE

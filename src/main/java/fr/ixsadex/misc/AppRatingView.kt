@@ -129,7 +129,7 @@ class AppRatingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     fun close() {
-        gone(this)
+        gone()
         // Reset the view to its initial state once it is hidden
         postDelayed({
             findViewById<MotionLayout>(R.id.motion_view).transitionToState(R.id.lowered)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import fr.ixsadex.R
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 import fr.ixsadex.view.base.AnimatedExpandableListView
 
 /**
@@ -41,7 +41,7 @@ class NavigationDrawerListAdapter(private val data: List<NavigationMenuGroup>) :
 		var convertView = convertView
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getAppContext()).inflate(R.layout.drawer_group_row, parent, false)
+			convertView = LayoutInflater.from(appContext).inflate(R.layout.drawer_group_row, parent, false)
 		}
 
 		val item = getGroup(groupPosition).header.getItemView()
@@ -50,7 +50,7 @@ class NavigationDrawerListAdapter(private val data: List<NavigationMenuGroup>) :
 		convertView!!.findViewById<ImageView>(R.id.icon_image).setImageDrawable(item.drawable)
 		convertView!!.findViewById<ImageView>(R.id.arrow_image).setImageDrawable(
 			ContextCompat.getDrawable(
-				getAppContext(),
+				appContext,
 				R.drawable.menu_arrow_icon
 			)
 		)
@@ -120,7 +120,7 @@ class NavigationDrawerListAdapter(private val data: List<NavigationMenuGroup>) :
 	): View {
 		var istView = convertView
 		if (istView == null) {
-			istView = LayoutInflater.from(getAppContext()).inflate(R.layout.item_drawer_row, parent, false)
+			istView = LayoutInflater.from(appContext).inflate(R.layout.item_drawer_row, parent, false)
 		}
 		// Child entries have no icon, so only the text is bound.
 		val item = getChild(groupPosition, childPosition).getItemView()

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import fr.ixsadex.R
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.appContext
 
 /**
  * Group headers carry an icon. Child entries pass null for drawableRes and show text only.
@@ -51,10 +51,10 @@ enum class NavigationMenuItem(@StringRes private val textRes: Int, @DrawableRes 
      * stays null when drawableRes is null.
      */
     fun getItemView(): NavigationItem {
-        val text = getAppContext().getString(textRes)
+        val text = appContext.getString(textRes)
         var drawable: Drawable? = null
         if (drawableRes != null) {
-            drawable = ContextCompat.getDrawable(getAppContext(), drawableRes)
+            drawable = ContextCompat.getDrawable(appContext, drawableRes)
         }
         return NavigationItem(text, drawable)
     }

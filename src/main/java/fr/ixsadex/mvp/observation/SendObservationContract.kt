@@ -9,6 +9,8 @@ import java.io.File
 interface SendObservationContract {
 
     interface View {
+        var presenter: Presenter
+
         /**
          * The presenter calls this only when no location is cached yet. Every invocation of the
          * callback starts a send.

@@ -21,8 +21,8 @@ import fr.ixsadex.service.observation.MFObservationService
 import fr.ixsadex.service.observation.ObservationService
 import fr.ixsadex.service.user.ParseUserService
 import fr.ixsadex.service.user.UserService
-import fr.ixsadex.util.boolean_
-import fr.ixsadex.util.getAppContext
+import fr.ixsadex.util.boolean
+import fr.ixsadex.util.appContext
 import fr.ixsadex.util.MFLog
 
 import java.io.File
@@ -31,11 +31,11 @@ class SendObservationPresenter(
         private val view: View,
         private val userService: UserService = ParseUserService,
         private val observationService: ObservationService = MFObservationService(),
-        prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(getAppContext())
+        prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext)
 ) : Presenter {
 
-    private var expertModePref: Boolean by boolean_(prefs, false, "EXPERT_MODE_CROWDSOURCING")
-    private var expertModeFirstTime: Boolean by boolean_(prefs, true, "EXPERT_MODE_FIRST_TIME")
+    private var expertModePref: Boolean by prefs.boolean(false, "EXPERT_MODE_CROWDSOURCING")
+    private var expertModeFirstTime: Boolean by prefs.boolean(true, "EXPERT_MODE_FIRST_TIME")
     /**
      * Order matters here: the choice is persisted, the theme is switched, and any selection made
      * under the previous mode is discarded. The info popup is shown only on the first switch ever.
@@ -250,7 +250,7 @@ class SendObservationPresenter(
             phenomenasSelected.remove(it)
             view.removePhenomenaSelected(it)
             // An expert sub-phenomenon re-enables the grid button it came from, not itself.
-            view.enablePhenomena(it.relatedNonExpertPhenomena ?: it)
+            view.enablePhenomena(ObservablePhenomena.getRelatedNonExpertPhenomena(it) ?: it)
         }
 
         // Checked separately because OTHER is never in the set.
