@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.atinternet.tracker.Publisher;
 import com.smartadserver.android.library.model.SASAdElement;
@@ -109,7 +109,7 @@ public class BannerFragment extends Fragment implements SASBannerView.BannerList
       Context applicationContext = getContext();
       // The view model is scoped to the activity, so the city comes from the activity's shared
       // state.
-      MainViewModel mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+      MainViewModel mainViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
       if (applicationContext != null && isNetworkAvailable()) {
           Ville city = mainViewModel.getCity();
