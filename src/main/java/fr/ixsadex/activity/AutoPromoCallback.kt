@@ -22,3 +22,5 @@ class AutoPromoCallback(
         }
     }
 }
+
+fun AutoPromoWidget.autoPromoCallback() = AutoPromoCallback(this)

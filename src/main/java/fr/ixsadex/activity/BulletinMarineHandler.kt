@@ -29,3 +29,5 @@ private class BulletinMarineHandler(
     }
 
 }
+
+fun BulletinMarineWidget.searchBulletinMarineCallback(model: MainViewModel): (Result<List<BulletinMarine>, Throwable>) -> Unit = BulletinMarineHandler(this, model)

@@ -2,7 +2,7 @@ package fr.ixsadex.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ListView;
 
 import fr.ixsadex.MeteoFranceApplication;

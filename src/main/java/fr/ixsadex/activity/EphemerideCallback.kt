@@ -24,3 +24,5 @@ class EphemerideCallback(
         }
     }
 }
+
+fun EphemerideWidget.ephemerideCallback(city: Ville) = EphemerideCallback(this, city)

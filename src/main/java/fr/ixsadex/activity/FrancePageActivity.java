@@ -3,7 +3,7 @@ package fr.ixsadex.activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;

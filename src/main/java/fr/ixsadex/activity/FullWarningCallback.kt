@@ -21,3 +21,5 @@ class FullWarningCallback(
         }
     }
 }
+
+fun Result<AllVigilances, Throwable>.fullWarningCallback(continuation: Continuation<AllVigilances?>) = FullWarningCallback(continuation)(this)

@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import fr.ixsadex.activity.base.ABaseActionBarActivity;
  * Only the generated subclass is declared in the manifest, so the lint warning is silenced here.
  */
 @SuppressLint("Registered")
+@EActivity(R.layout.activity_legal_mention)
 public class LegalMentionActivity extends ABaseActionBarActivity {
 
     @ViewById(R.id.toolbar)

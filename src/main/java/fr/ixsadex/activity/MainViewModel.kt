@@ -332,13 +332,13 @@ class MainViewModel : ViewModel() {
      * suspendCoroutine does not react to cancellation. The caller stays suspended until the
      * callback resumes cont, and resuming it a second time throws.
      */
-    suspend fun getMaxColorFranceJ0(): Int = suspendCoroutine { cont ->
+    suspend fun getMaxColorFranceJ0(): Int? = suspendCoroutine { cont ->
         WarningMaxColorFranceV3Manager().getMaxColorFranceV3("J0") {
             it.maxColorFranceCallback(cont)
         }
     }
 
-    suspend fun getMaxColorFranceJ1(): Int = suspendCoroutine { cont ->
+    suspend fun getMaxColorFranceJ1(): Int? = suspendCoroutine { cont ->
         WarningMaxColorFranceV3Manager().getMaxColorFranceV3("J1") {
             it.maxColorFranceCallback(cont)
         }
@@ -548,13 +548,13 @@ class MainViewModel : ViewModel() {
                         }
                         if (depSelected != null) {
                             mountainName = mountain.nom
-                            mountainId.idMontagne = mountain.id
+                            mountainId.setIdMontagne(mountain.id)
                             break
                         }
                     }
 
                     if (depSelected != null) {
-                        mountainId.idDepartement = depSelected.getmNumero()
+                        mountainId.setIdDepartement(depSelected.getmNumero())
                         bulletinMontagneConfigWidget.initBulletinMountainConfig(
                             mountainId,
                             mountainName,

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -88,7 +88,7 @@ class MapForecastsActivity : ABaseActionBarActivity() {
 
         initMap()
 
-        viewModel = ViewModelProviders.of(this).get(MapForecastsViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MapForecastsViewModel::class.java)
         viewModel.event.observe(this) {
             when(it) {
                 MapForecastsViewModel.Event.ClearCities -> clearMarkers()
@@ -152,7 +152,7 @@ class MapForecastsActivity : ABaseActionBarActivity() {
         // With a step from 9 to 12 this reads as the human date followed by "9h - 12h".
         findViewById<TextView>(R.id.dateLabel).text =
                 MFDateUtils.formatDateHuman(step.endDate, TimeZone.getDefault()) + ' ' +
-            "${hourOfDayLocal(step.beginDate, viewModel.timeZone)}h - ${hourOfDayLocal(step.endDate, viewModel.timeZone)}h"
+            "${step.beginDate.hourOfDayLocal(viewModel.timeZone)}h - ${step.endDate.hourOfDayLocal(viewModel.timeZone)}h"
 
         mapTimesAdapter.selectedStep = step
     }
@@ -161,8 +161,8 @@ class MapForecastsActivity : ABaseActionBarActivity() {
     private fun showWind(forecasts : List<WSFTForecast>) {
         // The pictogram shown is the mode the toggle switches to, so in wind mode the weather one
         // is visible.
-        visible(findViewById(R.id.weatherPicto))
-        gone(findViewById(R.id.windPicto))
+        findViewById<View>(R.id.weatherPicto).visible()
+        findViewById<View>(R.id.windPicto).gone()
         showMarkersForView(forecasts) {
             MapMarkerWindView(this).apply {
                 setWind(it)
@@ -172,8 +172,8 @@ class MapForecastsActivity : ABaseActionBarActivity() {
 
     @SuppressLint("InflateParams")
     private fun showWeather(forecasts : List<WSFTForecast>) {
-        visible(findViewById(R.id.windPicto))
-        gone(findViewById(R.id.weatherPicto))
+        findViewById<View>(R.id.windPicto).visible()
+        findViewById<View>(R.id.weatherPicto).gone()
         showMarkersForView(forecasts) {
             MapMarkerWeatherView(this).apply {
                 setWeather(it)
@@ -209,7 +209,7 @@ class MapForecastsActivity : ABaseActionBarActivity() {
             GravitySnapHelper(Gravity.START).attachToRecyclerView(this)
             adapter = mapTimesAdapter
         }
-        mapTimesAdapter.setTimeZone(viewModel.timeZone)
+        mapTimesAdapter.timeZone = viewModel.timeZone
         // hoursSelectionScrollSync is still unassigned here; the lambda reads it only on a click,
         // after setUpRecyclers has assigned it.
         mapTimesAdapter.onHourClicked = { clickedHour ->
@@ -223,7 +223,7 @@ class MapForecastsActivity : ABaseActionBarActivity() {
         findViewById<RecyclerView>(R.id.dayRecyclerPager).apply {
             layoutManager = LinearLayoutManager(this@MapForecastsActivity, LinearLayoutManager.HORIZONTAL, false)
             LinearSnapHelper().attachToRecyclerView(this)
-            mapDayAdapter.setTimeZone(viewModel.timeZone)
+            mapDayAdapter.timeZone = viewModel.timeZone
             adapter = mapDayAdapter
             mapDayAdapter.nextClicked = {
                 viewModel.nextDay()
@@ -236,10 +236,10 @@ class MapForecastsActivity : ABaseActionBarActivity() {
     }
 
     private fun initDaysAndSteps(hours: List<MultiForecastStep>, days: List<Date>) {
-        mapDayAdapter.setDays(days)
-        mapTimesAdapter.setHours(hours)
+        mapDayAdapter.days = days
+        mapTimesAdapter.hours = hours
         // Empty lists leave no active day and no selected step.
-        mapTimesAdapter.setActiveDay(days.firstOrNull())
+        mapTimesAdapter.activeDay = days.firstOrNull()
         mapTimesAdapter.selectedStep = hours.firstOrNull()
         // Both adapters are refreshed only after all their data is set.
         mapDayAdapter.notifyDataSetChanged()

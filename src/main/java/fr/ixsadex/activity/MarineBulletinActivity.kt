@@ -46,8 +46,8 @@ open class MarineBulletinActivity : ABaseActionBarActivity() {
         // Later onTag calls are ignored until afterInit runs again.
         if (!isTagged) {
             isTagged = true
-            val adKey = intent.getStringExtra("bulletin_ad_key_extra")?.toMeteoTag()
-            val marineTitle = intent.getStringExtra("bulletin_marine_title")?.toMeteoTag()
+            val adKey = intent.getStringExtra("bulletin_ad_key_extra")?.let { toMeteoTag(it) }
+            val marineTitle = intent.getStringExtra("bulletin_marine_title")?.let { toMeteoTag(it) }
             // Gives "mer_<adKey>_<title>" from the tagged extras, e.g. "mer_a_b"; a missing extra
             // is appended as the text "null".
             val screenName = StringBuilder()
@@ -86,7 +86,7 @@ open class MarineBulletinActivity : ABaseActionBarActivity() {
         goBackHome()
     }
 
-    protected open fun goBackHome() {
+    override fun goBackHome() {
         val intent = Intent(this@MarineBulletinActivity, MainActivity_::class.java)
         // CLEAR_TOP with SINGLE_TOP goes back to a running MainActivity and closes the activities
         // above it, rather than stacking a new copy.

@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.codehaus.plexus.util.StringUtils;
 /**
  * Lists bulletin types, taken either from one BulletinMarine or from an explicit list.
  */
+@EActivity(R.layout.activity_marine_type)
 public class MarineTypeActivity extends ABaseActionBarActivity {
 
     @Extra("extra_bulletin_marin")

@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,7 @@ import timber.log.Timber;
  * Lists special bulletin categories. Each category opens MarineTypeActivity with its own nested
  * bulletins.
  */
+@EActivity(R.layout.activity_marine_type)
 public class MarineTypeSpecialActivity extends ABaseActionBarActivity {
 
     @Extra("extra_bulletin_marin")

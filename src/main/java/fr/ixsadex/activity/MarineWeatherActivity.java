@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.List;
 /**
  * Top-level list of marine bulletins, fetched through SeaForecastManager.
  */
+@EActivity(R.layout.activity_marine_weather)
 public class MarineWeatherActivity extends ABaseActionBarActivity {
 
     @ViewById(R.id.toolbar)

@@ -21,3 +21,5 @@ class MaxColorJ0Callback(
         }
     }
 }
+
+fun Result<WSFTWarningMaxColor, Throwable>.maxColorFranceCallback(continuation: Continuation<Int?>) = MaxColorJ0Callback(continuation)(this)

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import fr.ixsadex.MeteoFranceApplication
 import fr.ixsadex.R
@@ -42,7 +42,7 @@ open class MountainBulletinActivity : ABaseActionBarActivity() {
         massifName = intent.getStringExtra("bulletin_montagne_massif") ?: ""
         mBannerFragment.setLevel2(6)
         title = massifName
-        viewModel = ViewModelProviders.of(this).get(MountainBulletinViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MountainBulletinViewModel::class.java)
         // Only BraPlusAvailable events are handled; all other events are ignored.
         viewModel.event.observe(this) { mountainBulletinViewModel ->
             if (mountainBulletinViewModel is MountainBulletinViewModel.MountainEvent.BraPlusAvailable) {
@@ -151,7 +151,7 @@ open class MountainBulletinActivity : ABaseActionBarActivity() {
         goBackHome()
     }
 
-    protected open fun goBackHome() {
+    override fun goBackHome() {
         val intent = Intent(this@MountainBulletinActivity, MainActivity_::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
@@ -166,7 +166,7 @@ open class MountainBulletinActivity : ABaseActionBarActivity() {
                 putExtra("bulletin_montain_region", region)
                 putExtra("bulletin_montagne_departement", department)
                 // The massif name is stored under the key afterInit reads for the title.
-                putExtra("bulletin_montagne_massif", massif.mNom)
+                putExtra("bulletin_montagne_massif", massif.getmNom())
             }
         }
     }

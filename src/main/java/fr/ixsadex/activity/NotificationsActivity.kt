@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.atinternet.tracker.CustomVar
 import com.google.android.material.snackbar.Snackbar
@@ -47,7 +47,7 @@ import java.util.TimerTask
 @Suppress("RedundantOverride")
 @SuppressLint("NonConstantResourceId")
 @EActivity(R.layout.activity_notifications)
-class NotificationsActivity(
+open class NotificationsActivity(
 ) : ABaseActionBarActivity(),
     EasyPermissions.PermissionCallbacks,
     EasyPermissions.RationaleCallbacks {
@@ -98,7 +98,7 @@ class NotificationsActivity(
 
     @AfterViews
     internal fun afterInit() {
-        viewModel = ViewModelProviders.of(this).get(NotificationsViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(NotificationsViewModel::class.java)
         viewModel.event.observeForever {
             when (it) {
                 is NotificationsViewModel.Event.ToggleVigilance -> {

@@ -34,25 +34,16 @@ class NotificationsViewModel: ViewModel() {
     private var nautilusSubscription = NautilusSubscription()
     private var vigilanceSubscription = VigilanceSubscription()
 
-    fun getSelectedDepartementId(): String {
-        return FcmHelper.vigilanceSelectedDepId
-    }
+    val selectedDepartementId: String
+        get() = FcmHelper.vigilanceSelectedDepId
 
-    fun getDptListSelected(): List<String> {
-        return FcmHelper.getSelectedDptList()
-    }
+    var dptListSelected: List<String>
+        get() = FcmHelper.getSelectedDptList()
+        set(selectedDepartement) = FcmHelper.setSelectedDptList(selectedDepartement)
 
-    fun getCheckedIndex(): List<Boolean> {
-        return FcmHelper.getCheckedIndex()
-    }
-
-    fun setDptListSelected(selectedDepartement :List<String>) {
-        FcmHelper.setSelectedDptList(selectedDepartement)
-    }
-
-    fun setCheckedIndex(checkedIndex :List<Boolean>) {
-        FcmHelper.setCheckedIndex(checkedIndex)
-    }
+    var checkedIndex: List<Boolean>
+        get() = FcmHelper.getCheckedIndex()
+        set(checkedIndex) = FcmHelper.setCheckedIndex(checkedIndex)
 
     fun getBackgroundSelectedDpt(): String {
         return FcmHelper.vigilanceBackgroundDept
@@ -90,13 +81,11 @@ class NotificationsViewModel: ViewModel() {
         FcmHelper.subscribedNautilusEvening = subscribedNautilusEvening
     }
 
-    fun setFavorisSubscribed(favorisSubscribed: Favoris?) {
-        FcmHelper.favorisSubscribed = favorisSubscribed
-    }
-
-    fun getFavorisSubscribed(): Favoris? {
-        return FcmHelper.favorisSubscribed
-    }
+    var favorisSubscribed: Favoris?
+        get() = FcmHelper.favorisSubscribed
+        set(favorisSubscribed) {
+            FcmHelper.favorisSubscribed = favorisSubscribed
+        }
 
     /**
      * Clears the morning flag on every start, then sends favorites before the toggle states.
@@ -129,13 +118,13 @@ class NotificationsViewModel: ViewModel() {
      * several times. With an empty list it never runs.
      */
     fun subscribeToVigilanceOrange(done: (Boolean) -> Unit = {}) {
-        getDptListSelected().forEach {
+        dptListSelected.forEach {
             vigilanceSubscription.subscribeToVigilanceOrange(it, done)
         }
     }
 
     fun unsubscribeFromVigilanceOrange(done: (Boolean) -> Unit = {}) {
-        getDptListSelected().forEach {
+        dptListSelected.forEach {
             vigilanceSubscription.unsubscribeFromVigilanceOrange(it, false, done)
         }
     }
@@ -147,8 +136,8 @@ class NotificationsViewModel: ViewModel() {
      */
     fun subscribeToFavoriteCity(done: (Boolean) -> Unit = {}): NautilusSubscription {
         nautilusSubscription.unsubscribeFromCurrentNautilusTopic {
-            if(getFavorisSubscribed().isNotNull()) {
-                nautilusSubscription.subscribeToFavori(getFavorisSubscribed(), done)
+            if(favorisSubscribed.isNotNull()) {
+                nautilusSubscription.subscribeToFavori(favorisSubscribed, done)
             }
         }
         return nautilusSubscription
@@ -160,7 +149,7 @@ class NotificationsViewModel: ViewModel() {
      */
     fun subscribeToFavoriteCity(favoris: Favoris?, done: (Boolean) -> Unit = {}): NautilusSubscription {
         nautilusSubscription.unsubscribeFromCurrentNautilusTopic {
-            setFavorisSubscribed(favoris)
+            favorisSubscribed = favoris
             nautilusSubscription.subscribeToFavori(favoris, done)
         }
         return nautilusSubscription

@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -25,6 +26,7 @@ import fr.ixsadex.view.NewMultipleImagePlayerView;
 import java.util.Date;
 import java.util.TimeZone;
 
+@EActivity(R.layout.activity_radar)
 public class RadarActivity extends ABaseActionBarActivity implements NewMultipleImagePlayerView.OnNewMultipleViewOrientionChangeListener, NewMultipleImagePlayerView.OnNewMultipleViewShowHideChangeListener {
 
     @ViewById

@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.TimeZone;
  * Full-screen satellite image player for the last city viewed. The activity listens to the player
  * so the toolbar can follow its orientation and show/hide changes.
  */
+@EActivity(R.layout.activity_satellite)
 public class SatelliteActivity extends ABaseActionBarActivity implements NewMultipleImagePlayerView.OnNewMultipleViewOrientionChangeListener, NewMultipleImagePlayerView.OnNewMultipleViewShowHideChangeListener {
 
     @ViewById

@@ -304,7 +304,7 @@ open class SplashscreenActivity : AppCompatActivity(),
 
             // The continuation is resumed only when exactly one of value and error is non-null.
             if (value != null && error == null) {
-                continuation.resume(toVille(value))
+                continuation.resume(value.toVille())
             } else if (error != null && value == null) {
                 continuation.resumeWithException(error)
             }
@@ -317,7 +317,7 @@ open class SplashscreenActivity : AppCompatActivity(),
             val error = result.error
 
             if (value != null && error == null) {
-                continuation.resume(toVille(value))
+                continuation.resume(value.toVille())
             } else if (error != null && value == null) {
                 continuation.resumeWithException(error)
             }
@@ -336,11 +336,11 @@ open class SplashscreenActivity : AppCompatActivity(),
 
     private fun loadAdFrom(city: Ville?) {
         // Runs before the city is stored and passed to the ad request.
-        city?.let{ georeverseIfFrance(it, this) }
+        city?.let{ it.georeverseIfFrance(this) }
         currentCity = city
         MFLog.i("Loading AD Interstitial")
         // Ad Configuration & Loading
-        AdUtils.getInstance().loadInterstitial(this, this, city)
+        AdUtils.instance.loadInterstitial(this, this, city)
         // The watchdog starts as soon as the ad request is sent, so the main screen opens even if
         // the ad never calls back.
         startTimeout()

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;

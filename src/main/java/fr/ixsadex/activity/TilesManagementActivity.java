@@ -1,5 +1,6 @@
 package fr.ixsadex.activity;
 
+import org.androidannotations.annotations.EActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -27,6 +28,7 @@ import java.util.List;
 /**
  * Cette classe est l'activité permettant de gérer l'affichage des blocs.
  */
+@EActivity(R.layout.activity_tiles_management)
 public class TilesManagementActivity extends ABaseActionBarActivity {
 
     RecyclerView mTilesManagementGrid;

@@ -69,7 +69,7 @@ open class VigilanceActivity : ABaseActionBarActivity() {
     }
 
     // Others
-    protected open fun goBackHome() {
+    override fun goBackHome() {
         val intent = Intent(this, MainActivity_::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity_ and closes the screens above it
         // rather than stacking a new one.

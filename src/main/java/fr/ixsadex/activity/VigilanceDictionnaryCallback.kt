@@ -21,3 +21,5 @@ class VigilanceDictionnaryCallback(
         }
     }
 }
+
+fun Result<VigilanceDictionnary, Throwable>.vigilanceDictionnaryCallback(continuation: Continuation<VigilanceDictionnary?>) = VigilanceDictionnaryCallback(continuation)(this)

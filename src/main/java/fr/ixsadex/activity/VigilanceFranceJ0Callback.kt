@@ -22,3 +22,5 @@ class VigilanceFranceJ0Callback(
     }
 
 }
+
+fun Result<WSFTWarningMaxColor, Throwable>.vigilanceFranceCallback(continuation: Continuation<WSFTWarningMaxColor?>) = VigilanceFranceJ0Callback(continuation)(this)

@@ -18,3 +18,5 @@ private class WeatherForestHandler(private val tile: WeatherForestTile) : (Resul
     }
 
 }
+
+fun WeatherForestTile.weatherForestCallback(): (Result<FireForest, Throwable>) -> Unit = WeatherForestHandler(this)

@@ -84,9 +84,9 @@ class ObservationPicturesAdapter(private val activity: Activity,
      * cycle 5 gives rows 3, 8, 13.
      */
     private fun shouldShowAdd(position: Int): Boolean {
-        return pictureConfig.addEnabled
-                && position >= pictureConfig.firstAddPosition
-                && (position == pictureConfig.firstAddPosition || (position - pictureConfig.firstAddPosition) % pictureConfig.addPositionCycle == 0)
+        return pictureConfig.getAddEnabled()
+                && position >= pictureConfig.getFirstAddPosition()
+                && (position == pictureConfig.getFirstAddPosition() || (position - pictureConfig.getFirstAddPosition()) % pictureConfig.getAddPositionCycle() == 0)
     }
 
     /**
@@ -94,8 +94,8 @@ class ObservationPicturesAdapter(private val activity: Activity,
      * = 2 (rows 3 and 8). Before the first ad, Math.max keeps the result at 0.
      */
     private fun numberOfAddShownAtPos(position: Int): Int {
-        return if (pictureConfig.addEnabled) {
-            (if (position >= pictureConfig.firstAddPosition) 1 else 0) + Math.max((position - pictureConfig.firstAddPosition) / pictureConfig.addPositionCycle, 0)
+        return if (pictureConfig.getAddEnabled()) {
+            (if (position >= pictureConfig.getFirstAddPosition()) 1 else 0) + Math.max((position - pictureConfig.getFirstAddPosition()) / pictureConfig.getAddPositionCycle(), 0)
         } else {
             0
         }
@@ -108,8 +108,8 @@ class ObservationPicturesAdapter(private val activity: Activity,
      * rows 3, 8 and 13 of 15.
      */
     private fun totalAddToShowForListSize(pictureCount: Int): Int {
-        return if (pictureConfig.addEnabled) {
-            (if (pictureCount >= pictureConfig.firstAddPosition) 1 else 0) + Math.max((pictureCount - pictureConfig.firstAddPosition) / (pictureConfig.addPositionCycle - 1), 0)
+        return if (pictureConfig.getAddEnabled()) {
+            (if (pictureCount >= pictureConfig.getFirstAddPosition()) 1 else 0) + Math.max((pictureCount - pictureConfig.getFirstAddPosition()) / (pictureConfig.getAddPositionCycle() - 1), 0)
         } else {
             0
         }

@@ -6,7 +6,7 @@ import java.io.Serializable
  * A mountain range with its departments, each holding its massifs.
  */
 class Montagne : Serializable {
-    var id: String? = null
-    var nom: String? = null
+    var id: String = ""
+    var nom: String = ""
     var departements: List<MountainDepartment> = emptyList()
 }

@@ -232,10 +232,10 @@ class WeatherResumeFragment : Fragment() {
         // On the daily and fifteen-day tabs, UV shows except for night and evening moments. On the
         // hourly tab, it shows only between sunrise and sunset inclusive, and not at all before
         // sun times arrive. On any other tab, the previous flag is kept.
-        if (MainWidget.instance?.selectedTab == MainWidget.ForecastFragment.DAILY ||
-                MainWidget.instance?.selectedTab == MainWidget.ForecastFragment.FIFTEEN) {
+        if (MainWidget.instance?.getSelectedTab() == MainWidget.ForecastFragment.DAILY ||
+                MainWidget.instance?.getSelectedTab() == MainWidget.ForecastFragment.FIFTEEN) {
             shouldDisplayUv = forecast.moment?.first != ForecastV2Mapper.Moment.NIGHT && forecast.moment?.first != ForecastV2Mapper.Moment.EVENING
-        } else if (MainWidget.instance?.selectedTab == MainWidget.ForecastFragment.HOURLY) {
+        } else if (MainWidget.instance?.getSelectedTab() == MainWidget.ForecastFragment.HOURLY) {
             val sunrise = sunriseTime
             val sunset = sunsetTime
             shouldDisplayUv = if (sunrise != null && sunset != null) {

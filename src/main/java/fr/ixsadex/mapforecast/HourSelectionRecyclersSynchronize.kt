@@ -49,7 +49,7 @@ class HourSelectionRecyclersSynchronize(
         private fun onDaysScrolled() {
             val dayPosition = currentPosition(daysRecyclerView)
             val selectedDay = days[dayPosition]
-            hoursAdapter.setActiveDay(selectedDay)
+            hoursAdapter.activeDay = selectedDay
 
             // The hours list moves to the first hour of the day now first visible in the days
             // list.

@@ -446,7 +446,7 @@ public class BootService extends IntentService implements
 			Timber.tag(TAG).i("geoloc :"+configHomeScreen.isGeoloc());
 			Timber.tag(TAG).i("default city :"+ configHomeScreen.getCityIndicatif());
 			Timber.tag(TAG).i("isFavori :"+ configHomeScreen.isFavoris());
-			Timber.tag(TAG).i("id favori :"+ configHomeScreen.getIdFaoris());
+			Timber.tag(TAG).i("id favori :"+ configHomeScreen.getIdFavoris());
 		}else{
 			Timber.e("configHomeScreen is null !!!");
 

@@ -62,6 +62,17 @@ public class MFLog {
     }
 
     /**
+     * Print warning log in TAG + msg
+     *
+     * @param msg message
+     */
+    static public void w(final String msg) {
+        if (mValue >= MFlogLvl.WARN.mValue) {
+            Log.w("### MF - " + getCallerName(), (msg == null ? "" : msg));
+        }
+    }
+
+    /**
      * Print error log in TAG + msg
      *
      * @param msg message

@@ -38,4 +38,12 @@ public class RedVigilanceHelper {
                 .putInt("DAY_VIGI_DISPLAYED", today)
                 .apply();
     }
+
+    public String getRegistrationId() {
+        return getSharedPreferences().getString("REGISTRATION_ID", "");
+    }
+
+    public void storeRegistrationId(String registrationId) {
+        getSharedPreferences().edit().putString("REGISTRATION_ID", registrationId).apply();
+    }
 }

@@ -56,8 +56,8 @@ class LoginView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         signup.setOnClickListener { presenter.createAccount() }
         signupFromMailLogin.setOnClickListener { presenter.createAccount() }
         closeCross.setOnClickListener { presenter.close() }
-        validateLogin.setOnClickListener { validateLogin() }
-        validateSignup.setOnClickListener { validateSignup() }
+        findViewById<View>(R.id.validateLogin).setOnClickListener { validateLogin() }
+        findViewById<View>(R.id.validateSignup).setOnClickListener { validateSignup() }
         listOf<View>(backArrowLogin, backArrowSignup, cancelLogin, cancelSignup).forEach { it.setOnClickListener { presenter.onBackPressed() } }
         inputLoginPassword.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -61,11 +61,8 @@ open class MainWidget : FrameLayout {
     companion object {
         // Set at the end of initView, so this stays null until a MainWidget has been built. The
         // most recently built one wins.
-        private var instance: MainWidget? = null
-
-        fun getInstance(): MainWidget? {
-            return instance
-        }
+        var instance: MainWidget? = null
+            private set
     }
 
     enum class ForecastFragment(val androidString: Int) {

@@ -53,7 +53,7 @@ class MapForecastsViewModel
 
 	init {
 		// Whenever the map manager clears its cities, observers get ClearCities too.
-		mapManager.setOnClear(::clear)
+		mapManager.onClear = ::clear
 	}
 
 	sealed class Event {
@@ -122,8 +122,8 @@ class MapForecastsViewModel
 			mapManager.updateMap(zoom, visibleRegion)
 			// Only cities that just came into view are loaded. Until start has selected a step,
 			// map moves are ignored.
-			if (mapManager.justAddedCitiesOnMap.isNotEmpty()) {
-				handleNewCitiesOnMap(mapManager.justAddedCitiesOnMap)
+			if (mapManager.getJustAddedCitiesOnMap().isNotEmpty()) {
+				handleNewCitiesOnMap(mapManager.getJustAddedCitiesOnMap())
 			}
 		}
 	}
@@ -132,7 +132,7 @@ class MapForecastsViewModel
 		// Clears every marker, then reloads all cities on the map for the current step and wind
 		// mode.
 		clear()
-		handleNewCitiesOnMap(mapManager.citiesOnMap)
+		handleNewCitiesOnMap(mapManager.getCitiesOnMap())
 	}
 
 	private fun clear() {

@@ -3,6 +3,8 @@ package fr.ixsadex.mvp.login
 interface LogInContract {
 
   interface View {
+    var presenter: Presenter
+
     fun showProgressBar()
 
     fun hideProgressBar()

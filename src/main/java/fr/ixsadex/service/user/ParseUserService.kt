@@ -27,9 +27,15 @@ object ParseUserService : UserService {
 
     /**
      * The remote score is used for a logged-in user unless it is 0; otherwise the local score is
-     * used.
+     * used. The local value is always written, even when no user is logged in and the remote save
+     * is skipped.
      */
-    fun getScore(): Int = remoteScore() ?: scoreLocal
+    var score: Int
+        get() = remoteScore() ?: scoreLocal
+        set(value) {
+            saveRemoteScore(value)
+            scoreLocal = value
+        }
 
     // Un score distant à 0 est remplacé par le score local
     private fun remoteScore() = getParseUser()?.let {
@@ -38,14 +44,6 @@ object ParseUserService : UserService {
         else score
     }
 
-    /**
-     * The local value is always written, even when no user is logged in and the remote save is
-     * skipped.
-     */
-    fun setScore(value: Int) {
-        saveRemoteScore(value)
-        scoreLocal = value
-    }
 
     private fun saveRemoteScore(value: Int) {
         getParseUser()?.let {

@@ -20,3 +20,7 @@ val View.passwordForgotten: android.widget.TextView get() = findViewById(R.id.pa
 val View.progressbar: android.widget.ProgressBar get() = findViewById(R.id.progressbar)
 val View.signup: android.widget.Button get() = findViewById(R.id.signup)
 val View.signupFromMailLogin: android.widget.TextView get() = findViewById(R.id.signupFromMailLogin)
+val View.backArrowLogin: android.widget.Button get() = findViewById(R.id.backArrowLogin)
+val View.backArrowSignup: android.widget.Button get() = findViewById(R.id.backArrowSignup)
+val View.cancelLogin: android.widget.Button get() = findViewById(R.id.cancelLogin)
+val View.cancelSignup: android.widget.Button get() = findViewById(R.id.cancelSignup)
