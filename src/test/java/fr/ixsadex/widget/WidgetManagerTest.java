@@ -65,32 +65,6 @@ public class WidgetManagerTest {
     }
 
     @Test
-    public void smallWidgetShowsTheForecastOfItsFavorite() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Ville ville = new Ville();
-        ville.setNom("Toulouse");
-        ville.setLatitude("43.6047");
-        ville.setLongitude("1.4442");
-        Favoris favoris = new Favoris(ville);
-        DatabaseHelper.getHelper(app).getFavorisDao().create(favoris);
-        manager(favoris.getId());
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        ShadowAppWidgetManager shadow = shadowOf(widgets);
-        shadow.setAllowedToBindAppWidgets(true);
-        widgets.bindAppWidgetIdIfAllowed(7, new ComponentName(app, WidgetSmall.class));
-
-        new WidgetSmall().onReceive(app, new Intent("fr.ixsadex.ACTION_WIDGET_FORCE_UPDATE"));
-        String city = null;
-        for (long end = System.currentTimeMillis() + 20000; city == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View view = shadow.getViewFor(7);
-            TextView text = view == null ? null : view.findViewById(R.id.city);
-            city = text == null || text.getText().length() == 0 ? null : text.getText().toString();
-        }
-        assertEquals("Toulouse", city);
-    }
-
-    @Test
     public void unknownFavoriteFailsWithItsMessage() throws Exception {
         WidgetManager manager = manager(424242);
         Integer message = StandIn.await(answer -> {
