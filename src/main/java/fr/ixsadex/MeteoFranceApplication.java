@@ -16,6 +16,7 @@ import org.androidannotations.annotations.EApplication;
 import fr.ixsadex.manager.DataManager;
 import fr.ixsadex.rest.RestClient;
 import fr.ixsadex.util.AdUtils;
+import fr.ixsadex.util.CMPUtils;
 
 /**
  * The phone app: holds the context for the code that has none at hand, and tells whether the app
@@ -75,6 +76,7 @@ public class MeteoFranceApplication extends Application {
         RestClient.get().init();
         DataManager.get().init(RestClient.get());
         AdUtils.Companion.initAds(this);
+        CMPUtils.INSTANCE.initialize(this);
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getPackageName())
                 .clientKey(getPackageName())
