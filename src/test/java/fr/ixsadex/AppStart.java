@@ -7,15 +7,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,7 +41,8 @@ public final class AppStart {
      * With a location, the app is allowed to use it and the device is there; without, the
      * location permission is refused. Returns the last activity the app reached.
      */
-    public static Activity fromLauncher(Application app, Double latitude, Double longitude) throws InterruptedException {
+    @SuppressWarnings("unchecked")
+    public static Activity fromLauncher(Application app, Double latitude, Double longitude) throws Exception {
         if (latitude != null) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.POST_NOTIFICATIONS);
@@ -43,15 +54,31 @@ public final class AppStart {
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
         } else {
-            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.POST_NOTIFICATIONS);
+        }
+        // As Android does when the process starts, the content providers of the manifest come first
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity current = start(launcher.setClassName(app, info.activityInfo.name));
+        ShadowActivity.PermissionsRequest answered = null;
         long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             // the app's own timers (the splash's watchdog) run on the looper's clock
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                // the system's permission dialog answers with what this device allows
+                answered = request;
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = current.checkSelfPermission(request.requestedPermissions[i]);
+                }
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 click(dialog);
@@ -71,6 +98,22 @@ public final class AppStart {
             }
         }
         return current;
+    }
+
+    /** The texts of the visible text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
     }
 
     private static Activity start(Intent intent) {

@@ -20,6 +20,17 @@ public final class StandIn {
 
     /** Starts the server once per run; call it before the app reads StageConfig. */
     public static synchronized void start() {
+        // On a device Retrofit answers on the main thread (its platform for Dalvik); this JVM is not
+        // Dalvik, so Retrofit's platform is chosen under that name and the name is put back.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         if (System.getProperty("stage.base.url") == null) {
             System.setProperty("stage.base.url", StandInServer.start(0).baseUrl());
         }

@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.ixsadex.R
 import fr.ixsadex.activity.base.ADrawerActivity
 import fr.ixsadex.adapter.AdsHolder.InfeedViewWrapper
+import fr.ixsadex.adapter.FavorisItemAdapter
 import fr.ixsadex.adapter.TilesAdapter
 import fr.ixsadex.adapter.VigilancePopupAdapter
 import fr.ixsadex.bean.Ville
+import fr.ixsadex.db.Favoris
 import fr.ixsadex.fragment.SearchFragment
 import fr.ixsadex.view.AutoPromoWidget
 import fr.ixsadex.view.BulletinMarineWidget
@@ -39,7 +41,8 @@ import org.androidannotations.annotations.EActivity
  * ADrawerActivity and the search. The splash hands the city over in its extras.
  */
 @EActivity(R.layout.activity_main)
-open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListener {
+open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListener,
+    FavorisItemAdapter.OnChooseFavorisListener {
 
     private lateinit var viewModel: MainViewModel
     private lateinit var mainWidget: MainWidget
@@ -93,6 +96,10 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
 
     override fun onResultClick(ville: Ville) {
         viewModel.searchCity(ville)
+    }
+
+    override fun onFavouriteSelected(favoris: Favoris) {
+        viewModel.searchCity(favoris.ville)
     }
 
     private fun onEvent(event: MainViewModel.MainEvent) {

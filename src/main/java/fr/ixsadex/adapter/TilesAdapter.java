@@ -54,7 +54,8 @@ public class TilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private int adPosition() {
-        return DEFAULT_NATIVE_AD_POS;
+        // With fewer tiles than the ad position, the ad follows the last tile (see adListIndex).
+        return Math.min(DEFAULT_NATIVE_AD_POS, tiles.size() + 1);
     }
 
     public void reloadAds(String inseepp) {

@@ -6,10 +6,13 @@ import android.content.pm.PackageManager
 import android.database.DataSetObserver
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
@@ -97,6 +100,18 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener, View.OnFocusC
         } else {
             throw IllegalStateException("Activity must implement SearchFragment#OnResultClickListener")
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The fragment's view is its result list, shown only while a search is open.
+        setHasOptionsMenu(true)
+        mSearchResults = ListView(inflater.context)
+        return mSearchResults
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        init()
     }
 
     protected fun init() {

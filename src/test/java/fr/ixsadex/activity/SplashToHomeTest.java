@@ -1,0 +1,53 @@
+package fr.ixsadex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fr.ixsadex.AppStart;
+import fr.ixsadex.R;
+import fr.ixsadex.StandIn;
+
+/** The app's start from its launcher: the splash chooses the city and hands over to the home. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashToHomeTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void aLocationNearAPlaceOpensTheHomeWithThatPlaceAndItsForecast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppStart.fromLauncher(app, 43.6047, 1.4442);
+
+        assertTrue(home instanceof MainActivity);
+        assertEquals("Toulouse", home.getTitle().toString());
+        assertEquals("granted", home.getIntent().getStringExtra("permissions_gps"));
+        List<String> texts = AppStart.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("-?\\d+°")));
+    }
+
+    @Test
+    public void aRefusedLocationWithoutFavouriteTakesTheSplashErrorPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppStart.fromLauncher(app, null, null);
+
+        assertTrue(home instanceof MainActivity);
+        assertEquals("denied", home.getIntent().getStringExtra("permissions_gps"));
+        assertEquals(app.getString(R.string.error_gps_not_available), home.getIntent().getStringExtra("error_gps"));
+        assertEquals(app.getString(R.string.error_geoloc), ((TextView) home.findViewById(R.id.homeMessage)).getText().toString());
+    }
+}
