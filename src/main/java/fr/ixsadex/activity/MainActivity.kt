@@ -1,12 +1,15 @@
 package fr.ixsadex.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fr.ixsadex.R
@@ -15,9 +18,15 @@ import fr.ixsadex.adapter.AdsHolder.InfeedViewWrapper
 import fr.ixsadex.adapter.FavorisItemAdapter
 import fr.ixsadex.adapter.TilesAdapter
 import fr.ixsadex.adapter.VigilancePopupAdapter
+import com.google.android.material.snackbar.Snackbar
 import fr.ixsadex.bean.Ville
+import fr.ixsadex.bean.enums.SocialLinks
+import fr.ixsadex.bean.enums.SocialMedia
 import fr.ixsadex.db.Favoris
 import fr.ixsadex.fragment.SearchFragment
+import fr.ixsadex.fragment.base.NavigationMenuItem
+import fr.ixsadex.util.ViewUtils
+import fr.ixsadex.util.WarningItem
 import fr.ixsadex.view.AutoPromoWidget
 import fr.ixsadex.view.BulletinMarineWidget
 import fr.ixsadex.view.BulletinMontagneConfigWidget
@@ -71,11 +80,20 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
             tile.setOnDeleteWidgetListener { removed ->
                 viewModel.disableTile(removed)
                 tilesAdapter.tiles = viewModel.computeTilesPos(allTiles)
+                Snackbar.make(findViewById(R.id.tilesRecyclerView), R.string.tile_removed, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.cancel) {
+                        viewModel.enableTile(removed)
+                        tilesAdapter.tiles = viewModel.computeTilesPos(allTiles)
+                    }.addCallback(DisplayCancelSnackBarCallback(removed)).show()
             }
+            setTileClicks(tile)
         }
         tilesAdapter.tiles = mutableListOf()
         findViewById<RecyclerView>(R.id.tilesRecyclerView).apply {
-            layoutManager = LinearLayoutManager(this@MainActivity)
+            // On a tablet the tiles go two by two under the forecast, which takes the whole width.
+            layoutManager = if (ViewUtils.isTablet(this@MainActivity)) {
+                GridLayoutManager(this@MainActivity, 2).apply { spanSizeLookup = SpanSizeLookupOne() }
+            } else LinearLayoutManager(this@MainActivity)
             adapter = tilesAdapter
         }
         (supportFragmentManager.findFragmentById(R.id.searchFragment) as? SearchFragment)?.setListener(object : SearchFragment.SearchVisibilityListener {
@@ -86,6 +104,66 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
         viewModel.start(intent)
         viewModel.checkNationalVigilance()
         viewModel.getTechnicalInfoSpe()
+    }
+
+    /**
+     * The tiles open the screens of the drawer's entries, the city's vigilance pages, its bulletins,
+     * the video and the networks of its region.
+     */
+    private fun setTileClicks(tile: ATileLayout) {
+        val warningItem = { viewModel.city?.let { WarningItem.getFromCity(it) } ?: WarningItem.FRANCE }
+        val vigilancePage = View.OnClickListener {
+            startActivity(VigilanceActivity.getIntentVigilancePageWhithExtra(this, warningItem().bulletinURL))
+        }
+        val prefecturePage = View.OnClickListener {
+            startActivity(VigilanceActivity.getIntentVigilancePageWhithExtra(this, warningItem().prefectureURL))
+        }
+        when (tile) {
+            is VigilanceWidget -> {
+                tile.setOnClickPrefecture(prefecturePage)
+                tile.setOnClickVignette(vigilancePage)
+                tile.setOnClickVigilanceView(vigilancePage)
+            }
+            is VigilanceJ1Widget -> {
+                tile.setOnClickPrefecture(prefecturePage)
+                tile.setOnClickVignette(vigilancePage)
+                tile.setOnClickVigilanceView(vigilancePage)
+            }
+            is RadarSatWidget -> {
+                tile.setOnClickRadar { onNavigationDrawerItemSelected(NavigationMenuItem.ANIMATION_RADAR) }
+                tile.setOnClickSat { onNavigationDrawerItemSelected(NavigationMenuItem.ANIMATION_SATELLITE) }
+            }
+            is ImageDuJourWidget -> tile.setOnClickImage { onNavigationDrawerItemSelected(NavigationMenuItem.DAY_PICTURE) }
+            is WeatherForestTile -> tile.setOnClickWeatherForest { onNavigationDrawerItemSelected(NavigationMenuItem.WEATHER_FOREST_GROUP) }
+            is CrowdsourcingWidget -> tile.onClickCallback = { onNavigationDrawerItemSelected(NavigationMenuItem.CROWDSOURCING_GROUP) }
+            is MediaWidget -> tile.setOnClickVideo { startActivity(Intent(this, VideoActivity::class.java)) }
+            is BulletinMarineWidget -> tile.onClickCallback = { bulletin ->
+                startActivity(MarineTypeActivity.getIntentBulltinMarineWhithExtra(this, bulletin, bulletin.label))
+            }
+            is BulletinMontagneConfigWidget -> tile.onClickCallback = { department, mountainIds, mountainName ->
+                startActivity(MountainMassifActivity.getIntentBulletinDeptWithExtra(this, department, mountainIds, mountainName))
+            }
+            is SocialWidget -> tile.setOnClickShareMeteoListener(object : SocialWidget.OnClickShareMeteoListener {
+                override fun clickFacebook() = openSocialMedia(socialLinks(warningItem()).facebook)
+                override fun clickTwitter() = openSocialMedia(socialLinks(warningItem()).twitter)
+                override fun clickInstagram() = openSocialMedia(socialLinks(warningItem()).instagram)
+            })
+        }
+    }
+
+    private fun socialLinks(warningItem: WarningItem) = when (warningItem) {
+        WarningItem.GUARDELOUPE, WarningItem.GUYANE, WarningItem.MARTINIQUE, WarningItem.SAINTBARTHELEMY, WarningItem.SAINTMARTIN -> SocialLinks.DIRAG
+        WarningItem.REUNION, WarningItem.MAYOTTE -> SocialLinks.DIROI
+        else -> SocialLinks.COM
+    }
+
+    /** The network's app when it is installed, its web page otherwise. */
+    private fun openSocialMedia(media: SocialMedia) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(media.intentUrl)))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(media.webUrl)))
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,12 +1,17 @@
 package fr.ixsadex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -18,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import fr.ixsadex.AppStart;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
+import fr.ixsadex.adapter.TilesAdapter;
+import fr.ixsadex.view.RadarSatWidget;
+import fr.ixsadex.view.base.ATileLayout;
 
 /** The app's start from its launcher: the splash chooses the city and hands over to the home. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,14 @@ public class SplashToHomeTest {
         assertEquals("granted", home.getIntent().getStringExtra("permissions_gps"));
         List<String> texts = AppStart.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("-?\\d+°")));
+
+        // a tile opens its screen
+        RecyclerView tiles = home.findViewById(R.id.tilesRecyclerView);
+        ATileLayout radarSat = ((TilesAdapter) tiles.getAdapter()).getTiles().stream()
+                .filter(tile -> tile instanceof RadarSatWidget).findFirst().get();
+        radarSat.findViewById(R.id.button_radar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(RadarActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
