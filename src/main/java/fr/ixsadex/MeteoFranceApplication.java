@@ -3,6 +3,8 @@ package fr.ixsadex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -11,19 +13,24 @@ import com.lanrovo.cmp.consent.ConsentManager;
 import com.lanrovo.cmp.consent.consentUtils.Consent;
 import com.parse.Parse;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
+
 import org.androidannotations.annotations.EApplication;
 
 import fr.ixsadex.manager.DataManager;
 import fr.ixsadex.rest.RestClient;
 import fr.ixsadex.util.AdUtils;
 import fr.ixsadex.util.CMPUtils;
+import fr.ixsadex.widget.receiver.PhoneUnlockedReceiver;
 
 /**
  * The phone app: holds the context for the code that has none at hand, and tells whether the app
  * is in the background.
  */
 @EApplication
-public class MeteoFranceApplication extends Application {
+public class MeteoFranceApplication extends Application implements Configuration.Provider {
 
     private static MeteoFranceApplication instance;
 
@@ -67,6 +74,16 @@ public class MeteoFranceApplication extends Application {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("last_shown_consent", System.currentTimeMillis()).apply();
     }
 
+    /**
+     * WorkManager (the Glance widgets' workers and sessions) starts on demand with this set-up:
+     * no manifest merger adds its initializer here.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -82,6 +99,8 @@ public class MeteoFranceApplication extends Application {
                 .clientKey(getPackageName())
                 .server(Config.PARSE_SERVER_URL)
                 .build());
+        // refreshes the Glance widgets when the phone is unlocked
+        ContextCompat.registerReceiver(this, new PhoneUnlockedReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT), ContextCompat.RECEIVER_EXPORTED);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

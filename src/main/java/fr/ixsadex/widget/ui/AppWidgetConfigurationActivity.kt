@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -32,6 +33,7 @@ import com.vmadalin.easypermissions.EasyPermissions
 import com.vmadalin.easypermissions.dialogs.SettingsDialog
 import com.vmadalin.easypermissions.models.PermissionRequest
 import fr.ixsadex.R
+import fr.ixsadex.bean.Ville
 import fr.ixsadex.rest.wsft.model.City
 import fr.ixsadex.service.WidgetLocationRepository
 import fr.ixsadex.util.MFDialog
@@ -42,7 +44,9 @@ import fr.ixsadex.widget.domain.GenericWidgetUseCase
 import fr.ixsadex.widget.domain.WidgetType
 import fr.ixsadex.widget.receiver.WidgetReceiver
 import fr.ixsadex.widget.utils.WidgetCityUtils
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -67,19 +71,19 @@ open class AppWidgetConfigurationActivity<T> :
     private val coroutineScope: CoroutineScope = MainScope()
 
     // Widget ID Key
-    val widgetIDKey = WidgetReceiver.getWidgetID()
+    val widgetIDKey = WidgetReceiver.widgetID
 
     // viewmodel
     private val mainViewModel by viewModels<MainViewModel>()
 
     // Compote for returning the good GlanceAppWidget
-    override fun getAppWidget(): GlanceAppWidget = ObservationWidget()
+    open fun getAppWidget(): GlanceAppWidget = ObservationWidget()
 
     // Compote for returning the good Widget Type
-    override fun getWidgetType(): WidgetType = WidgetType.Observation
+    open fun getWidgetType(): WidgetType = WidgetType.Observation
 
     // Compote for returning the good UseCase
-    override fun getUseCase(): GenericWidgetUseCase<T> = GenericWidgetUseCase()
+    open fun getUseCase(): GenericWidgetUseCase<T> = GenericWidgetUseCase()
 
     // ======================================================================== //
     // ===================== Override Function ================================ //
@@ -113,7 +117,7 @@ open class AppWidgetConfigurationActivity<T> :
                 context = this,
                 cityFavoris = getCitiesFromFavorites(this),
                 mainViewModel = mainViewModel,
-                onConfigure = configureCityAction(this)
+                onConfigure = CityClickHandler(this)
             )
         }
     }
@@ -150,10 +154,10 @@ open class AppWidgetConfigurationActivity<T> :
             context = context,
             searchWidgetState = searchWidgetState,
             searchTextState = searchTextState,
-            callback1 = mainAppBarCallback1(mainViewModel, this),
-            callback2 = mainAppBarCallback2(mainViewModel),
-            callback3 = mainAppBarCallback3(mainViewModel, this),
-            callback4 = mainAppBarCallback4(mainViewModel),
+            callback1 = SearchTextChangeListener(mainViewModel, this),
+            callback2 = SearchWidgetClosedAction(mainViewModel),
+            callback3 = SearchResultsLogListener(mainViewModel, this),
+            callback4 = SearchWidgetOpenedAction(mainViewModel),
         )
 
         LazyColumn(
@@ -162,12 +166,13 @@ open class AppWidgetConfigurationActivity<T> :
                 .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            cityItems(
-                cityFavorites = cityFavoris,
-                cityList = list,
+            ConfigureViewLazyContent(
+                cityFavoris = cityFavoris,
+                searchResults = list as MutableState<List<Ville>>,
                 context = context,
                 onConfigure = onConfigure,
-            )
+                dirty = 0,
+            ).invoke(this)
         }
     }
 
@@ -193,7 +198,7 @@ open class AppWidgetConfigurationActivity<T> :
      * Only "geoloc" cities need resolving from the device location. Any other city is returned as
      * given.
      */
-    override suspend fun getCorrectCity(context: Context, city: City): City? {
+    open suspend fun getCorrectCity(context: Context, city: City): City? {
         MFLog.d("getCorrectCity")
         if (city.type == "geoloc") {
             return getCityFromLocation(context, city)
@@ -214,7 +219,7 @@ open class AppWidgetConfigurationActivity<T> :
             if (location != null) {
                 MFLog.d("getCityFromLocation location = $location")
                 val job = coroutineScope.launch {
-                    resolveCityFromLocation(cont, this@AppWidgetConfigurationActivity, location)
+                    getCityFromLocationCoroutine(cont, location)
                 }
                 if (job != null) {
                     return@getLastLocation
@@ -234,9 +239,9 @@ open class AppWidgetConfigurationActivity<T> :
                 MFLog.d("Test")
                 MFDialog.createInfoDialog(
                     context,
-                    title = "",
-                    message = getString(R.string.widget_error_location_disabled_message),
-                    positiveButton = locationDisabledAction(this@AppWidgetConfigurationActivity),
+                    "",
+                    getString(R.string.widget_error_location_disabled_message),
+                    LocationSettingsClickListener(this@AppWidgetConfigurationActivity),
 
                 )
             } else if (!EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
@@ -347,7 +352,7 @@ open class AppWidgetConfigurationActivity<T> :
         }
     }
 
-    override suspend fun getGlanceIds(context: Context): List<GlanceId> {
+    open suspend fun getGlanceIds(context: Context): List<GlanceId> {
         TODO("Not yet implemented")
     }
 
@@ -355,7 +360,7 @@ open class AppWidgetConfigurationActivity<T> :
     private suspend fun getGlanceIdFromCurrentAppWidgetId(context: Context, appWidgetId: Int): GlanceId? {
         MFLog.d("getGlanceIdFromCurrentAppWidgetId")
         val listGlanceIds = getGlanceIds(context)
-        var glanceId: GlanceId? = null
+        val found = Ref.ObjectRef<GlanceId?>()
         for (id in listGlanceIds) {
             MFLog.d("Current Glance ID = $id")
             updateAppWidgetState(
@@ -363,13 +368,11 @@ open class AppWidgetConfigurationActivity<T> :
                 PreferencesGlanceStateDefinition,
                 id,
             ) { prefs ->
-                // Keep the glance id whose stored widget id matches this widget
-                if (prefs[widgetIDKey] == appWidgetId) {
-                    glanceId = id
-                }
-                prefs
+                // Keep the glance id whose stored widget id matches this widget (a new one takes it)
+                GlanceIdFromAppWidgetIdUpdate(this, appWidgetId, found, id).update(prefs)
             }
         }
+        val glanceId = found.element
         MFLog.d("glanceID FOUNDED = $glanceId")
         return glanceId
     }
@@ -406,7 +409,7 @@ open class AppWidgetConfigurationActivity<T> :
         glanceId?.let { getAppWidget().update(context, it) }
     }
 
-    override suspend fun setDataInPrefs(city: City): WidgetUIInfo<T> {
+    open suspend fun setDataInPrefs(city: City): WidgetUIInfo<T> {
         TODO("Not yet implemented")
     }
 
@@ -414,10 +417,10 @@ open class AppWidgetConfigurationActivity<T> :
      * Suspends until saveCityToPrefs resumes the continuation, so updateWidget in getData runs
      * only after the save. Resuming it more than once throws IllegalStateException.
      */
-    override suspend fun getAndSetDataInPrefs(context: Context, glanceId: GlanceId?, city: City): Boolean = suspendCoroutine<Boolean> { continuation ->
+    open suspend fun getAndSetDataInPrefs(context: Context, glanceId: GlanceId?, city: City): Boolean = suspendCoroutine<Boolean> { continuation ->
         MFLog.d("getAndSetDataInPrefs")
         coroutineScope.launch {
-            saveCityToPrefs(context, this@AppWidgetConfigurationActivity, city, glanceId, continuation)
+            continuation.resume(getAndSetDataInPrefsCoroutine(context, city, glanceId))
         }
     }
 

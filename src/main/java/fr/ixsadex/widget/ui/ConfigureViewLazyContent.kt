@@ -39,16 +39,16 @@ internal class ConfigureViewLazyContent(
             // favourites header comes first.
             if (searchResults.value.isNotEmpty()) {
                 item {
-                    ConfigureViewContent1(context)
+                    ResultsTitle(context)(this)
                 }
                 // Rows read searchResults.value by position, so the count and the lookup come from
                 // the same list.
                 items(searchResults.value.size) {
-                    ConfigureViewContent2(onConfigure, dirty, searchResults, it)
+                    SearchResultItem(onConfigure, searchResults)(this, it)
                 }
             }
             item {
-                ConfigureViewContent3(context)
+                FavoritesTitle(context)(this)
             }
             items(cityFavoris.size) {
                 // The first favourite has its own layout: the bare name with a location icon and

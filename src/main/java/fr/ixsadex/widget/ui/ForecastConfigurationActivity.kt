@@ -6,6 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import fr.ixsadex.bean.DailyForecast
 import fr.ixsadex.rest.wsft.model.City
+import fr.ixsadex.widget.data.WidgetUIInfo
 import fr.ixsadex.widget.domain.GenericWidgetUseCase
 import fr.ixsadex.widget.domain.WidgetForecastUseCase
 import fr.ixsadex.widget.domain.WidgetType
@@ -14,7 +15,7 @@ import fr.ixsadex.widget.domain.WidgetType
  * Pairs ForecastWidget with WidgetType.FourForecast; the type passed to the use case must match
  * the widget class queried in getGlanceIds.
  */
-class ForecastConfigurationActivity : AppWidgetConfigurationActivity() {
+class ForecastConfigurationActivity : AppWidgetConfigurationActivity<List<DailyForecast>>() {
     override fun getAppWidget(): GlanceAppWidget {
         return ForecastWidget()
     }
@@ -30,7 +31,7 @@ class ForecastConfigurationActivity : AppWidgetConfigurationActivity() {
         return WidgetForecastUseCase()
     }
 
-    override suspend fun setDataInPrefs(city: City): List<DailyForecast> = getUseCase().getAllData(city, getWidgetType())
+    override suspend fun setDataInPrefs(city: City): WidgetUIInfo<List<DailyForecast>> = getUseCase().getAllData(city, getWidgetType())
 
     /**
      * Only ForecastWidget instances are returned, so other widget kinds are never touched.

@@ -6,6 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import fr.ixsadex.bean.DailyForecast
 import fr.ixsadex.rest.wsft.model.City
+import fr.ixsadex.widget.data.WidgetUIInfo
 import fr.ixsadex.widget.domain.GenericWidgetUseCase
 import fr.ixsadex.widget.domain.WidgetForecastUseCase
 import fr.ixsadex.widget.domain.WidgetType
@@ -14,7 +15,7 @@ import fr.ixsadex.widget.domain.WidgetType
  * Same use case as ForecastConfigurationActivity; only the WidgetType (FiveForecast) and the
  * widget class differ.
  */
-class ForecastTodayConfigurationActivity : AppWidgetConfigurationActivity() {
+class ForecastTodayConfigurationActivity : AppWidgetConfigurationActivity<List<DailyForecast>>() {
     override fun getAppWidget(): GlanceAppWidget {
         return ForecastTodayWidget()
     }
@@ -27,7 +28,7 @@ class ForecastTodayConfigurationActivity : AppWidgetConfigurationActivity() {
         return WidgetForecastUseCase()
     }
 
-    override suspend fun setDataInPrefs(city: City): List<DailyForecast> = getUseCase().getAllData(city, getWidgetType())
+    override suspend fun setDataInPrefs(city: City): WidgetUIInfo<List<DailyForecast>> = getUseCase().getAllData(city, getWidgetType())
 
     /**
      * Restricted to ForecastTodayWidget instances so ForecastWidget ones are left alone.

@@ -14,14 +14,14 @@ import fr.ixsadex.widget.utils.WidgetCityUtils
 suspend fun AppWidgetConfigurationActivity<*>.getAndSetDataInPrefsCoroutine(
     context: Context,
     city: City,
-    glanceId: GlanceId
+    glanceId: GlanceId?
 ): Boolean {
     // Without internet nothing is fetched; non-France cities on an Observation widget get their
     // own location error.
     val data =
         if (WidgetCityUtils.checkForInternet(context)) {
             setDataInPrefs(city)
-        } else if (city.type != "france" && widgetType == WidgetType.Observation) {
+        } else if (city.type != "france" && getWidgetType() == WidgetType.Observation) {
             WidgetUIInfo(
                 city.name,
                 null,

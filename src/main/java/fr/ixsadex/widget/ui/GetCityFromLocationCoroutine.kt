@@ -2,7 +2,7 @@ package fr.ixsadex.widget.ui
 
 import android.location.Location
 import fr.ixsadex.rest.wsft.model.City
-import fr.ixsadex.util.pos
+import fr.ixsadex.util.getPos
 import fr.ixsadex.util.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
 
@@ -11,5 +11,5 @@ suspend fun AppWidgetConfigurationActivity<*>.getCityFromLocationCoroutine(
     location: Location
 ) {
     // The city may be null; resumeIfActive leaves a cancelled continuation alone.
-    cont.resumeIfActive(useCase.getCityFromPosition(location.pos))
+    cont.resumeIfActive(getUseCase().getCityFromPosition(location.getPos()))
 }

@@ -38,8 +38,8 @@ class MainViewModel : ViewModel() {
         if (newValue.length >= 3) {
             PlacesManager()
                 .getPlaces(
-                    placeToFind = newValue,
-                    useLocation = null
+                    query = newValue,
+                    location = null
                 ) { result ->
                     if (result.value != null && result.error == null) {
                         mutableList.value.clear()

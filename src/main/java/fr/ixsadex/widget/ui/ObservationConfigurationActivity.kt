@@ -15,20 +15,17 @@ class ObservationConfigurationActivity : AppWidgetConfigurationActivity<CurrentF
     /**
      * Each access builds a new instance.
      */
-    override val appWidget: GlanceAppWidget
-        get() = ObservationWidget()
-    override val widgetType: WidgetType
-        get() = WidgetType.Observation
-    override val useCase: GenericWidgetUseCase<CurrentForecast>
-        get() = WidgetObservationUseCase()
+    override fun getAppWidget(): GlanceAppWidget = ObservationWidget()
+    override fun getWidgetType(): WidgetType = WidgetType.Observation
+    override fun getUseCase(): GenericWidgetUseCase<CurrentForecast> = WidgetObservationUseCase()
 
     /**
-     * City may be null; the result comes straight from the observation use case.
+     * The result comes straight from the observation use case.
      */
-    override suspend fun setDataInPrefs(city: City?): WidgetUIInfo<CurrentForecast>? {
-        return useCase.getAllData(
+    override suspend fun setDataInPrefs(city: City): WidgetUIInfo<CurrentForecast> {
+        return getUseCase().getAllData(
             city = city,
-            widgetType = widgetType
+            widgetType = getWidgetType()
         )
     }
 
