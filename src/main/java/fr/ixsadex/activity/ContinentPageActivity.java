@@ -29,9 +29,9 @@ import org.codehaus.plexus.util.StringUtils;
 public class ContinentPageActivity extends ABaseActionBarActivity {
 
     /**
-     * The list is bound by a raw resource id; the item click handler below must use the same id.
+     * The item click handler below uses the same list id.
      */
-    @ViewById(2131296363)
+    @ViewById(R.id.continent_list)
     ListView mContinentListView;
 
     @ViewById(R.id.toolbar)
@@ -48,7 +48,7 @@ public class ContinentPageActivity extends ABaseActionBarActivity {
     /**
      * Si le pays est choisit. Lance l'activité qui affiche les villes d'un pays.
      */
-    @ItemClick(2131296363)
+    @ItemClick(R.id.continent_list)
     void itemPays(Pays countryClicked) {
         // Passes the continent name so the city list can set its tracking chapter; the name is
         // null if no continent is set.

@@ -2,9 +2,13 @@ package fr.ixsadex.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,14 +16,13 @@ import com.google.gson.Gson;
 
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
+import fr.ixsadex.activity.ContinentPageActivity_;
+import fr.ixsadex.activity.WorldPageActivity_;
 import fr.ixsadex.adapter.VigilanceDepartementsAdapter;
-import fr.ixsadex.adapter.WorldAdapter;
-import fr.ixsadex.bean.Continent;
 import fr.ixsadex.bean.VigilanceDepartement;
 import fr.ixsadex.bean.enums.TileType;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -59,10 +62,18 @@ public class TilesAndListsTest {
     }
 
     @Test
-    public void worldListShowsContinentNames() {
-        FragmentActivity activity = activity();
-        WorldAdapter adapter = new WorldAdapter(Collections.singletonList(new Gson().fromJson("{nom:'Europe'}", Continent.class)), activity);
-        TextView row = (TextView) adapter.getView(0, null, new FrameLayout(activity));
-        assertEquals("Europe", row.getText().toString());
+    public void worldPageListsTheContinentsAndOpensOne() throws Exception {
+        WorldPageActivity_ world = Robolectric.buildActivity(WorldPageActivity_.class).setup().get();
+        ListView continents = world.findViewById(R.id.lv_content_overseas);
+        long end = System.currentTimeMillis() + 20000;
+        while ((continents.getAdapter() == null || continents.getAdapter().isEmpty()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        continents.performItemClick(null, 0, 0);
+        Intent next = shadowOf(world).getNextStartedActivity();
+        ContinentPageActivity_ continent = Robolectric.buildActivity(ContinentPageActivity_.class, next).setup().get();
+        ListView countries = continent.findViewById(R.id.continent_list);
+        assertTrue(countries.getAdapter().getCount() > 0);
     }
 }
