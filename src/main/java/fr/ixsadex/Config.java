@@ -33,11 +33,11 @@ public final class Config {
      * differs from getImageOfTheDayImage.
      */
     public static String getImageOfTheDayText() {
-        return StageConfig.INSTANCE.getWSFT_BASE_URL() + "report?domain=france&report_type=observation&report_subtype=image du jour&token=" + WSFTTokenGenerator.INSTANCE.getToken() + "&format=txt";
+        return StageConfig.INSTANCE.getWSFT_BASE_URL() + "report?domain=france&report_type=observation&report_subtype=image%20du%20jour&token=" + WSFTTokenGenerator.INSTANCE.getToken() + "&format=txt";
     }
 
     public static String getImageOfTheDayImage() {
-        return StageConfig.INSTANCE.getWSFT_BASE_URL() + "report?domain=france&report_type=observation&report_subtype=image du jour&token=" + WSFTTokenGenerator.INSTANCE.getToken() + "&format=jpg";
+        return StageConfig.INSTANCE.getWSFT_BASE_URL() + "report?domain=france&report_type=observation&report_subtype=image%20du%20jour&token=" + WSFTTokenGenerator.INSTANCE.getToken() + "&format=jpg";
     }
 
     /**

@@ -41,7 +41,6 @@ public final class AppStart {
      * With a location, the app is allowed to use it and the device is there; without, the
      * location permission is refused. Returns the last activity the app reached.
      */
-    @SuppressWarnings("unchecked")
     public static Activity fromLauncher(Application app, Double latitude, Double longitude) throws Exception {
         if (latitude != null) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -57,10 +56,7 @@ public final class AppStart {
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.POST_NOTIFICATIONS);
         }
-        // As Android does when the process starts, the content providers of the manifest come first
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
-        }
+        createProviders(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity current = start(launcher.setClassName(app, info.activityInfo.name));
@@ -98,6 +94,14 @@ public final class AppStart {
             }
         }
         return current;
+    }
+
+    /** As Android does when the process starts, the content providers of the manifest come first. */
+    @SuppressWarnings("unchecked")
+    public static void createProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     /** The texts of the visible text views under the view, in order. */

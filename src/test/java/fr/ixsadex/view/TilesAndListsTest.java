@@ -1,22 +1,27 @@
 package fr.ixsadex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 
+import fr.ixsadex.AppStart;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.activity.ContinentPageActivity_;
+import fr.ixsadex.activity.PictureOfDayActivity_;
 import fr.ixsadex.activity.WorldPageActivity_;
 import fr.ixsadex.adapter.VigilanceDepartementsAdapter;
 import fr.ixsadex.bean.VigilanceDepartement;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TilesAndListsTest {
@@ -75,5 +81,13 @@ public class TilesAndListsTest {
         ContinentPageActivity_ continent = Robolectric.buildActivity(ContinentPageActivity_.class, next).setup().get();
         ListView countries = continent.findViewById(R.id.continent_list);
         assertTrue(countries.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void pictureOfTheDayShowsTheCommentaryOfTheDay() throws Exception {
+        AppStart.createProviders(RuntimeEnvironment.getApplication());
+        PictureOfDayActivity_ screen = Robolectric.buildActivity(PictureOfDayActivity_.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.mFailureText).getVisibility());
+        assertFalse(((TextView) screen.findViewById(R.id.mDayCommentary)).getText().toString().isEmpty());
     }
 }
