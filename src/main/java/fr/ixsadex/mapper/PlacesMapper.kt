@@ -19,7 +19,7 @@ class PlacesMapper : Mapper<List<City>, List<Ville>> {
             it.numDept = city.admin2
             // Only the exact code "FR" gives FRANCE; any other value, including null or lowercase
             // "fr", gives WORLD.
-            it.type = if (it.pays == "FR") CityType.FRANCE.name else CityType.WORLD.name
+            it.type = if (it.pays == "FR") CityType.FRANCE.getName() else CityType.WORLD.getName()
             it.codePostal = city.postCode
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import fr.ixsadex.AppStart;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.adapter.TilesAdapter;
+import fr.ixsadex.fragment.SearchFragment;
 import fr.ixsadex.view.RadarSatWidget;
 import fr.ixsadex.view.base.ATileLayout;
 
@@ -54,6 +56,24 @@ public class SplashToHomeTest {
         radarSat.findViewById(R.id.button_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(RadarActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlaceChosenInTheSearchBecomesTheHomePlace() throws Exception {
+        MainActivity home = (MainActivity) AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442);
+        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.searchFragment);
+
+        search.onQueryTextSubmit("Bordeaux");
+        ListView results = (ListView) search.getView();
+        for (long end = System.currentTimeMillis() + 20000; results.getCount() < 3 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // after the location and world map rows, the place found
+        results.performItemClick(results.getAdapter().getView(2, null, results), 2, 2);
+        for (long end = System.currentTimeMillis() + 20000; !"Bordeaux".contentEquals(home.getTitle()) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Bordeaux", home.getTitle().toString());
     }
 
     @Test
