@@ -24,6 +24,7 @@ import fr.ixsadex.bean.enums.SocialLinks
 import fr.ixsadex.bean.enums.SocialMedia
 import fr.ixsadex.db.Favoris
 import fr.ixsadex.fragment.SearchFragment
+import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment
 import fr.ixsadex.fragment.base.NavigationMenuItem
 import fr.ixsadex.util.ViewUtils
 import fr.ixsadex.util.WarningItem
@@ -186,6 +187,8 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
                 findViewById<View>(R.id.loadingProgress).visibility = if (event.isLoading) View.VISIBLE else View.GONE
             is MainViewModel.MainEvent.ReFreshCityLayout -> {
                 title = event.city.nom
+                (supportFragmentManager.findFragmentById(R.id.navigation_drawer_favoris) as? NavigationDrawerFavorisFragment)
+                    ?.setCurrentVille(event.city)
                 showMessage(null)
                 mainWidget.updateCity(event.city)
                 tilesAdapter.reloadAds(event.city.insee)

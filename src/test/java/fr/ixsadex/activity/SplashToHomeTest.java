@@ -25,6 +25,8 @@ import fr.ixsadex.AppStart;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.adapter.TilesAdapter;
+import fr.ixsadex.db.DatabaseHelper;
+import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment;
 import fr.ixsadex.fragment.SearchFragment;
 import fr.ixsadex.view.RadarSatWidget;
 import fr.ixsadex.view.base.ATileLayout;
@@ -48,6 +50,14 @@ public class SplashToHomeTest {
         assertEquals("granted", home.getIntent().getStringExtra("permissions_gps"));
         List<String> texts = AppStart.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("-?\\d+°")));
+
+        // the favourites drawer offers the place, and keeps it
+        NavigationDrawerFavorisFragment favourites = (NavigationDrawerFavorisFragment) ((MainActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer_favoris);
+        TextView add = favourites.getView().findViewById(R.id.txt_title);
+        assertEquals(app.getString(R.string.ajouter, "Toulouse"), add.getText().toString());
+        add.performClick();
+        assertEquals("Toulouse", DatabaseHelper.getHelper(app).getFavorisDao().queryForAll().get(0).getVille().getNom());
 
         // a tile opens its screen
         RecyclerView tiles = home.findViewById(R.id.tilesRecyclerView);
