@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.j256.ormlite.dao.Dao;
+
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.adapter.TilesAdapter;
 import fr.ixsadex.db.DatabaseHelper;
+import fr.ixsadex.db.Favoris;
 import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment;
 import fr.ixsadex.fragment.SearchFragment;
 import fr.ixsadex.view.RadarSatWidget;
@@ -38,6 +43,17 @@ public class SplashToHomeTest {
     @BeforeClass
     public static void server() {
         StandIn.start();
+    }
+
+    /** The database helper outlives a test: each one starts and ends without favourites. */
+    @Before
+    @After
+    public void noFavourites() throws Exception {
+        favourites().delete(favourites().queryForAll());
+    }
+
+    private static Dao<Favoris, Integer> favourites() throws Exception {
+        return DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getFavorisDao();
     }
 
     @Test
@@ -57,7 +73,7 @@ public class SplashToHomeTest {
         TextView add = favourites.getView().findViewById(R.id.txt_title);
         assertEquals(app.getString(R.string.ajouter, "Toulouse"), add.getText().toString());
         add.performClick();
-        assertEquals("Toulouse", DatabaseHelper.getHelper(app).getFavorisDao().queryForAll().get(0).getVille().getNom());
+        assertEquals("Toulouse", favourites().queryForAll().get(0).getVille().getNom());
 
         // a tile opens its screen
         RecyclerView tiles = home.findViewById(R.id.tilesRecyclerView);
