@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubserver.StandInServer;
@@ -40,11 +41,14 @@ public final class StandIn {
     public static <T> T await(Consumer<Consumer<T>> call) throws InterruptedException {
         AtomicReference<T> answer = new AtomicReference<>();
         call.accept(answer::set);
-        long end = System.currentTimeMillis() + 20000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /** Runs the main looper until the condition holds, for 20 s at most. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

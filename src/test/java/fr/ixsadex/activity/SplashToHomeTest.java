@@ -91,14 +91,10 @@ public class SplashToHomeTest {
 
         search.onQueryTextSubmit("Bordeaux");
         ListView results = (ListView) search.getView();
-        for (long end = System.currentTimeMillis() + 20000; results.getCount() < 3 && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.idleUntil(() -> results.getCount() >= 3);
         // after the location and world map rows, the place found
         results.performItemClick(results.getAdapter().getView(2, null, results), 2, 2);
-        for (long end = System.currentTimeMillis() + 20000; !"Bordeaux".contentEquals(home.getTitle()) && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.idleUntil(() -> "Bordeaux".contentEquals(home.getTitle()));
         assertEquals("Bordeaux", home.getTitle().toString());
     }
 

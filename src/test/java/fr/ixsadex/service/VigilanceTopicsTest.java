@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -50,9 +49,7 @@ public class VigilanceTopicsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
 
         new VigilanceSubscription().subscribeToDepGeolocIn(Vigilance.ROUGE);
-        for (long end = System.currentTimeMillis() + 20000; !topics().contains("R75") && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.idleUntil(() -> topics().contains("R75"));
         assertTrue(topics().contains("R75"));
     }
 

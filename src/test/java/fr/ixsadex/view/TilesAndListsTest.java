@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -71,11 +70,7 @@ public class TilesAndListsTest {
     public void worldPageListsTheContinentsAndOpensOne() throws Exception {
         WorldPageActivity_ world = Robolectric.buildActivity(WorldPageActivity_.class).setup().get();
         ListView continents = world.findViewById(R.id.lv_content_overseas);
-        long end = System.currentTimeMillis() + 20000;
-        while ((continents.getAdapter() == null || continents.getAdapter().isEmpty()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StandIn.idleUntil(() -> continents.getAdapter() != null && !continents.getAdapter().isEmpty());
         continents.performItemClick(null, 0, 0);
         Intent next = shadowOf(world).getNextStartedActivity();
         ContinentPageActivity_ continent = Robolectric.buildActivity(ContinentPageActivity_.class, next).setup().get();
