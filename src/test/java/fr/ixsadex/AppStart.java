@@ -19,7 +19,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import fr.ixsadex.fragment.base.NavigationMenuGroup;
+import fr.ixsadex.fragment.base.NavigationMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +100,25 @@ public final class AppStart {
             }
         }
         return current;
+    }
+
+    /** Taps the entry of the home's left drawer and returns the screen that the app opens for it. */
+    public static Activity fromDrawer(Activity home, NavigationMenuItem item) {
+        ExpandableListView menu = (ExpandableListView) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer).getView();
+        long position = 0;
+        for (NavigationMenuGroup group : NavigationMenuGroup.values()) {
+            if (group.getHeader() == item) {
+                position = ExpandableListView.getPackedPositionForGroup(group.ordinal());
+            } else if (group.getItems().contains(item)) {
+                menu.expandGroup(group.ordinal());
+                position = ExpandableListView.getPackedPositionForChild(group.ordinal(), group.getItems().indexOf(item));
+            }
+        }
+        menu.performItemClick(null, menu.getFlatListPosition(position), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : start(next);
     }
 
     /** As Android does when the process starts, the content providers of the manifest come first. */

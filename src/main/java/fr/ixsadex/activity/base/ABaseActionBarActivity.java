@@ -74,19 +74,24 @@ public abstract class ABaseActionBarActivity extends AOrientableActivity impleme
 
     @Override
     public void setContentView(int layoutResID) {
-        setContentView(getLayoutInflater().inflate(layoutResID, null));
+        setPage(getLayoutInflater().inflate(layoutResID, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setPage(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        setPage(view, params);
     }
 
     /**
-     * The banner goes under the content, unless the layout holds its own.
+     * The banner goes under the content, unless the layout holds its own. Each overload comes here
+     * once, so a generated subclass binds its views once.
      */
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
+    private void setPage(View view, ViewGroup.LayoutParams params) {
         if (view.findViewById(R.id.banner_fragment) != null) {
             super.setContentView(view, params);
         } else {
