@@ -215,7 +215,9 @@ public class FavoriUpdateService extends IntentService {
 
         final Ville v = ville.getVille();
         Timber.tag(TAG).i("Refreshing Favori "+ v.getNom() + " indicatif "+v.getIndicatif()+" type " +v.getType());
-        refreshCity(v.getIndicatif(), v.getType(), null, false);
+        // The drawer saves the place as the forecast API names it ("69LyonFR - France"); the detail
+        // and rain services, like the start city's geolocation, know it by its INSEE code.
+        refreshCity(v.getInsee(), v.getType(), null, false);
     }
 
 

@@ -1,34 +1,49 @@
 package fr.ixsadex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.j256.ormlite.dao.Dao;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.ixsadex.AppStart;
+import fr.ixsadex.Paths;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.adapter.TilesAdapter;
+import fr.ixsadex.bean.WearDetail;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment;
@@ -36,7 +51,7 @@ import fr.ixsadex.fragment.SearchFragment;
 import fr.ixsadex.view.RadarSatWidget;
 import fr.ixsadex.view.base.ATileLayout;
 
-/** The app's start from its launcher: the splash chooses the city and hands over to the home. */
+/** The app's start from its launcher: the splash chooses the city and hands over to the home, whose favourites reach the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashToHomeTest {
 
@@ -87,15 +102,63 @@ public class SplashToHomeTest {
     @Test
     public void aPlaceChosenInTheSearchBecomesTheHomePlace() throws Exception {
         MainActivity home = (MainActivity) AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442);
-        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.searchFragment);
+        search(home, "Bordeaux");
+        assertEquals("Bordeaux", home.getTitle().toString());
+    }
 
-        search.onQueryTextSubmit("Bordeaux");
+    /** Searches the place from the home and chooses it. */
+    private static void search(MainActivity home, String place) throws InterruptedException {
+        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.searchFragment);
+        search.onQueryTextSubmit(place);
         ListView results = (ListView) search.getView();
         StandIn.idleUntil(() -> results.getCount() >= 3);
         // after the location and world map rows, the place found
         results.performItemClick(results.getAdapter().getView(2, null, results), 2, 2);
-        StandIn.idleUntil(() -> "Bordeaux".contentEquals(home.getTitle()));
-        assertEquals("Bordeaux", home.getTitle().toString());
+        StandIn.idleUntil(() -> place.contentEquals(home.getTitle()));
+    }
+
+    @Test
+    public void theWatchGetsTheForecastAndRainOfEachFavouriteAddedInTheDrawer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = (MainActivity) AppStart.fromLauncher(app, 43.6047, 1.4442);
+        NavigationDrawerFavorisFragment favourites = (NavigationDrawerFavorisFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer_favoris);
+        favourites.getView().findViewById(R.id.txt_title).performClick();
+        search(home, "Lyon");
+        favourites.getView().findViewById(R.id.txt_title).performClick();
+        assertEquals(2, favourites().countOf());
+
+        // the watch app starts and asks the phone, whose services run as Android starts them
+        Wearable.MessageApi.sendMessage(new GoogleApiClient.Builder(app).addApi(Wearable.API).build(), "peer-node",
+                "fr.ixsadex.wear.message", "fr.ixsadex.watch.app.started".getBytes());
+        StandIn.idleUntil(() -> runStartedServices(app) && watchItem("/meteo/favori/Lyon") != null && watchItem(Paths.getRainDataPath("Lyon")) != null);
+        assertNotNull(watchItem(Paths.getRainDataPath("Lyon")));
+        WearDetail lyon = (WearDetail) new ObjectInputStream(new ByteArrayInputStream(watchItem("/meteo/favori/Lyon").getData())).readObject();
+        assertEquals("69123", lyon.getCity().getIndicatif());
+        assertFalse(lyon.getDatas().isEmpty());
+    }
+
+    /** Runs the services that the app started, as Android would; true once none waits. */
+    private static boolean runStartedServices(Application app) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /** The data item that the watch reads at the path (the data layer stand-in keeps one store). */
+    private static DataItem watchItem(String path) {
+        Uri uri = new Uri.Builder().scheme(PutDataRequest.WEAR_URI_SCHEME).authority("peer-node").path(path).build();
+        AtomicReference<DataItem> item = new AtomicReference<>();
+        Wearable.DataApi.getDataItem(new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build(), uri)
+                .setResultCallback(result -> item.set(result.getDataItem()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return item.get();
     }
 
     @Test
