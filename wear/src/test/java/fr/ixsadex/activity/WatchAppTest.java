@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -50,73 +49,77 @@ public class WatchAppTest {
     public void splashWaitsForThePhonesSyncThenOpensTheFavourites() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         waitUntil(() -> splash.isConnected);   // the watch found the phone and asked it for data
-        putFavouriteAsPhone();
+        putFavouritesAsPhone();
         sendAsPhone("fr.ixsadex.app.sync.data.done");
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
-        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
-        assertEquals("Toulouse", text(main, R.id.home_city_name));
+        show(main, 0, 0, () -> page(main) instanceof HomePrevisionFragment && "Toulouse".equals(text(main, R.id.home_city_name)));
     }
 
     @Test
     public void favouritePagesShowTheForecastAndTheRain() throws Exception {
-        putFavouriteAsPhone();
+        putFavouritesAsPhone();
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
-        GridViewPager pager = main.findViewById(R.id.pager);
+        show(main, 0, 0, () -> page(main) instanceof HomePrevisionFragment && "Toulouse".equals(text(main, R.id.home_city_name)));
 
-        assertEquals("Toulouse", text(main, R.id.home_city_name));
-        assertEquals("matin", text(main, R.id.home_moment_start));
+        assertEquals("4", text(main, R.id.home_moment_start));
         assertEquals("8°", text(main, R.id.home_temp_moment_start));
         assertEquals("15°", text(main, R.id.home_temp_moment_end));
         assertEquals("20 km/h", text(main, R.id.home_wind_text));
         assertEquals("45 km/h", text(main, R.id.home_wind_rafales_text));
 
-        pager.setCurrentItem(0, 1);   // the rain page comes second
-        waitUntil(() -> page(main) instanceof RainFragment);
+        show(main, 0, 1, () -> page(main) instanceof RainFragment);   // the rain page comes second
         assertEquals("14h05", text(main, R.id.hourView));
         View legend = page(main).getView().findViewById(R.id.legendLayout);
         assertEquals(View.GONE, legend.getVisibility());
         page(main).getView().findViewById(R.id.rainLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.VISIBLE, legend.getVisibility());   // a tap on the chart shows the legend
 
-        pager.setCurrentItem(0, 2);
-        waitUntil(() -> page(main) instanceof HomePrevisionFragment);
-        assertEquals("soir", text(main, R.id.home_moment_start));
+        show(main, 0, 2, () -> page(main) instanceof HomePrevisionFragment && "7".equals(text(main, R.id.home_moment_start)));
+
+        // a row of pages for each favourite, with its forecast
+        show(main, 1, 0, () -> page(main) instanceof HomePrevisionFragment && "Lyon".equals(text(main, R.id.home_city_name)));
+        assertEquals("5°", text(main, R.id.home_temp_moment_start));
     }
 
-    /** What FavoriUpdateService puts for one favourite that is also the start city: list, forecast, rain, start city. */
-    private static void putFavouriteAsPhone() throws IOException {
+    /** What FavoriUpdateService puts for two favourites, the first one the start city: list, forecasts, rain, start city. */
+    private static void putFavouritesAsPhone() throws IOException {
+        putCityAsPhone("Toulouse", "31555", true, "8");
+        putCityAsPhone("Lyon", "69123", false, "5");
+        WearFavoris favourites = new WearFavoris();
+        favourites.setFavsId(Arrays.asList("31ToulouseFR - France", "69LyonFR - France"));
+        favourites.setFavsName(Arrays.asList("Toulouse", "Lyon"));
+        WearStartingCity start = new WearStartingCity();
+        start.setCityStartId("31555");
+        start.setCityStartName("Toulouse");
+        start.setCityStartType("ville");
+
+        putAsPhone("/meteo/favoriList", favourites);
+        putAsPhone("/meteo/start/city/", start);
+    }
+
+    /** One place's forecast (time slots by their hours, as the phone converts them) and rain. */
+    private static void putCityAsPhone(String name, String code, boolean startCity, String firstMin) throws IOException {
         WearCity city = new WearCity();
-        city.setName("Toulouse");
-        city.setIndicatif("315550");
-        city.setType("VILLE_FRANCE");
+        city.setName(name);
+        city.setIndicatif(code);
+        city.setType("ville");
         city.setVigilanceCouleur(2);
-        city.setIsStartCity(true);
+        city.setIsStartCity(startCity);
         WearDetail detail = new WearDetail();
         detail.setCity(city);
-        detail.setDatas(Arrays.asList(forecast("matin", "après-midi", "8", "15"), forecast("soir", "nuit", "11", "6")));
+        detail.setDatas(Arrays.asList(forecast("4", "7", firstMin, "15"), forecast("7", "10", "11", "6")));
         WearRainPrevision rain = new WearRainPrevision();
-        rain.setVille("Toulouse");
-        rain.setIndicatif("315550");
+        rain.setVille(name);
+        rain.setIndicatif(code);
         rain.setIntervals(Arrays.asList("1", "1", "2", "3", "4", "3", "2", "1", "1"));
         rain.setMinuteDebut(5);
         rain.setHeureCompleteDebut("14h05");
-        WearFavoris favourites = new WearFavoris();
-        favourites.setFavsId(Collections.singletonList("315550"));
-        favourites.setFavsName(Collections.singletonList("Toulouse"));
-        WearStartingCity start = new WearStartingCity();
-        start.setCityStartId("315550");
-        start.setCityStartName("Toulouse");
-        start.setCityStartType("VILLE_FRANCE");
-
-        putAsPhone("/meteo/favoriList", favourites);
-        putAsPhone("/meteo/favori/Toulouse", detail);
-        putAsPhone(Paths.getRainDataPath("Toulouse"), rain);
-        putAsPhone("/meteo/start/city/", start);
+        putAsPhone(Paths.PATH_TO_CITY_DATA + name, detail);
+        putAsPhone(Paths.getRainDataPath(name), rain);
     }
 
     private static WearPrevisionDetails forecast(String start, String end, String min, String max) {
@@ -158,6 +161,16 @@ public class WatchAppTest {
 
     private static String text(Activity main, int id) {
         return ((TextView) page(main).getView().findViewById(id)).getText().toString();
+    }
+
+    /** Goes to the page until it shows: each data item that arrives from the phone puts the pager back at its first page. */
+    private static void show(Activity main, int row, int column, BooleanSupplier shown) throws InterruptedException {
+        waitUntil(() -> shown.getAsBoolean() || setCurrentItem(main, row, column));
+    }
+
+    private static boolean setCurrentItem(Activity main, int row, int column) {
+        ((GridViewPager) main.findViewById(R.id.pager)).setCurrentItem(row, column);
+        return false;
     }
 
     /** Runs the main looper, where the data layer, AndroidAnnotations' @UiThread and the fragments deliver, for 10 s at most. */
