@@ -79,6 +79,7 @@ public class SplashToHomeTest {
         assertTrue(home instanceof MainActivity);
         assertEquals("Toulouse", home.getTitle().toString());
         assertEquals("granted", home.getIntent().getStringExtra("permissions_gps"));
+        StandIn.idleUntil(() -> AppStart.texts(home.getWindow().getDecorView()).stream().anyMatch(text -> text.matches("-?\\d+°")));
         List<String> texts = AppStart.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("-?\\d+°")));
 
