@@ -31,6 +31,8 @@ object LocaleHelper {
         Locale.setDefault(locale)
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)
+        // the texts that the app reads through its own context (drawer entries, home tabs) follow too
+        context.applicationContext.resources.updateConfiguration(configuration, context.resources.displayMetrics)
         return context.createConfigurationContext(configuration)
     }
 }
