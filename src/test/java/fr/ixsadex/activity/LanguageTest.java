@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -24,9 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.ixsadex.AppStart;
-import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
-import fr.ixsadex.fragment.base.NavigationMenuGroup;
+import fr.ixsadex.fragment.base.NavigationMenuItem;
 
 /** The drawer's language choice: the screens made after it show their texts in that language. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +38,7 @@ public class LanguageTest {
         Activity home = AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442);
 
         choose(home, 1);
-        assertEquals("Picture of the day", open(home, NavigationMenuGroup.MAPS_PICTURES, 3).getTitle().toString());
+        assertEquals("Picture of the day", AppStart.fromDrawer(home, NavigationMenuItem.DAY_PICTURE).getTitle().toString());
         // the home made again: its own texts and the tabs that it reads through the app's context
         Activity again = Robolectric.buildActivity((Class<? extends Activity>) home.getClass(), home.getIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -51,31 +46,14 @@ public class LanguageTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Hour by hour", "Tomorrow")));
 
         choose(again, 0);
-        assertEquals("Image du jour", open(again, NavigationMenuGroup.MAPS_PICTURES, 3).getTitle().toString());
+        assertEquals("Image du jour", AppStart.fromDrawer(again, NavigationMenuItem.DAY_PICTURE).getTitle().toString());
     }
 
     /** In the drawer's "Langue" dialog, taps the language at that place. */
     private static void choose(Activity screen, int language) {
-        tap(screen, NavigationMenuGroup.PARAMETERS, 0);
+        AppStart.fromDrawer(screen, NavigationMenuItem.LANGUAGE);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, language, language);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the drawer's entry and returns the screen that it starts. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(Activity screen, NavigationMenuGroup group, int child) throws Exception {
-        tap(screen, group, child);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-    }
-
-    /** Taps the drawer's entry at that place in the group. */
-    private static void tap(Activity screen, NavigationMenuGroup group, int child) {
-        ExpandableListView drawer = (ExpandableListView) ((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.navigation_drawer).getView();
-        drawer.expandGroup(group.ordinal());
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group.ordinal(), child)), 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
