@@ -32,6 +32,7 @@ import fr.ixsadex.db.ConfigHomeScreen;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.fragment.ConfigMainScreenFragment;
+import fr.ixsadex.fragment.ConfigWidgetFragment;
 import fr.ixsadex.manager.ForecastManager;
 import fr.ixsadex.mapper.FavorisMapper;
 import fr.ixsadex.messenging.VigilanceSubscription;
@@ -232,6 +233,9 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
                 displayPopupHomeConfig();
             }
         });
+
+        mConfigureWidgetBtn = (TextView) view.findViewById(R.id.configure_widget_button);
+        mConfigureWidgetBtn.setOnClickListener(v -> new ConfigWidgetFragment().show(getParentFragmentManager(), "configWidget"));
 
         return view;
     }
