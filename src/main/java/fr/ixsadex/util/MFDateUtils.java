@@ -87,14 +87,15 @@ public final class MFDateUtils {
     }
 
     /**
-     * Jour de la semaine de la date, au format "cc"
+     * Jour de la semaine de la date, au format "EEE"
      * 
      * @param tzn timezone de la localisation de l'élement courant
      * @return String
      */
     public static String formatDayNameShort(final Date date, TimeZone tzn) {
-        // "cc" gives the abbreviated stand-alone weekday name in the device locale.
-        return formatDateDay(date, "cc", tzn);
+        // "EEE" gives the abbreviated weekday name in the device locale, as Android's "cc" does
+        // ("lun."); java.text outside Android has no "c".
+        return formatDateDay(date, "EEE", tzn);
     }
 
     /**
