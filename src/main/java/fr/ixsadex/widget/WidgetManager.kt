@@ -64,6 +64,7 @@ class WidgetManager @Throws(SQLException::class) constructor(
     private fun fetchForecastToUpdateContent(pos: Pos) {
         // Reset before each request so the watchdog judges this request only.
         hasResponse = false
+        launchWatchdog()
         forecastManager.getFullForecast(pos.lat, pos.lon) { result ->
 
             hasResponse = true
@@ -76,6 +77,8 @@ class WidgetManager @Throws(SQLException::class) constructor(
                     }
                 }
                 updateContent(fullForecast)
+                updateVigi(VigilanceSeverity.getByStrength(fullForecast.ville.vigilanceCouleur))
+                lastTimeData = Date().time
             }
             if (result.error != null && result.value == null) {
                 val throwable = result.error
@@ -131,7 +134,6 @@ class WidgetManager @Throws(SQLException::class) constructor(
     }
 
     fun update() {
-        launchWatchdog()
         // Cleared so a location-based update does not keep a previous favorite's city.
         fixForecastVille = null
         loading(true)
