@@ -4,7 +4,7 @@ import android.content.Context
 import fr.ixsadex.MeteoFranceApplication
 
 /**
- * Evaluated once, when this file's top-level properties are first accessed; every later read
- * returns that same Context.
+ * The running Application's Context, read on each access: one per process on a device, a new one
+ * per test when a host runs several in one JVM.
  */
-val appContext: Context = MeteoFranceApplication.getContext()
+val appContext: Context get() = MeteoFranceApplication.getContext()
