@@ -1,10 +1,22 @@
 package fr.ixsadex.widget
 
+import android.Manifest
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.appwidget.state.updateAppWidgetState
@@ -15,27 +27,38 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.Gson
+import fr.ixsadex.AppStart
+import fr.ixsadex.R
 import fr.ixsadex.StandIn
 import fr.ixsadex.bean.DailyForecast
+import fr.ixsadex.db.DatabaseHelper
 import fr.ixsadex.rest.wsft.model.City
 import fr.ixsadex.widget.data.WidgetUIInfo
+import fr.ixsadex.widget.receiver.ForecastTodayWidgetReceiver
 import fr.ixsadex.widget.receiver.ForecastWidgetReceiver
 import fr.ixsadex.widget.receiver.ForecastWidgetWorker
+import fr.ixsadex.widget.receiver.ObservationWidgetReceiver
 import fr.ixsadex.widget.receiver.WidgetReceiver
+import fr.ixsadex.widget.ui.ForecastConfigurationActivity
 import fr.ixsadex.widget.ui.ForecastInfoTypeToken
+import fr.ixsadex.widget.ui.ForecastTodayConfigurationActivity
 import fr.ixsadex.widget.ui.ForecastWidget
+import fr.ixsadex.widget.ui.ObservationConfigurationActivity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Glance widgets joined to the app: the unlock receiver the Application registers, and the 4-day widget's worker. */
+/** The Glance widgets joined to the app: the unlock receiver the Application registers, the 4-day widget's worker, and each widget as the host places it. */
 @RunWith(RobolectricTestRunner::class)
 class GlanceWidgetTest {
 
@@ -54,11 +77,18 @@ class GlanceWidgetTest {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     }
 
+    // the database helper outlives a test: the configuration screens list the favourites, so none is left from another
+    @Before
+    fun noFavourites() {
+        DatabaseHelper.getHelper(app).favorisDao.let { it.delete(it.queryForAll()) }
+    }
+
     private fun <T> until(read: () -> T?): T? {
         val end = System.currentTimeMillis() + 20000
         var value = read()
         while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Glance's session draws on frames that the main looper's clock paces
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             value = read()
         }
@@ -98,5 +128,37 @@ class GlanceWidgetTest {
         val json = until { runBlocking { getAppWidgetState(app, PreferencesGlanceStateDefinition, id)[WidgetReceiver.data] } }
         val info: WidgetUIInfo<List<DailyForecast>> = Gson().fromJson(json, ForecastInfoTypeToken().type)
         assertEquals(4, info.data!!.size)
+    }
+
+    @Test
+    fun eachWidgetConfiguredForAPlaceDrawsItsData() {
+        // the device is near Toulouse and lets the widgets use its location
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val location = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        location.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.6047; longitude = 1.4442; time = System.currentTimeMillis() })
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        listOf(
+            Triple(21, ForecastWidgetReceiver::class.java, ForecastConfigurationActivity::class.java),
+            Triple(22, ForecastTodayWidgetReceiver::class.java, ForecastTodayConfigurationActivity::class.java),
+            Triple(23, ObservationWidgetReceiver::class.java, ObservationConfigurationActivity::class.java),
+        ).forEach { (id, receiver, configuration) ->
+            // as the host places it: the id bound, the update handed to the receiver, then its configuration screen
+            val component = ComponentName(app, receiver)
+            widgets.addBoundWidget(id, AppWidgetProviderInfo().apply { provider = component })
+            // (with data, Robolectric hands this explicit intent to its receiver only, as Android does, not to every receiver of the action)
+            app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, Uri.parse("widget:$id")).setComponent(component).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            until { widgets.getViewFor(id) }
+            val screen = Robolectric.buildActivity(configuration, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val compose = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+            compose.semanticsOwner.getAllSemanticsNodes(true)
+                .first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == app.getString(R.string.widget_location_choice) && SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            until { screen.isFinishing.takeIf { it } }
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            val texts = until { AppStart.texts(widgets.getViewFor(id)).takeIf { "Toulouse" in it } }
+            assertTrue("$receiver: $texts", texts != null && texts.any { it.matches(Regex("-?\\d+°")) })
+        }
     }
 }
