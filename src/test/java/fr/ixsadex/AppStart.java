@@ -26,17 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import fr.ixsadex.fragment.base.NavigationMenuGroup;
 import fr.ixsadex.fragment.base.NavigationMenuItem;
-import fr.ixsadex.util.ApplicationUtilsKt;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import sun.misc.Unsafe;
 
 /**
  * Test helper: starts the app at its launcher activity and follows the activities it starts
@@ -67,12 +63,6 @@ public final class AppStart {
                     Manifest.permission.POST_NOTIFICATIONS);
         }
         createProviders(app);
-        // a new process: the app's once-evaluated application context is this test's application
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field appContext = ApplicationUtilsKt.class.getDeclaredField("appContext");
-        unsafe.putObject(unsafe.staticFieldBase(appContext), unsafe.staticFieldOffset(appContext), app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity current = start(launcher.setClassName(app, info.activityInfo.name));
