@@ -13,6 +13,7 @@
  *   crowdsourcing/   observations (scripts/postObs.php, data/obs/...), reviews, data/pictures/<file>
  *   crowd-api/v2/    picture feed (data/pictures/index.json, daily lists, images) and likes
  *   parse/           the Parse Server REST protocol: users, login, users/me, classes/<Name>, config, batch
+ *   vendorlist/      the consent tool's vendor list (vendorlist.json, a plain data file next to this one)
  * Every answer is computed from the request: the place (nearest to the coordinates, or found by its
  * code), the time (the request's or now) and plain deterministic formulas; posts are kept in memory and
  * returned by later reads. Images are solid-colour PNGs (JPEG for the picture of the day). Places,
@@ -218,6 +219,7 @@ public final class StandInServer {
         else if (p.startsWith("crowdsourcing/")) res = crowdsourcing(r, p.substring(14));
         else if (p.startsWith("crowd-api/v2/")) res = crowdApi(r, p.substring(13));
         else if (p.startsWith("parse/")) res = parse(r, p.substring(6));
+        else if (p.equals("vendorlist/vendorlist.json")) res = new Res(200, "application/json; charset=utf-8", dataFile("vendorlist.json"));
         return res != null ? res : json(404, o("error", "not found: " + p));
     }
 
@@ -1312,6 +1314,15 @@ public final class StandInServer {
     private static Res text(String s) { return new Res(200, "text/plain; charset=utf-8", s.getBytes(StandardCharsets.UTF_8)); }
 
     private static Res html(String s) { return new Res(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8)); }
+
+    /** A data file next to this class, on the class path with it. */
+    private static byte[] dataFile(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private static Res unknownPlace(String code) { return json(404, o("error", "unknown place or domain: " + code)); }
 

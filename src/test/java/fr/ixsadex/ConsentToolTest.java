@@ -1,0 +1,47 @@
+package fr.ixsadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.lanrovo.cmp.consent.ConsentManager;
+import com.lanrovo.cmp.consent.consentUtils.Consent;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The consent tool (com.lanrovo.cmp) through its public calls, against the stand-in server's
+ * vendor list (purposes 1 to 5; authorized vendors 1 and 2 need purposes 1, 3 and 5, vendor 3
+ * needs purposes 2 and 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentToolTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    /** A purpose refused on the tool's settings screen is read back refused, with the vendor that needs it. */
+    @Test
+    public void choiceOnTheSettingsScreenIsReadBack() throws Exception {
+        Activity tool = ConsentToolExample.showTool();
+        tool.findViewById(com.lanrovo.cmp.R.id.dialog_consent_more).performClick();
+        Activity settings = ConsentToolExample.next(tool);
+        ConsentToolExample.refuse(settings, 2);
+        settings.findViewById(com.lanrovo.cmp.R.id.settings_save_and_exit).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(tool).getNextStartedActivityForResult();
+        shadowOf(tool).receiveResult(asked.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+        Consent consent = ConsentManager.getSharedInstance().getConsent();
+        assertEquals(Arrays.asList(1, 3, 4, 5, 10, 11, 12, 13, 14), consent.getAllowedPurposes());
+        assertEquals(Arrays.asList(1, 2), consent.getAllowedVendors());
+    }
+}
