@@ -22,7 +22,7 @@ public class Prefs {
     @Nullable
     public static Boolean getOptin(Context context, @Nullable Boolean defaultValue) {
         SharedPreferences preferences = get(context);
-        return preferences.contains(OPTIN) ? preferences.getBoolean(OPTIN, false) : defaultValue;
+        return preferences.contains(OPTIN) ? Boolean.valueOf(preferences.getBoolean(OPTIN, false)) : defaultValue;
     }
 
     public static void setOptin(Context context, boolean optin) {
