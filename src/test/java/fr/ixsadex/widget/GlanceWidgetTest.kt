@@ -49,6 +49,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -75,6 +76,12 @@ class GlanceWidgetTest {
     fun newWorkManager() {
         val config = (app as Configuration.Provider).workManagerConfiguration
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+    }
+
+    // a test's periodic workers would go on into the next test's app
+    @After
+    fun noWork() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
     }
 
     // the database helper outlives a test: the configuration screens list the favourites, so none is left from another
