@@ -36,7 +36,7 @@ public class MountainDepartmentActivity extends ABaseActionBarActivity {
     @ViewById
     Toolbar mToolbar;
 
-    @ViewById
+    @ViewById(R.id.mountain_department_list_view)
     ListView mMontainDepartmentListView;
 
     private MontainDepartmentAdapter mMontainDepartmentAdapter;

@@ -38,7 +38,7 @@ public class MountainMassifActivity extends ABaseActionBarActivity {
     @ViewById
     Toolbar mToolbar;
 
-    @ViewById
+    @ViewById(R.id.mountain_massif_list_view)
     ListView mMontainMassifListView;
 
     private MontainMassifAdapter mMontainMassifAdapter;

@@ -36,7 +36,7 @@ public class MountainWeatherActivity extends ABaseActionBarActivity {
     @ViewById
     Toolbar mToolbar;
 
-    @ViewById
+    @ViewById(R.id.mountain_list_view)
     ListView mMontainListView;
 
     @ViewById

@@ -48,6 +48,7 @@ import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment;
 import fr.ixsadex.fragment.SearchFragment;
+import fr.ixsadex.view.BulletinMontagneConfigWidget;
 import fr.ixsadex.view.RadarSatWidget;
 import fr.ixsadex.view.base.ATileLayout;
 
@@ -160,6 +161,36 @@ public class SplashToHomeTest {
                 .setResultCallback(result -> item.set(result.getDataItem()));
         shadowOf(Looper.getMainLooper()).idle();
         return item.get();
+    }
+
+    @Test
+    public void aMountainPlaceHomeOpensAMassifBulletinFromItsMountainTile() throws Exception {
+        Activity home = AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 45.9237, 6.8694);
+        RecyclerView tiles = home.findViewById(R.id.tilesRecyclerView);
+        BulletinMontagneConfigWidget mountain = (BulletinMontagneConfigWidget) ((TilesAdapter) tiles.getAdapter()).getTiles().stream()
+                .filter(tile -> tile instanceof BulletinMontagneConfigWidget).findFirst().get();
+        StandIn.idleUntil(mountain::isEnabled);
+
+        // the tile opens the department's massifs, a massif its bulletin
+        mountain.animateTouched();
+        Activity massifs = next(home, MountainMassifActivity_.class);
+        assertEquals("Haute-Savoie", massifs.getTitle().toString());
+        assertEquals("Mont-Blanc", tap(massifs, R.id.mountain_massif_list_view, 2, MountainBulletinActivity_.class).getTitle().toString());
+    }
+
+    /** Opens the screen that the app has just started from this one. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        StandIn.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps a row of the screen's list and opens the screen that the tap starts. */
+    private static <T extends Activity> T tap(Activity from, int listId, int position, Class<T> screen) throws InterruptedException {
+        ListView list = from.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return next(from, screen);
     }
 
     @Test
