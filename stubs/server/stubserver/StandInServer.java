@@ -331,18 +331,22 @@ public final class StandInServer {
         switch (f) {
             case "catalogMassifs.json": return json(o("result", o("basePath", "bra/", "mountains", mountains(false))));
             case "catalogReports.json": {
-                List<Object> catalog = new ArrayList<>();
+                List<Object> catalog = new ArrayList<>(), bms = new ArrayList<>();
                 for (String kind : SEAS.stream().map(Sea::kind).distinct().toList()) {
-                    List<Object> reports = new ArrayList<>(), special = new ArrayList<>();
+                    List<Object> reports = new ArrayList<>(), special = new ArrayList<>(), windy = new ArrayList<>();
                     for (Sea s : SEAS) {
                         if (!s.kind().equals(kind)) continue;
                         Map<String, Object> report = o("id", s.id(), "label", s.name(), "file", "zone_" + s.id() + ".html");
                         reports.add(report);
                         if (beaufort(s, 0) >= 7) special.add(report);
+                        if (beaufort(s, 0) >= 7 || beaufort(s, 1) >= 7 || beaufort(s, 2) >= 7) windy.add(report);
                     }
                     catalog.add(o("label", kind, "base_path", "bulletins/marine/", "reports", reports,
                             "special_reports", special.isEmpty() ? List.of() : List.of(o("label", "Avis de grand frais", "reports", special))));
+                    if (!windy.isEmpty()) bms.add(o("label", "BMS " + kind, "reports", windy));
                 }
+                // a category of special bulletins only: the zones where force 7 is reached within the bulletin's three days
+                catalog.add(o("label", "Bulletins spéciaux", "base_path", "bulletins/marine/", "reports", List.of(), "special_reports", bms));
                 return json(o("catalog", catalog));
             }
             case "mobile_apps/GrandPublic/GrandPublic_static_data.json": return json(o("info", appInfo()));

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 
 import fr.ixsadex.MeteoFranceApplication
 import fr.ixsadex.R
+import fr.ixsadex.StageConfig
 import fr.ixsadex.activity.base.ABaseActionBarActivity
 import fr.ixsadex.util.MFLog
 import fr.ixsadex.util.toMeteoTag
@@ -72,7 +73,7 @@ open class MarineBulletinActivity : ABaseActionBarActivity() {
         // The id extra is the file path under the files endpoint; if it is missing, the template
         // inserts "null".
         val url = intent.getStringExtra("bulletin_id_code_extra")
-        val longContent = "https://webservice.meteofrance.com/files/$url"
+        val longContent = StageConfig.WSFT_BASE_URL + "files/$url"
         val webview = findViewById<WebView>(R.id.bulletin_marine_bra_webview)
         webview.visibility = View.VISIBLE
         webview.settings.builtInZoomControls = true

@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import fr.ixsadex.bean.WearDetail;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.fragment.base.NavigationDrawerFavorisFragment;
+import fr.ixsadex.fragment.base.NavigationMenuItem;
 import fr.ixsadex.fragment.SearchFragment;
 import fr.ixsadex.view.BulletinMontagneConfigWidget;
 import fr.ixsadex.view.RadarSatWidget;
@@ -176,6 +178,21 @@ public class SplashToHomeTest {
         Activity massifs = next(home, MountainMassifActivity_.class);
         assertEquals("Haute-Savoie", massifs.getTitle().toString());
         assertEquals("Mont-Blanc", tap(massifs, R.id.mountain_massif_list_view, 2, MountainBulletinActivity_.class).getTitle().toString());
+    }
+
+    @Test
+    public void aSpecialMarineBulletinPageComesFromTheConfiguredService() throws Exception {
+        Activity categories = AppStart.fromDrawer(AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 48.3904, -4.4861),
+                NavigationMenuItem.MARINE_GROUP);
+        ListView list = categories.findViewById(R.id.marin);
+        StandIn.idleUntil(() -> list.getCount() > 2);
+
+        // the last category holds special bulletins only
+        Activity special = tap(categories, R.id.marin, list.getCount() - 1, MarineTypeSpecialActivity_.class);
+        Activity zones = tap(special, R.id.marintype, 0, MarineTypeActivity_.class);
+        WebView page = tap(zones, R.id.marintype, 0, MarineBulletinActivity_.class).findViewById(R.id.bulletin_marine_bra_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("stage.base.url") + "wsft/files/bulletins/marine/zone_"));
     }
 
     /** Opens the screen that the app has just started from this one. */
