@@ -187,6 +187,7 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener, View.OnFocusC
                 val ville = mSearchAdapter.getItem(position)
                 // Any row other than the location and world buttons is expected to hold a place.
                 mOnResultClickListener?.onResultClick(ville!!)
+                hideAll()
             }
         }
     }

@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,9 @@ public class SplashToHomeTest {
         MainActivity home = (MainActivity) AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442);
         search(home, "Bordeaux");
         assertEquals("Bordeaux", home.getTitle().toString());
+        // the search closes over the home's tiles
+        assertEquals(View.GONE, home.getSupportFragmentManager().findFragmentById(R.id.searchFragment).getView().getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tilesRecyclerView).getVisibility());
     }
 
     /** Searches the place from the home and chooses it. */
