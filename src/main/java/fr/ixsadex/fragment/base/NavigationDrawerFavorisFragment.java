@@ -539,7 +539,7 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
 
                 // The layout may hold several drawers. Subscriptions are only updated for the
                 // favourites one, and only if something changed while it was open.
-                if (drawerView.getId() == R.id.drawer_fragment_favoris) {
+                if (drawerView.getId() == R.id.navigation_drawer_favoris) {
                     if (hasModifiedFavorites) {
                         vigilanceSubscriber.updateVigilancesRedAndPredictSubscriptions();
                     }
@@ -554,7 +554,7 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
                 }
 
                 requireActivity().invalidateOptionsMenu();
-                if (drawerView.getId() == R.id.drawer_fragment_favoris) {
+                if (drawerView.getId() == R.id.navigation_drawer_favoris) {
                     // Resetting on open limits the check on close to changes made during this
                     // opening.
                     hasModifiedFavorites = false;
