@@ -119,6 +119,11 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
         val prefecturePage = View.OnClickListener {
             startActivity(VigilanceActivity.getIntentVigilancePageWhithExtra(this, warningItem().prefectureURL))
         }
+        // a tile with nothing to show leaves the home
+        val removeTile = {
+            viewModel.disableTile(tile)
+            tilesAdapter.tiles = viewModel.computeTilesPos(allTiles)
+        }
         when (tile) {
             is VigilanceWidget -> {
                 tile.setOnClickPrefecture(prefecturePage)
@@ -136,13 +141,17 @@ open class MainActivity : ADrawerActivity(), SearchFragment.OnResultClickListene
             }
             is ImageDuJourWidget -> tile.setOnClickImage { onNavigationDrawerItemSelected(NavigationMenuItem.DAY_PICTURE) }
             is WeatherForestTile -> tile.setOnClickWeatherForest { onNavigationDrawerItemSelected(NavigationMenuItem.WEATHER_FOREST_GROUP) }
+            is EcowattTile -> tile.onNoTile = removeTile
             is CrowdsourcingWidget -> tile.onClickCallback = { onNavigationDrawerItemSelected(NavigationMenuItem.CROWDSOURCING_GROUP) }
             is MediaWidget -> tile.setOnClickVideo { startActivity(Intent(this, VideoActivity::class.java)) }
             is BulletinMarineWidget -> tile.onClickCallback = { bulletin ->
                 startActivity(MarineTypeActivity.getIntentBulltinMarineWhithExtra(this, bulletin, bulletin.label))
             }
-            is BulletinMontagneConfigWidget -> tile.onClickCallback = { department, mountainIds, mountainName ->
-                startActivity(MountainMassifActivity.getIntentBulletinDeptWithExtra(this, department, mountainIds, mountainName))
+            is BulletinMontagneConfigWidget -> {
+                tile.onClickCallback = { department, mountainIds, mountainName ->
+                    startActivity(MountainMassifActivity.getIntentBulletinDeptWithExtra(this, department, mountainIds, mountainName))
+                }
+                tile.onNoBulletinCallback = removeTile
             }
             is SocialWidget -> tile.setOnClickShareMeteoListener(object : SocialWidget.OnClickShareMeteoListener {
                 override fun clickFacebook() = openSocialMedia(socialLinks(warningItem()).facebook)

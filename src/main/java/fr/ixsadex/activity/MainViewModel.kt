@@ -286,6 +286,10 @@ class MainViewModel : ViewModel() {
                     is WeatherForestTile -> {
                         getWeatherForest(it)
                     }
+                    is EcowattTile -> {
+                        // No service of this version gives the Ecowatt signal: the tile's own no-data path
+                        it.setData(null)
+                    }
                     is AutoPromoWidget -> {
                         getAutoPromo(it)
                     }
