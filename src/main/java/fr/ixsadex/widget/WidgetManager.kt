@@ -12,6 +12,7 @@ import fr.ixsadex.bean.enums.VigilanceSeverity
 import fr.ixsadex.db.DatabaseHelper
 import fr.ixsadex.db.Favoris
 import fr.ixsadex.manager.ForecastManager
+import fr.ixsadex.manager.WarningMaxColorManager
 import fr.ixsadex.service.AppLocationRepository
 import fr.ixsadex.service.ForecastService
 import fr.ixsadex.service.LocationRepository
@@ -77,7 +78,9 @@ class WidgetManager @Throws(SQLException::class) constructor(
                     }
                 }
                 updateContent(fullForecast)
-                updateVigi(VigilanceSeverity.getByStrength(fullForecast.ville.vigilanceCouleur))
+                // As the home asks it: the department's highest colour, for a place of France only.
+                if (fullForecast.ville.type != "france") updateVigi(VigilanceSeverity.GREEN)
+                else WarningMaxColorManager().getMaxColor(fullForecast.ville.numDept) { updateVigi(VigilanceSeverity.getByStrength(it.value?.maxColorId ?: 0)) }
                 lastTimeData = Date().time
             }
             if (result.error != null && result.value == null) {

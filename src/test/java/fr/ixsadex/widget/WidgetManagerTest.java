@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Context;
@@ -27,9 +28,13 @@ import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
 import fr.ixsadex.bean.PrevisionFull;
 import fr.ixsadex.bean.Ville;
+import fr.ixsadex.bean.enums.VigilanceSeverity;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.manager.ForecastManager;
+import fr.ixsadex.manager.WarningMaxColorManager;
+import fr.ixsadex.rest.wsft.model.SubdomainMaxColor;
+import fr.ixsadex.rest.wsft.model.WSFTWarningMaxColor;
 import fr.ixsadex.service.ForecastService;
 import fr.ixsadex.util.Result;
 import fr.ixsadex.util.WeatherUtils;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /** The legacy home-screen widgets: their city's forecast from the stand-in server, as they draw it. */
@@ -117,6 +123,49 @@ public class WidgetManagerTest {
         assertTrue(small.toString(), small.contains("Toulouse") && small.stream().anyMatch(text -> text.matches("-?\\d+°")));
         List<String> big = AppStart.texts(widgets.getViewFor(2));
         assertTrue(big.toString(), big.contains("Toulouse") && big.stream().anyMatch(text -> text.matches("-?\\d+°")));
+    }
+
+    @Test
+    public void legacyWidgetShowsTheHighestVigilanceColourOfItsPlacesDepartment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the stand-in's colours follow the date: the departments are taken from its answer of the day
+        WSFTWarningMaxColor france = StandIn.await(answer -> new WarningMaxColorManager().getMaxColor("FRA", result -> {
+            answer.accept(result.getValue());
+            return Unit.INSTANCE;
+        }));
+        SubdomainMaxColor warned = france.getSubdomainsMaxColors().stream().filter(d -> d.getDomainId().length() == 2)
+                .max(Comparator.comparingInt(SubdomainMaxColor::getMaxColorId)).get();
+        SubdomainMaxColor green = france.getSubdomainsMaxColors().stream().filter(d -> d.getMaxColorId() == 1).findFirst().get();
+
+        manager(favourite("Lieu " + warned.getDomainId(), warned.getDomainId()));
+        place(app, 3, WidgetSmall.class);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        StandIn.idleUntil(() -> widgets.getViewFor(3) != null && widgets.getViewFor(3).findViewById(R.id.vigilance_icon).getVisibility() == View.VISIBLE);
+        ImageView icon = widgets.getViewFor(3).findViewById(R.id.vigilance_icon);
+        assertEquals(warned.getMaxColorId() == 4 ? R.drawable.widget_vigi_red : R.drawable.widget_vigi_orange, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        WidgetManager manager = manager(favourite("Lieu " + green.getDomainId(), green.getDomainId()));
+        VigilanceSeverity none = StandIn.await(answer -> {
+            manager.setUpdateVigi(it -> {
+                answer.accept(it);
+                return Unit.INSTANCE;
+            });
+            manager.update();
+        });
+        assertEquals(VigilanceSeverity.GREEN, none);
+    }
+
+    /** A favourite of that department, as the search stores it. */
+    private static int favourite(String name, String dept) throws Exception {
+        Ville ville = new Ville();
+        ville.setNom(name);
+        ville.setNumDept(dept);
+        ville.setType("france");
+        ville.setLatitude("46.6");
+        ville.setLongitude("2.4");
+        Favoris favoris = new Favoris(ville);
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getFavorisDao().create(favoris);
+        return favoris.getId();
     }
 
     @Test
