@@ -1,19 +1,24 @@
 package fr.ixsadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.lanrovo.cmp.consent.ConsentManager;
 import com.lanrovo.cmp.consent.consentUtils.Consent;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -29,10 +34,23 @@ public class ConsentToolTest {
         StandIn.start();
     }
 
-    /** A purpose refused on the tool's settings screen is read back refused, with the vendor that needs it. */
+    /**
+     * "Accepter" stores the consent; the first screen shown again in the same process settles when
+     * laid out again (its scroll area sized once), and a purpose refused on its settings screen is
+     * read back refused, with the vendor that needs it. (The tool is configured once per process.)
+     */
     @Test
-    public void choiceOnTheSettingsScreenIsReadBack() throws Exception {
-        Activity tool = ConsentToolExample.showTool();
+    public void acceptThenAChoiceOnTheSettingsScreenOfTheToolShownAgainAreReadBack() throws Exception {
+        ConsentToolExample.showTool().findViewById(com.lanrovo.cmp.R.id.dialog_consent_accept).performClick();
+        assertEquals(Arrays.asList(1, 2, 3), ConsentManager.getSharedInstance().getConsent().getAllowedVendors());
+
+        ConsentManager.getSharedInstance().showConsentTool(false);
+        Activity tool = ConsentToolExample.next(RuntimeEnvironment.getApplication());
+        View scroll = tool.findViewById(com.lanrovo.cmp.R.id.dialog_consent_content_scroll);
+        scroll.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(scroll.isLayoutRequested());
+
         tool.findViewById(com.lanrovo.cmp.R.id.dialog_consent_more).performClick();
         Activity settings = ConsentToolExample.next(tool);
         ConsentToolExample.refuse(settings, 2);

@@ -77,17 +77,19 @@ public class ConsentLayout extends FrameLayout {
 
         // Caps the scroll area at half the content plus the accept button plus padding. With
         // content 300, accept 50 and padding 60, the cap is 260, so a 320 scroll shrinks to 260.
-        // setLayoutParams requests another layout pass.
+        // setLayoutParams requests another layout pass, so it is called only for a new height.
         if(scrollHeight > (contentHeight/2) + mAcceptButton.getHeight() + paddingHeight) {
             ViewGroup.LayoutParams params = mContentScroll.getLayoutParams();
+            int height = params.height;
             params.height = contentHeight/2 + mAcceptButton.getHeight() + paddingHeight;
-            mContentScroll.setLayoutParams(params);
+            if (params.height != height) mContentScroll.setLayoutParams(params);
         }
 
         if(mContent.getHeight() < (mAcceptButton.getHeight() + paddingHeight)) {
             ViewGroup.LayoutParams params = mContentScroll.getLayoutParams();
+            int height = params.height;
             params.height = paddingHeight + mAcceptButton.getHeight();
-            mContentScroll.setLayoutParams(params);
+            if (params.height != height) mContentScroll.setLayoutParams(params);
         }
 
     }
