@@ -39,6 +39,8 @@ public class LanguageTest {
 
         choose(home, 1);
         assertEquals("Picture of the day", AppStart.fromDrawer(home, NavigationMenuItem.DAY_PICTURE).getTitle().toString());
+        List<String> settings = AppStart.texts(AppStart.fromDrawer(home, NavigationMenuItem.NOTIFICATIONS_GROUP).getWindow().getDecorView());
+        assertTrue(settings.toString(), settings.containsAll(List.of("Warnings around me", "Departments")));
         // the home made again: its own texts and the tabs that it reads through the app's context
         Activity again = Robolectric.buildActivity((Class<? extends Activity>) home.getClass(), home.getIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
