@@ -135,6 +135,7 @@ public class PurposesAdapter extends RecyclerView.Adapter<PurposesAdapter.ViewHo
         if (id != 12 && id != 13) {
             holder.mSettings.setVisibility(View.GONE);
             holder.mSwitch.setVisibility(View.VISIBLE);
+            holder.mSwitch.setOnCheckedChangeListener(null);
             holder.mSwitch.setChecked(!mUncheckedPurposes.contains(id));
         } else {
             holder.mSettings.setVisibility(View.VISIBLE);
