@@ -221,6 +221,7 @@ public class ConsentManager implements VendorListManagerListener {
     public void consentToolClosed(int consentEncoding) {
         // Cleared first so that a later showConsentTool call is not refused as already showing.
         consentToolIsShown = false;
+        isNewVendorConfig = false;
 
         // Persist consent processing
         ConsentHandler.getInstance(application).saveCurrentConsent(consentEncoding);
