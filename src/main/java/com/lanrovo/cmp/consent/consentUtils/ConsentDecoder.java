@@ -40,8 +40,12 @@ public class ConsentDecoder {
          * @return String of length "length" extracted from the buffer.
          */
         public String pop(int length) {
-            // substring throws StringIndexOutOfBoundsException when length exceeds the bits left;
-            // it does not return a shorter string.
+            // When length exceeds the bits left, an empty field is returned (read as invalid) and
+            // the buffer is emptied.
+            if (length > buffer.length()) {
+                buffer = "";
+                return "";
+            }
             String output = buffer.substring(0, length);
             buffer = buffer.substring(length);
             return output;
