@@ -198,6 +198,9 @@ public class SASAppsfireMediationAdapter implements SASMediationSDKAdapter {
 
         @Override
         public void himonoBannerViewDidLoadAd(MNGHimonoAd himonoBannerView) {
+            if (adRequestHandler == null || sasAdView == null) {
+                return;
+            }
 
             SASUtil.logDebug(TAG, "Appsfire himonoBannerViewDidLoadAd for banner");
             adRequestHandler.adRequestSucceeded();
@@ -208,6 +211,9 @@ public class SASAppsfireMediationAdapter implements SASMediationSDKAdapter {
 
         @Override
         public void himonoBannerViewDidFailToLoadAd(MNGHimonoAd himonoBannerView, Exception e) {
+            if (adRequestHandler == null) {
+                return;
+            }
             SASUtil.logDebug(TAG, "Appsfire  himonoBannerViewDidFailToLoadAd for banner");
             // e.getMessage() may be null, and that null is forwarded as the failure reason.
             adRequestHandler.adRequestFailed(e.getMessage());
@@ -232,6 +238,9 @@ public class SASAppsfireMediationAdapter implements SASMediationSDKAdapter {
 
         @Override
         public void onError(MNGNativeAd mngNativeAd, Exception e) {
+            if (adRequestHandler == null) {
+                return;
+            }
             SASUtil.logDebug(TAG, "Appsfire onError for interstitial");
             adRequestHandler.adRequestFailed(e.getMessage());
         }
@@ -244,6 +253,9 @@ public class SASAppsfireMediationAdapter implements SASMediationSDKAdapter {
 
         @Override
         public void onAdLoaded(MNGNativeAd nativeAd) {
+            if (adRequestHandler == null || sasAdView == null) {
+                return;
+            }
             // only show the interstitial if the request handler accepts this ad
             boolean proceed = adRequestHandler.adRequestSucceeded();
             // reset 'state' MRAID property to avoid being in 'hidden' or 'loading' state.
