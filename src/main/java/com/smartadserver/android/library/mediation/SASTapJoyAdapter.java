@@ -210,8 +210,11 @@ public class SASTapJoyAdapter implements SASMediationSDKAdapter {
                                     // The reward is parsed only when a video completes, from a
                                     // parameter shaped like {"currency":"coins","amount":5}. A
                                     // malformed value is logged and leaves reward as it was.
-                                    JSONObject rewardJSON = new JSONObject(placementParameters.get(REWARD_KEY));
-                                    reward = new SASReward(rewardJSON.getString("currency"), rewardJSON.getInt("amount"));
+                                    String rewardValue = placementParameters.get(REWARD_KEY);
+                                    if (rewardValue != null) {
+                                        JSONObject rewardJSON = new JSONObject(rewardValue);
+                                        reward = new SASReward(rewardJSON.getString("currency"), rewardJSON.getInt("amount"));
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
