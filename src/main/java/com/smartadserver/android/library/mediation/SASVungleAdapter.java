@@ -41,8 +41,8 @@ public class SASVungleAdapter implements SASMediationSDKAdapter {
     private String placementID;
 
     /**
-     * Built on the first request and reused afterwards. The adView and adRequestHandler it uses
-     * are those captured by the request that built it.
+     * Rebuilt on each request, so the adView and adRequestHandler it uses are those of the
+     * latest request.
      */
     VungleAdEventListener vungleAdEventListener;
 
@@ -68,8 +68,8 @@ public class SASVungleAdapter implements SASMediationSDKAdapter {
     private SASMediationAdContent mediationAdContent;
 
     /**
-     * Once set to true by a rewarded request, this flag is never reset on the same adapter
-     * instance. It decides whether the ad plays at once or waits for show().
+     * Set on each request from the type of the requested view. It decides whether the ad plays
+     * at once or waits for show().
      */
     private boolean isRewarded;
 
@@ -99,9 +99,7 @@ public class SASVungleAdapter implements SASMediationSDKAdapter {
             } else {
 
                 // Check if the interstitial view is a rewarded view.
-                if (adView instanceof SASRewardedInterstitialView) {
-                    isRewarded = true;
-                }
+                isRewarded = adView instanceof SASRewardedInterstitialView;
 
                 SASUtil.logDebug(TAG,  "Vungle adRequest() called");
                 sasAdView = adView;
@@ -117,7 +115,8 @@ public class SASVungleAdapter implements SASMediationSDKAdapter {
 
                 // The amount is read as a string and parsed as a double, so both "amount":"2.5"
                 // and "amount":5 work, giving 2.5 and 5.0. Any exception, including an absent
-                // parameter, is logged and leaves sasReward unchanged.
+                // parameter, is logged and leaves sasReward null.
+                sasReward = null;
                 try {
                     JSONObject rewardJSON = new JSONObject(placementParameters.get(REWARD_KEY));
                     sasReward = new SASReward(rewardJSON.getString("currency"), Double.parseDouble(rewardJSON.getString("amount")));
@@ -125,6 +124,7 @@ public class SASVungleAdapter implements SASMediationSDKAdapter {
                     e.printStackTrace();
                 }
 
+                vungleAdEventListener = null;
                 if (vungleAdEventListener == null) {
                     vungleAdEventListener = new VungleAdEventListener() {
                         @Override
