@@ -78,7 +78,7 @@ public class MAdvertiseBeaconAdapter {
                             HashMap<String, String> params = new HashMap<>();
                             JSONObject paramsArray = itemKeys.getJSONObject("params");
                             int x;
-                            for (x = 0; x < paramsArray.names().length(); x++) {
+                            for (x = 0; x < paramsArray.length(); x++) {
                                 params.put(paramsArray.names().getString(x), paramsArray.getString(paramsArray.names().getString(x)));
                             }
                             Beacon beacon = new Beacon(priorityKey, adapterKey, beaconGroupName, params);
