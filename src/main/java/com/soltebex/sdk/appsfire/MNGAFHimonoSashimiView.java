@@ -19,13 +19,13 @@ public class MNGAFHimonoSashimiView extends MNGAFBaseSashimiView {
 
     Context m_context;
 
-    Paint m_backgroundPaint;
-    TextPaint m_appNameTextPaint;
-    TextPaint m_appDetailsTextPaint;
-    Paint m_appIconBorderPaint;
-    Paint m_actionButtonNormalPaint;
+    Paint m_backgroundPaint = new Paint();
+    TextPaint m_appNameTextPaint = new TextPaint();
+    TextPaint m_appDetailsTextPaint = new TextPaint();
+    Paint m_appIconBorderPaint = new Paint();
+    Paint m_actionButtonNormalPaint = new Paint();
     TextPaint m_actionButtonTextPaint;
-    Paint m_actionButtonPushedPaint;
+    Paint m_actionButtonPushedPaint = new Paint();
     BitmapDrawable m_deviceImage;
     BitmapDrawable m_blurredImage;
     BitmapDrawable m_screenshotImage;
