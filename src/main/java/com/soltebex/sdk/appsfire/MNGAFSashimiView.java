@@ -22,18 +22,18 @@ public class MNGAFSashimiView extends MNGAFBaseSashimiView {
 
 	Context m_context;
 
-	Paint m_backgroundPaint;
-	Paint m_actionButtonNormalPaint;
-	Paint m_actionButtonPushedPaint;
+	Paint m_backgroundPaint = new Paint();
+	Paint m_actionButtonNormalPaint = new Paint();
+	Paint m_actionButtonPushedPaint = new Paint();
 	Paint m_adBadgePaint;
-	Paint m_appIconBorderPaint;
-	Paint m_appPriceBackgroundPaint;
+	Paint m_appIconBorderPaint = new Paint();
+	Paint m_appPriceBackgroundPaint = new Paint();
 	Paint m_blurOverlayPaint;
-	TextPaint m_appNameTextPaint;
-	TextPaint m_appCategoryTextPaint;
-	TextPaint m_appPriceTextPaint;
+	TextPaint m_appNameTextPaint = new TextPaint();
+	TextPaint m_appCategoryTextPaint = new TextPaint();
+	TextPaint m_appPriceTextPaint = new TextPaint();
 	TextPaint m_actionButtonTextPaint;
-	TextPaint m_appDetailsTextPaint;
+	TextPaint m_appDetailsTextPaint = new TextPaint();
 	Typeface m_boldTypeface;
 	Typeface m_blackTypeface;
 	Typeface m_normalTypeface;
