@@ -108,6 +108,7 @@ public class MNGShuchiView extends RelativeLayout {
         if (mAdResponse == null) {
             ((MNGNativeAdActivity) mContext).finish();
             MNGDebugLog.e(TAG, "Response is null");
+            return;
         }
 
         mGauthamLight = MNGAFUtils.getInstance().loadStaticTypeface(mContext, MNGAFConstants.GAUTHAM_LIGHT);
@@ -556,11 +557,17 @@ public class MNGShuchiView extends RelativeLayout {
         MNGDebugLog.d(TAG, "on detached from window");
 
         if (mIcon != null && !mIcon.isRecycled()) {
+            if (mIconContainerLayout != null) {
+                ((ImageView) mIconContainerLayout.getChildAt(0)).setImageDrawable(null);
+            }
             mIcon.recycle();
             MNGDebugLog.d(TAG, "icon recycled");
         }
 
         if (mScreenShot != null && !mScreenShot.isRecycled()) {
+            if (mScreenShotImageView != null) {
+                mScreenShotImageView.setImageDrawable(null);
+            }
             mScreenShot.recycle();
             MNGDebugLog.d(TAG, "screenshot recycled");
         }
