@@ -43,6 +43,8 @@ public class MNGImpressionWebView extends WebView {
         if (adResponse.getScriptImpressions().length == 0) {
             return;
         }
+        mSourceBuilder.setLength(0);
+        mSourceBuilder.append("<html><head>");
         for ( int i = 0; i < adResponse.getScriptImpressions().length; i++ ) {
             mSourceBuilder.append(adResponse.getScriptImpressions()[i]);
         }
