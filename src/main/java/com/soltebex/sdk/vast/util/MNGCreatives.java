@@ -121,7 +121,7 @@ public class MNGCreatives extends MNGNode {
 
                         double screenRatio = (double) verticalPixels / horizontalPixels;
                         double resourceRatio = (double) scaledCompanionSize.x / scaledCompanionSize.y;
-                        double ratio = Math.max(screenWidth,resourceRatio) / Math.min(screenRatio,resourceRatio);
+                        double ratio = Math.max(screenRatio,resourceRatio) / Math.min(screenRatio,resourceRatio);
 
                         // The lowest score wins
                         if (ratio < bestRatio) {
