@@ -334,7 +334,7 @@ public class MNGLinear extends MNGNode {
 
                 double mediaFileProportions = (double) width / height;
                 double screenProportions = (double) screenWidth / screenHeight;
-                double ratio = Math.max(screenWidth, mediaFileProportions) / Math.min(mediaFileProportions, screenProportions);
+                double ratio = Math.max(screenProportions, mediaFileProportions) / Math.min(mediaFileProportions, screenProportions);
 
                 if (ratio < bestRatio) {
                     bestRatio = ratio;
