@@ -122,7 +122,7 @@ public class GCMIntentService extends JobIntentService {
                                     String title = context.getString(R.string.app_name);
                                     String message = messageExt;
 
-                                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Vigilance")
                                             .setContentTitle(title)
                                             .setContentText(message)
                                             .setSmallIcon(R.drawable.ic_stat_logo)
@@ -137,9 +137,21 @@ public class GCMIntentService extends JobIntentService {
                                     // Request code 0 is shared by every notification of this kind,
                                     // and FLAG_UPDATE_CURRENT overwrites the extras of the earlier
                                     // intent.
-                                    mBuilder.setContentIntent(PendingIntent.getActivity(
-                                            context, 0, intentDept, PendingIntent.FLAG_UPDATE_CURRENT
-                                    ));
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                        mBuilder.setContentIntent(PendingIntent.getActivity(
+                                                context, 0, intentDept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                        ));
+                                    } else {
+                                        mBuilder.setContentIntent(PendingIntent.getActivity(
+                                                context, 0, intentDept, PendingIntent.FLAG_UPDATE_CURRENT
+                                        ));
+                                    }
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        NotificationChannel channel = new NotificationChannel(
+                                                "Vigilance", context.getString(R.string.vigilance), NotificationManager.IMPORTANCE_DEFAULT
+                                        );
+                                        mNM.createNotificationChannel(channel);
+                                    }
                                     mNM.notify(id, mBuilder.build());
                                     return null;
                                 });
