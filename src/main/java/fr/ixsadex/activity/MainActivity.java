@@ -109,7 +109,7 @@ public class MainActivity extends BaseWearableActivity {
                 if (cityDataItem != null) {
                     byte[] data = cityDataItem.getData();
                     WearDetail city = (WearDetail) readWearObject(data);
-                    if (city.getDatas() != null && city.getDatas().size() > 0) {
+                    if (city != null && city.getDatas() != null && city.getDatas().size() > 0) {
                         mPrevisionMap.put(city.getCity().getIndicatif(), city);
                         updatePager();
                     }
@@ -129,7 +129,7 @@ public class MainActivity extends BaseWearableActivity {
                 if (pluieDataItem != null) {
                     byte[] data = pluieDataItem.getData();
                     WearRainPrevision city = (WearRainPrevision) readWearObject(data);
-                    if (mPrevisionMap.containsKey(city.getIndicatif())) {
+                    if (city != null && mPrevisionMap.containsKey(city.getIndicatif())) {
                         mPrevisionMap.get(city.getIndicatif()).setRainPrevision(city);
                         updatePager();
                     }
