@@ -112,7 +112,7 @@ public class MainActivityWatch extends BaseWearableActivity {
                 if (dataItem != null) {
                     byte[] streamCity = dataItem.getData();
                     WearDetail detail = (WearDetail) readWearObjectStream(streamCity);
-                    if (detail.getDatas() != null && detail.getDatas().size() > 0) {
+                    if (detail != null && detail.getDatas() != null && detail.getDatas().size() > 0) {
                         mPrevisionMap.put(detail.getCity().getIndicatif(), detail);
                         updatePager();
                     }
@@ -133,7 +133,7 @@ public class MainActivityWatch extends BaseWearableActivity {
                 if (dataItem != null) {
                     byte[] streamCity = dataItem.getData();
                     WearRainPrevision prevision = (WearRainPrevision) readWearObjectStream(streamCity);
-                    if (mPrevisionMap.containsKey(prevision.getIndicatif())) {
+                    if (prevision != null && mPrevisionMap.containsKey(prevision.getIndicatif())) {
                         WearDetail detail = mPrevisionMap.get(prevision.getIndicatif());
                         detail.setRainPrevision(prevision);
                         updatePager();
