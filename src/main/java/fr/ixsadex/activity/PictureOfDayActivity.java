@@ -265,6 +265,8 @@ public class PictureOfDayActivity extends ABaseActionBarActivity {
 
     public void initPicture(final ImageJour jour) {
 
+        mFailureText.setVisibility(View.GONE);
+
         // mPictureCallback only controls the progress view. On error the progress stays visible.
         Picasso.get()
                 .load(jour.getImageHD())
