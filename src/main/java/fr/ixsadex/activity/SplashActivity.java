@@ -105,14 +105,14 @@ public class SplashActivity extends BaseWearableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and removed in onPause, at timeout, or on the first matching broadcast.
+        // Registered here and removed in onDestroy, at timeout, or on the first matching broadcast.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter(SYNCHRO_DONE_MESSAGE));
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
