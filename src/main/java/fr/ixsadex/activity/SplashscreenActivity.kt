@@ -329,7 +329,13 @@ open class SplashscreenActivity : AppCompatActivity(),
             val isGeolocPermissionGranted =
                 EasyPermissions.hasPermissions(this@SplashscreenActivity, Manifest.permission.ACCESS_FINE_LOCATION)
 
-            val city = getCorrectCity(isGeolocPermissionGranted)
+            val city = try {
+                getCorrectCity(isGeolocPermissionGranted)
+            } catch (e: Throwable) {
+                MFLog.e("ERROR: ${e.localizedMessage}")
+                mainIntent.removeExtra("extra_city_name")
+                LastCityViewHelper.getLastCityViewed(this@SplashscreenActivity)
+            }
             loadAdFrom(city)
         }
     }
@@ -505,6 +511,7 @@ open class SplashscreenActivity : AppCompatActivity(),
     override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
         // Plays the splash_video raw resource. Playback starts in onPrepared once the async
         // prepare finishes.
+        mediaPlayer.reset()
         mediaPlayer.setDataSource(
             applicationContext,
             Uri.parse("android.resource://" + packageName + "/raw/" + "splash_video")
