@@ -206,6 +206,7 @@ public class TelephonicalRegionActivity extends ABaseActionBarActivity implement
 		int widthResol = 10000;
 		
 		String smallerResol = null;
+		String fitResol = null;
 
 		// parse all the available resoluations
 		for (String resolution : data.getTailles())
@@ -224,7 +225,7 @@ public class TelephonicalRegionActivity extends ABaseActionBarActivity implement
 				
 				// keep the map resolution if it fits in the screen
 				if (size.x >= widthR && size.y >= heightR) {
-					mResoluation = resolution;
+					fitResol = resolution;
 				}
 				
 				// get the smaller possible resoluation
@@ -237,7 +238,11 @@ public class TelephonicalRegionActivity extends ABaseActionBarActivity implement
 
 			}
 		}
-		if(mResoluation == null)
+		if(fitResol != null)
+		{
+			mResoluation = fitResol;
+		}
+		else if(smallerResol != null)
 		{
 			mResoluation = smallerResol;
 		}	
