@@ -176,7 +176,7 @@ public class TilesManagementActivity extends ABaseActionBarActivity {
 
         if (mCityTileManagement != null) {
 
-            setResult(RESULT_OK, new Intent());
+            setResult(RESULT_OK, new Intent().putExtra("CityTileManagement", mCityTileManagement));
 
             // Each flag is compared old against new. One add or remove event is sent per changed
             // tile and nothing is sent for unchanged ones. Only these eight tiles are compared, so
