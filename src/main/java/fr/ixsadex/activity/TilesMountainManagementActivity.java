@@ -263,9 +263,9 @@ public class TilesMountainManagementActivity extends ABaseActionBarActivity {
 			// Every tile shares the BULLETIN_MONTAGNE_CONFIG icon and label.
 			TilesMountainManagementEntity entity = new TilesMountainManagementEntity(massifDB, TileType.BULLETIN_MONTAGNE_CONFIG.getIcon(), getString(TileType.BULLETIN_MONTAGNE_CONFIG.getLabel()));
 			result.add(entity);
-			// Every massif is marked deactivated in the configuration when the list is built,
-			// while the entity keeps the state read from its MassifDB.
-			mCityTileManagement.setMountainDBActivated(entity.getMassifDB(), false);
+			// Every massif is recorded in the configuration when the list is built,
+			// with the state the entity read from its MassifDB.
+			mCityTileManagement.setMountainDBActivated(entity.getMassifDB(), entity.isActivated());
 		}
 
 		return result;
