@@ -153,9 +153,10 @@ class MapForecastsViewModel
 
 	private fun searchForecast(cities: List<MapForecastCity>) {
 		if (selectedStep != null) {
+			val requestedTime = selectedTime
 			executor.async {
-				with(multiForecastManager.awaitMultiForecast(cities.map { it.latLng.latitude to it.latLng.longitude }, selectedTime)) {
-					value?.takeIf { error == null }?.let { forecastsFounds(cities, it) }
+				with(multiForecastManager.awaitMultiForecast(cities.map { it.latLng.latitude to it.latLng.longitude }, requestedTime)) {
+					value?.takeIf { error == null && requestedTime == selectedTime }?.let { forecastsFounds(cities, it) }
 					error?.let {
 						if (value == null) {
 							event.value = Error
