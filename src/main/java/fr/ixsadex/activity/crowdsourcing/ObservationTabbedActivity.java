@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -210,6 +211,17 @@ public class ObservationTabbedActivity extends AOrientableActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            // A fragment restored by the fragment manager takes the send callback of the one built in init().
+            if (fragment instanceof SendObservationFragment) {
+                ((SendObservationFragment) fragment).setOnObservationSend(((SendObservationFragment) mFragmentList.get(position)).getOnObservationSend());
+            }
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
