@@ -174,8 +174,8 @@ import timber.log.Timber;
         final Ville ville = favoris.getVille();
         PrevisionFavori previsionFavori = mPrevisionFavoriMap.get(favoris);
 
-        // With no forecast for this favorite, the text and icon views keep whatever the recycled
-        // view last showed.
+        // With no forecast for this favorite, the text and icon views are cleared so a recycled
+        // view does not keep what it last showed.
         if (previsionFavori != null) {
 
             viewHolder.nomVille.setText(previsionFavori.getNomLieu());
@@ -188,10 +188,12 @@ import timber.log.Timber;
 
             viewHolder.codePostal.setText(zipCodeText);
 
-            // An invalid picto leaves the previous icon in place. An invalid temperature is shown
+            // An invalid picto clears the icon. An invalid temperature is shown
             // as "-".
             if (WeatherUtils.isWeatherPictoValid(previsionFavori.getPicto())) {
                 viewHolder.picto.setImageResource(WeatherPictoType.Companion.getByWsftCode(previsionFavori.getPicto()).getIcon());
+            } else {
+                viewHolder.picto.setImageDrawable(null);
             }
 
             if (WeatherUtils.isTemperatureValid(previsionFavori.getTemperatureMax())) {
@@ -205,6 +207,12 @@ import timber.log.Timber;
             } else {
                 viewHolder.temperatureMin.setText("-");
             }
+        } else {
+            viewHolder.nomVille.setText("");
+            viewHolder.codePostal.setText("");
+            viewHolder.picto.setImageDrawable(null);
+            viewHolder.temperatureMax.setText("-");
+            viewHolder.temperatureMin.setText("-");
         }
 
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
