@@ -14,7 +14,6 @@ import fr.ixsadex.mapforecast.MultiForecastStep
 import fr.ixsadex.util.appContext
 import fr.ixsadex.util.hourOfDayLocal
 import fr.ixsadex.util.isSameDayLocal
-import fr.ixsadex.util.isSameDayTU
 import java.util.Date
 import java.util.TimeZone
 
@@ -86,7 +85,7 @@ class MapTimesAdapter(
             itemView.findViewById<FrameLayout>(R.id.hourBg).apply {
                 // Rows of the active day get no background, all others the dimmed one; a null
                 // activeDay dims every row. Both branches assign, so recycled rows reset.
-                background = if (activeDay?.isSameDayTU(hour.beginDate) == true) null else ContextCompat.getDrawable(appContext, R.drawable.not_current_day_map_forecast_hour_step_bg)
+                background = if (activeDay?.isSameDayLocal(hour.beginDate, timeZone) == true) null else ContextCompat.getDrawable(appContext, R.drawable.not_current_day_map_forecast_hour_step_bg)
             }
         }
     }
