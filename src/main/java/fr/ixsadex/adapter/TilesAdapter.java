@@ -124,8 +124,9 @@ public class TilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void onItemDismiss(int position) {
         if (position >= 0 && position < tiles.size()) {
+            int adapterPos = convertListIndexToPos(position);
             tiles.remove(position);
-            notifyItemRemoved(convertListIndexToPos(position));
+            notifyItemRemoved(adapterPos);
         }
     }
 
