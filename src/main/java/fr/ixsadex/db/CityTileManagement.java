@@ -1314,6 +1314,7 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
         this.mIsVigilanceAvailable = parcel.readByte() != 0;
         this.mIsVigilanceJ1Available = parcel.readByte() != 0;
         this.mIsWeatherForestAvailable = parcel.readByte() != 0;
+        this.mIsEcowattAvailable = parcel.readByte() != 0;
         this.mIsBulletinMarineAvailable = parcel.readByte() != 0;
         this.mIsAnimationAvailable = parcel.readByte() != 0;
         this.mIsFranceAvailable = parcel.readByte() != 0;
@@ -1331,6 +1332,7 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
         this.mVigilancePosition = parcel.readInt();
         this.mVigilanceJ1Position = parcel.readInt();
         this.mWeatherForestPosition = parcel.readInt();
+        this.mEcowattPosition = parcel.readInt();
         this.mBulletinMarinePosition = parcel.readInt();
         this.mBulletinMontagnePosition = parcel.readInt();
         this.mAnimationPosition = parcel.readInt();
@@ -1393,6 +1395,7 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
         dest.writeByte(this.mIsVigilanceAvailable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsVigilanceJ1Available ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsWeatherForestAvailable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mIsEcowattAvailable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsBulletinMarineAvailable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsAnimationAvailable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsFranceAvailable ? (byte) 1 : (byte) 0);
@@ -1410,6 +1413,7 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
         dest.writeInt(this.mVigilancePosition);
         dest.writeInt(this.mVigilanceJ1Position);
         dest.writeInt(this.mWeatherForestPosition);
+        dest.writeInt(this.mEcowattPosition);
         dest.writeInt(this.mBulletinMarinePosition);
         dest.writeInt(this.mBulletinMontagnePosition);
         dest.writeInt(this.mAnimationPosition);
