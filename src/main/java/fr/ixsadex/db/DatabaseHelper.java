@@ -134,7 +134,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     CityTileManagement entityTile = iteratorTileSatellite.next();
                     entityTile.setIsEphemerideAvailable(true);
                     entityTile.setEphemeridePosition(8);
-                    daoTileSatellite.create(entityTile);
+                    daoTileSatellite.update(entityTile);
                 }
             }
 
@@ -284,7 +284,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					if (currentConfig.getIdFavoris() > 0)
 						currentConfig.setIdFavoris(currentConfig.getIdFavoris() + 1);
 					// If it is geolocated, we take the first id from favoris
-					else if (currentConfig.getIdFavoris() == -111)
+					else if (currentConfig.getIdFavoris() == -111 && !getFavorisDao().queryForAll().isEmpty())
 						currentConfig.setIdFavoris(getFavorisDao().queryForAll().get(0).getId());
 					dao.update(currentConfig);
 				}
