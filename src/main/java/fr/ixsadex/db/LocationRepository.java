@@ -24,6 +24,7 @@ public class LocationRepository {
 
     private FusedLocationProviderClient fusedLocationClient;
     private Context ctx;
+    private final LocationCallback locationCallback = new LocationCallback();
 
     public LocationRepository(Context context) {
         ctx = context;
@@ -73,7 +74,7 @@ public class LocationRepository {
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback(), null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
     }
 
