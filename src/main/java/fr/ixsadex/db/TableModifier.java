@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Drops or renames columns of a table by copying it into a new table of the wanted shape, as
@@ -35,6 +36,9 @@ public class TableModifier {
         List<String> kept = new ArrayList<>();
         List<String> newNames = new ArrayList<>();
         List<String> definitions = new ArrayList<>();
+        Map<Integer, String> primaryKey = new TreeMap<>();
+        int keyIndex = -1;
+        String keyType = null;
         try (Cursor cursor = db.rawQuery("PRAGMA table_info(`" + table + "`)", null)) {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -45,8 +49,11 @@ public class TableModifier {
                 String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
                 StringBuilder definition = new StringBuilder("`").append(newName).append("` ").append(type);
                 if (cursor.getInt(cursor.getColumnIndexOrThrow("pk")) > 0) {
-                    definition.append(" PRIMARY KEY AUTOINCREMENT");
-                } else if (cursor.getInt(cursor.getColumnIndexOrThrow("notnull")) > 0) {
+                    primaryKey.put(cursor.getInt(cursor.getColumnIndexOrThrow("pk")), "`" + newName + "`");
+                    keyIndex = definitions.size();
+                    keyType = type;
+                }
+                if (cursor.getInt(cursor.getColumnIndexOrThrow("notnull")) > 0) {
                     definition.append(" NOT NULL");
                 }
                 String defaultValue = cursor.getString(cursor.getColumnIndexOrThrow("dflt_value"));
@@ -57,6 +64,11 @@ public class TableModifier {
                 newNames.add("`" + newName + "`");
                 definitions.add(definition.toString());
             }
+        }
+        if (primaryKey.size() == 1 && "INTEGER".equalsIgnoreCase(keyType)) {
+            definitions.set(keyIndex, definitions.get(keyIndex) + " PRIMARY KEY AUTOINCREMENT");
+        } else if (!primaryKey.isEmpty()) {
+            definitions.add("PRIMARY KEY (" + join(new ArrayList<>(primaryKey.values())) + ")");
         }
         String copy = table + "_copy";
         db.beginTransaction();
