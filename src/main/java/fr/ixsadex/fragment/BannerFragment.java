@@ -144,7 +144,7 @@ public class BannerFragment extends Fragment implements SASBannerView.BannerList
          @Override
          public void run() {
             if(getView() != null) {
-               getView().setVisibility(View.GONE);
+               getView().setVisibility(View.VISIBLE);
             }
             // A null context means the fragment was detached before this ran, so no resizing is
             // done.
