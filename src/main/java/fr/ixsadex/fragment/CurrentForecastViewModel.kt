@@ -19,7 +19,9 @@ import fr.ixsadex.util.getPos
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -32,8 +34,11 @@ class CurrentForecastViewModel : ViewModel() {
      */
     private lateinit var city: Ville
 
+    private var fetchJob: Job? = null
+
     private fun getAllData() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // supervisorScope keeps one failing request from cancelling the other two, so each
             // part fails on its own and arrives as null.
             supervisorScope {
@@ -61,7 +66,7 @@ class CurrentForecastViewModel : ViewModel() {
 
                 // One UpdateData is posted per fetch, with null in place of any part that failed
                 // or was skipped. postValue can be called from any thread.
-                event.postValue(
+                if (isActive) event.postValue(
                     CurrentEvent.UpdateData(currentForecast = currentForecast,
                                          dictionnaryVigilance = dictionnaryVigilance,
                                          maxColorId = maxColorId,
