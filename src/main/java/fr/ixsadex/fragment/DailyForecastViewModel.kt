@@ -45,6 +45,7 @@ class DailyForecastViewModel : ViewModel() {
 
     val event: MutableLiveData<DailyEvent> = MutableLiveData<DailyEvent>()
     private var city: Ville? = null
+    private var requestCount = 0
 
     sealed class DailyEvent {
         data class UpdatedData(
@@ -59,7 +60,8 @@ class DailyForecastViewModel : ViewModel() {
     }
 
     /**
-     * Each call starts a new fetch and posts one UpdatedData once all lookups are done.
+     * Each call starts a new fetch and posts one UpdatedData once all lookups are done, unless a
+     * newer call has started in the meantime.
      */
     fun updateCity(city: Ville) {
         this.city = city
@@ -67,6 +69,7 @@ class DailyForecastViewModel : ViewModel() {
     }
 
     private fun getAllData() {
+        val request = ++requestCount
         viewModelScope.launch {
             supervisorScope {
                 // The four lookups are awaited one after the other, not in parallel; each resolves
@@ -75,7 +78,9 @@ class DailyForecastViewModel : ViewModel() {
                 val vigilanceDict = getVigilanceDictionnary()
                 val fullWarning = getFullWarning()
                 val maxColor = getMaxColor()
-                processData(dailyForecast, vigilanceDict, fullWarning, maxColor)
+                if (request == requestCount) {
+                    processData(dailyForecast, vigilanceDict, fullWarning, maxColor)
+                }
             }
         }
     }
