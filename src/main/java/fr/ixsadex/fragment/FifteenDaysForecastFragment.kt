@@ -111,9 +111,9 @@ class FifteenDaysForecastFragment(saveCity: Ville? = null) : Fragment(), Recycle
         val momentsRecycler = requireView().findViewById(R.id.fifteenDaysMomentsRecyclerView) as RecyclerView
         momentsRecycler.requestLayout()
         momentsAdapter.updateData(momentForecasts, probabilityForecasts)
-        // The first moment is pushed to the resume fragment only when both lists have entries. On
+        // The first moment is pushed to the resume fragment only when there are moment entries. On
         // empty data the resume keeps its previous content.
-        if (momentForecasts.isNotEmpty() && probabilityForecasts.isNotEmpty()) {
+        if (momentForecasts.isNotEmpty()) {
             onItemMomentSelected(momentForecasts.first(), probabilityForecasts.firstOrNull())
         }
     }
