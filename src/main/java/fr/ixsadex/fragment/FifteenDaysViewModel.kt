@@ -265,11 +265,11 @@ class FifteenDaysViewModel : ViewModel() {
         val lon = city.getPos()?.lon
 
         val lastCityViewed = LastCityViewHelper.getLastCityViewed(MeteoFranceApplication.getContext())
-        val latFallback = lastCityViewed?.latitude?.toDoubleOrNull()
-        val lonFallback = lastCityViewed?.longitude?.toDoubleOrNull()
+        val latFallback = if (lat != null && lon != null) lat else lastCityViewed?.latitude?.toDoubleOrNull()
+        val lonFallback = if (lat != null && lon != null) lon else lastCityViewed?.longitude?.toDoubleOrNull()
 
-        // The request uses only the last viewed city's coordinates. When those are missing, no
-        // event is posted.
+        // The request uses the city's coordinates, or the last viewed city's when the city has
+        // none. When neither is available, no event is posted.
         if (latFallback != null && lonFallback != null) {
             ForecastV2Manager().getMomentsForecast(latFallback, lonFallback) { data ->
                 if (data.value != null && data.error == null) {
