@@ -27,7 +27,7 @@ class RecyclerAdapterHourlyForecast : RecyclerView.Adapter<RecyclerAdapterHourly
     private var callback: OnItemHourlySelectedListener? = null
     private var callbackLastMoment: OnFindLastHourTodayListener? = null
     private var data: List<Forecast> = emptyList()
-    private var dailyData: List<DailyForecast> = emptyList()
+    private var dailyData: List<DailyForecast?> = emptyList()
     private var probabilityData: List<ProbabilityForecast> = emptyList()
 
 
@@ -67,7 +67,7 @@ class RecyclerAdapterHourlyForecast : RecyclerView.Adapter<RecyclerAdapterHourly
 
 
     fun updateData(newData: List<Forecast>,
-                   dailyData: List<DailyForecast>,
+                   dailyData: List<DailyForecast?>,
                    probabilityForecast: List<ProbabilityForecast>) {
         MFLog.d("data size : ${newData.size} ; daily data size : ${dailyData.size} ; probability data size : ${probabilityForecast.size}")
         data = newData

@@ -169,7 +169,7 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
 
     private fun updateData(
         data: List<Forecast>,
-        dailyForecast: List<DailyForecast>,
+        dailyForecast: List<DailyForecast?>,
         probabilityForecast: List<ProbabilityForecast>,
         maxColorId: Int?,
         dictionnaryVigilance: VigilanceDictionnary?,

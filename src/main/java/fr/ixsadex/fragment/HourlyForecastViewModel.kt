@@ -266,13 +266,12 @@ class HourlyForecastViewModel : ViewModel() {
         )
     }
 
-    private fun processDailyForecastData(hourlyForecast: List<Forecast>, weatherForecast: WeatherForecast?): List<DailyForecast> {
+    private fun processDailyForecastData(hourlyForecast: List<Forecast>, weatherForecast: WeatherForecast?): List<DailyForecast?> {
         return if (weatherForecast != null) {
             // One daily entry is produced per hourly forecast, so hours of the same day repeat
-            // that day's entry. Each forecast's day must appear in dailyForecasts, otherwise first
-            // throws.
+            // that day's entry, null where the day is absent from dailyForecasts.
             hourlyForecast.map { forecast ->
-                weatherForecast.dailyForecasts.first { it.time.dayIsSameAs(forecast.time) }
+                weatherForecast.dailyForecasts.firstOrNull { it.time.dayIsSameAs(forecast.time) }
             }
         } else {
             emptyList()
@@ -359,7 +358,7 @@ class HourlyForecastViewModel : ViewModel() {
          * dpt comes from city.numDept and may be null.
          */
         data class UpdatedData(val forecasts: List<Forecast>,
-                          val dailyForecast: List<DailyForecast>,
+                          val dailyForecast: List<DailyForecast?>,
                           val probabilityForecast: List<ProbabilityForecast>,
                           val maxColorId: Int?,
                           val dictionnaryVigilance: VigilanceDictionnary?,
