@@ -170,7 +170,7 @@ class InfoSpeFragment(private var isReturnButtonActivated: Boolean = false) : Fr
         }
         if(::image.isInitialized){
             // The first image name goes to image and the second to image2; with fewer entries the
-            // extra view keeps its current visibility.
+            // extra view has its pending load cancelled and is removed from layout.
             if(info.image.isNotEmpty()){
                 val imageUrl = StageConfig.WSFT_BASE_URL + "files/info_spe/" + info.image[0]
                 // The view is shown only after a successful load and removed from layout on error.
@@ -182,6 +182,9 @@ class InfoSpeFragment(private var isReturnButtonActivated: Boolean = false) : Fr
                         image.visibility = View.GONE
                     }
                 })
+            } else {
+                Picasso.get().cancelRequest(image)
+                image.visibility = View.GONE
             }
         }
         if(::image2.isInitialized){
@@ -195,6 +198,9 @@ class InfoSpeFragment(private var isReturnButtonActivated: Boolean = false) : Fr
                         image2.visibility = View.GONE
                     }
                 })
+            } else {
+                Picasso.get().cancelRequest(image2)
+                image2.visibility = View.GONE
             }
         }
     }
