@@ -107,13 +107,15 @@ class InfoSpeListFragment : Fragment() {
                 }
             }
             animator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator) {
-                    infoContainer.layoutParams = infoContainer.layoutParams?.also {
-                        it.height = requiredHeight
+                override fun onAnimationRepeat(animation: Animator) {}
+
+                override fun onAnimationEnd(animation: Animator) {
+                    if (requiredHeight != 0) {
+                        infoContainer.layoutParams = infoContainer.layoutParams?.also {
+                            it.height = requiredHeight
+                        }
                     }
                 }
-
-                override fun onAnimationEnd(animation: Animator) {}
 
                 override fun onAnimationCancel(animation: Animator) {}
 
