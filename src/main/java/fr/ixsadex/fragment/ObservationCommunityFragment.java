@@ -248,7 +248,10 @@ public class ObservationCommunityFragment extends Fragment implements OnMapReady
             infoWindowReady = true;
 
             // show info
-            mObservationActivity.runOnUiThread(marker::showInfoWindow);
+            ObservationTabbedActivity activity = mObservationActivity;
+            if (activity != null) {
+                activity.runOnUiThread(marker::showInfoWindow);
+            }
         });
 
         new Thread(runnable).start();
