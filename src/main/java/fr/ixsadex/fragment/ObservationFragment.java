@@ -510,14 +510,18 @@ public class ObservationFragment extends Fragment {
                                         // getScore adds points only for the first observation of
                                         // the day. Otherwise it returns the stored score.
                                         int score = getScore(isFirstObsOfDay);
-                                        showThanksDialog(isFirstObsOfDay, score);
+                                        if (mObservationActivity != null) {
+                                            showThanksDialog(isFirstObsOfDay, score);
+                                        }
                                         progress.dismiss();
                                     }
 
                                     @Override
                                     public void onFailure(String status) {
                                         MFLog.e("onFailure " + status);
-                                        mObservationActivity.showErrodDialog(R.string.erreurServeur);
+                                        if (mObservationActivity != null) {
+                                            mObservationActivity.showErrodDialog(R.string.erreurServeur);
+                                        }
                                         progress.dismiss();
                                     }
                                 });
@@ -530,6 +534,9 @@ public class ObservationFragment extends Fragment {
                     // its counter value.
                     sharedPreferences.edit().putInt("crowdsourcing_token_increment", ++tokenIncrement).apply();
                 }
+            } else {
+                MFLog.w("mGoogleApiClient not connected");
+                progress.dismiss();
             }
         }
     }
@@ -1173,7 +1180,7 @@ public class ObservationFragment extends Fragment {
      * @return score
      */
     private int getScore(boolean addXp) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mObservationActivity);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MeteoFranceApplication.getContext());
         int score = sharedPreferences.getInt("observation_points", 0);
         if (addXp) {
             // 10 points per first observation of a day, e.g. stored 30 becomes 40 and is saved.
