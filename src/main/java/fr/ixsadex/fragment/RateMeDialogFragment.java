@@ -3,7 +3,7 @@ package fr.ixsadex.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import fr.ixsadex.MeteoFranceApplication;
 import fr.ixsadex.R;
