@@ -620,6 +620,7 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
      */
     @Override
     public void onFavouriteDeleted(Favoris favoris) {
+        hasModifiedFavorites = true;
         //Clear the widget configuration if the current favorite is being deleted
         if (mPreferences.getInt("widgetFavoriteId", 0) == favoris.getId()) {
             SharedPreferences.Editor editor = mPreferences.edit();
@@ -636,7 +637,9 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
                 } else {
                     mConfigureWidgetBtn.setVisibility(View.GONE);
                     // With no favourite left, the home screen dialog falls back to geolocation.
-                    mHomeConfigurationAdapter.setmSelectedFavorite(mGeolocFavoris);
+                    if (mHomeConfigurationAdapter != null) {
+                        mHomeConfigurationAdapter.setmSelectedFavorite(mGeolocFavoris);
+                    }
                 }
             }
         } catch (SQLException e) {
