@@ -12,8 +12,8 @@ abstract class CachedDataManager<K, V>(
     private val cache: Cache<K>
 ) {
     /**
-     * Only the latest callback is kept. A remote reply still pending from an earlier getData call
-     * goes to the newer callback.
+     * Holds the callback being served. A remote reply restores the callback of the getData call
+     * that started it before delivering.
      */
     private var callback: (Result<V, Throwable>) -> Unit = {}
     protected abstract fun getRemoteData(callback: (Result<K, Throwable>) -> Unit)
@@ -27,8 +27,8 @@ abstract class CachedDataManager<K, V>(
         return if (age in 1..cacheDuration) cache.getObject(requestId) else null
     }
 
-    private fun setCachedResponse(value: K?) {
-        value?.let { cache.storeObject(it, requestId) }
+    private fun setCachedResponse(value: K?, key: String) {
+        value?.let { cache.storeObject(it, key) }
     }
 
     /**
@@ -54,7 +54,10 @@ abstract class CachedDataManager<K, V>(
         if (getCachedResponse() != null) {
             then(getCachedResponse())
         } else {
+            val requestCallback = callback
+            val key = requestId
             getRemoteData { result ->
+                callback = requestCallback
                 if (result.error != null && result.value == null)
                     failure(result.error)
                 if (result.value != null && result.error == null) {
@@ -62,7 +65,7 @@ abstract class CachedDataManager<K, V>(
                     // Mapping and delivery happen before storing, so the raw response is cached
                     // even if mapping fails.
                     then(value)
-                    setCachedResponse(value)
+                    setCachedResponse(value, key)
                 }
             }
         }
