@@ -242,8 +242,10 @@ public class NotificationsManager extends AManager {
                         Timber.tag(TAG).i("Unsubscription from Azure Vigilance Notifications was successful");
                         NotificationHelper notificationHelper = new NotificationHelper(context);
                         notificationHelper.setVigilanceDeptActivated(false);
-                        notificationHelper.storeAzureRegistrationId(NotificationHelper.AzureRegistration.Vigilance,
-                                notificationsAzureSubscriptionResponse.getAzureRegistrationId());
+                        if (notificationsAzureSubscriptionResponse != null) {
+                            notificationHelper.storeAzureRegistrationId(NotificationHelper.AzureRegistration.Vigilance,
+                                    notificationsAzureSubscriptionResponse.getAzureRegistrationId());
+                        }
                         callback.onSuccess(null);
                     }
 
