@@ -10,7 +10,7 @@ class FavorisMapper : Mapper<PrevisionFull, PrevisionFavori?> {
             it.key == "0_resume"
         }.values.firstOrNull()?.let {
             PrevisionFavori().apply {
-                this.indicatif = indicatif
+                this.indicatif = input.ville.indicatif
                 this.nomLieu = input.ville.nom
                 this.type = input.ville.type
                 // The date comes in seconds and is stored in milliseconds.
