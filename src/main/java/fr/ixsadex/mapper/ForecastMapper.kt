@@ -94,7 +94,7 @@ class ForecastMapper(
      * becomes the day-0 anchor for computeDayIndex.
      */
     private fun WSFTForecast.computeFirstResumDate() =
-        if (dailyForecasts[0].date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && dailyForecasts[0].date.toSameHourLocal.yearLocal(forecastTimeZone) <= now.yearLocal(forecastTimeZone))
+        if (dailyForecasts[0].date.toSameHourLocal.yearLocal(forecastTimeZone) < now.yearLocal(forecastTimeZone) || (dailyForecasts[0].date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && dailyForecasts[0].date.toSameHourLocal.yearLocal(forecastTimeZone) == now.yearLocal(forecastTimeZone)))
             now
         else
             dailyForecasts[0].date.toSameHourLocal
@@ -105,7 +105,7 @@ class ForecastMapper(
      */
     private fun List<DailyForecast>.mapResumeMeteos() = this
         .asSequence()
-        .filterNot { it.date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && it.date.toSameHourLocal.yearLocal(forecastTimeZone) <= now.yearLocal(forecastTimeZone) }
+        .filterNot { it.date.toSameHourLocal.yearLocal(forecastTimeZone) < now.yearLocal(forecastTimeZone) || (it.date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && it.date.toSameHourLocal.yearLocal(forecastTimeZone) == now.yearLocal(forecastTimeZone)) }
         .mapIndexed { index: Int, dailyForecast: DailyForecast -> index to dailyForecast }
         .map { (index, dailyForecast) -> dailyForecast.mapResumeMeteos(index) }
         .filterIndexed { index, _ -> if (isFrance) index < 14 else index < 10 }
@@ -306,8 +306,8 @@ class ForecastMapper(
                 it.creneauDebut = "${date.hourOfDayLocal()}H"
                 it.creneauFin = "${forecast.date.hourOfDayLocal()}H"
                 it.jourNumber = this.formatIdMoment().split("_")[0].toInt()
-                it.temperatureMax = forecast.temperature.value?.roundToInt().toString()
-                it.temperatureMin = temperature.value?.roundToInt().toString()
+                it.temperatureMax = forecast.temperature.value?.roundToInt().toStringOrEmpty()
+                it.temperatureMin = temperature.value?.roundToInt().toStringOrEmpty()
                 it.picto = forecast.weather.icon?.let { icon ->
                     val pictoCodeFromWsft = WeatherPictoType.getByWsftCode(icon)
                     if (this.isDayTime(forecast.date)) WeatherUtils.pictoCodeForDay(pictoCodeFromWsft.wsftCode)
@@ -318,8 +318,8 @@ class ForecastMapper(
                     !this.isDayTime(forecast.date) && forecast.weather.desc == "Ensoleillé" -> "Nuit claire"
                     else -> forecast.weather.desc
                 })
-                it.moment = this.formatIdMoment().substring(2)
-                it.name = this.formatIdMoment().substring(2)
+                it.moment = this.formatIdMoment().substringAfter("_")
+                it.name = this.formatIdMoment().substringAfter("_")
                 it.directionVent = forecast.wind.direction.toStringOrEmpty()
                 it.vitesseVent = forecast.wind.speed?.let { w -> w.msToKmh().roundToInt() }.toStringOrEmpty()
                 it.forceRafales = forecast.wind.gust?.let { g -> g.msToKmh().roundToInt() }.toStringOrEmpty()
