@@ -89,9 +89,9 @@ class ForecastV2Mapper(private val now: Date = Date()) : Mapper<WSFTForecastV2, 
      * and the moments list stays null, and the reverse for mapMomentsForecast.
      */
     private fun mapHourForecast(input: List<HourForecast>?): List<Forecast>? {
-        if (input?.first()?.momentDay == null) {
+        if (input?.firstOrNull()?.momentDay == null) {
             var forecasts: List<Forecast> = emptyList()
-            input!!.forEach { forecast ->
+            input?.forEach { forecast ->
                 if (forecast.weatherDescription != null && forecast.weatherIcon != null)
                     forecasts = forecasts + mapForecast(forecast)
             }
@@ -101,7 +101,7 @@ class ForecastV2Mapper(private val now: Date = Date()) : Mapper<WSFTForecastV2, 
     }
 
     private fun mapMomentsForecast(input: List<HourForecast>?): List<Forecast>? {
-        if (input?.first()?.momentDay != null) {
+        if (input?.firstOrNull()?.momentDay != null) {
             var forecasts: List<Forecast> = emptyList()
             input?.forEach { forecast ->
                 val f = mapForecast(forecast)
