@@ -14,7 +14,7 @@ class WarningFullMapper : Mapper<WSFTWarningFull, AllVigilances> {
             // An empty advice list joins to an empty string, so it is stored as null.
             if (conseil?.isEmpty() == true) conseil = null
             couleurMax = input.maxColorId
-            commentaire = input.comments?.textBlocItems?.get(0)?.text?.joinToString { if (it.isNullOrEmpty()) "" else "$it\n" }
+            commentaire = input.comments?.textBlocItems?.get(0)?.text?.joinToString("") { if (it.isNullOrEmpty()) "" else "$it\n" }
             phenomenonsItems = input.phenomenonsItems
         }
     }
