@@ -169,7 +169,12 @@ class VigilanceSubscription(
         locationRepository.getLastLocation { location ->
             if (location == null) return@getLastLocation
             retrieveDepartementAndDo(location.latitude, location.longitude) { departement ->
-                fcmInstance.subscribeToTopicVigilance(vigilance, departement)
+                // Corsica ("20") is split into two departements
+                if (departement == "20") {
+                    arrayOf("2A", "2B").forEach { fcmInstance.subscribeToTopicVigilance(vigilance, it) }
+                } else {
+                    fcmInstance.subscribeToTopicVigilance(vigilance, departement)
+                }
             }
 
         }
