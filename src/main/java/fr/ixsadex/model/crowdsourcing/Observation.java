@@ -44,6 +44,7 @@ public class Observation implements ClusterItem {
   public String other;
   public String token;
   public long timestamp;
+  private transient double[] positionOffset;
 
   public Observation(long timestamp, String token, double lat, double lon, List<Integer> phenomena_ids) {
     this.timestamp = timestamp;
@@ -120,8 +121,12 @@ public class Observation implements ClusterItem {
   @Override
   public LatLng getPosition() {
     // Small random offset so that observations at the same place don't overlap exactly
-    return new LatLng(lat + (Math.random() - .5) * 0.005 * 1.25,
-                      lon + (Math.random() - .5) * 0.005 * 1.25);
+    if (positionOffset == null) {
+      positionOffset = new double[] {(Math.random() - .5) * 0.005 * 1.25,
+                                     (Math.random() - .5) * 0.005 * 1.25};
+    }
+    return new LatLng(lat + positionOffset[0],
+                      lon + positionOffset[1]);
 
   }
 
