@@ -66,10 +66,11 @@ class LogInPresenter(
       ) { e ->
         if (e != null) {
           MFLog.e(e.message)
+          view.errorMail(R.string.unknown_error)
+        } else {
+          view.info(R.string.request_password_sent)
         }
       }
-      // TODO : check status
-      view.info(R.string.request_password_sent)
     } else {
       view.errorMail(R.string.incorrect_mail)
     }
