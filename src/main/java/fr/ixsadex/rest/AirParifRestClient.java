@@ -42,7 +42,7 @@ public class AirParifRestClient
                             final AirParifResponse[] response = gson.fromJson(client.newCall(request).execute().body().string(), AirParifResponse[].class);
                             // Only the first index in the array is reported; an empty array counts
                             // as a failure.
-                            if (response.length != 0)
+                            if (response != null && response.length != 0)
                             {
                                 callback.onSuccess(response[0]);
                             }
