@@ -27,6 +27,6 @@ data class Forecast(
      */
     val date: Date get() = Date(dt * 1000)
 
-    // The raw value is untyped; anything other than an integer yields null.
-    val rainSnowLimit: Int? get() = rainSnowLimitRaw as? Int
+    // The raw value is untyped; anything other than a number yields null.
+    val rainSnowLimit: Int? get() = (rainSnowLimitRaw as? Number)?.toInt()
 }
