@@ -152,6 +152,7 @@ public class BootService extends IntentService implements
 			mGoogleApiClient = new GoogleApiClient.Builder(getBaseContext())
 			.addApi(LocationServices.API)
 			.addConnectionCallbacks(this)
+			.addOnConnectionFailedListener(this)
 			.build();
 		}		
 		// connect() is called for every handled intent, even when the client already exists.
@@ -170,7 +171,13 @@ public class BootService extends IntentService implements
 		
 	}
 
-	@Override public void onConnectionFailed(ConnectionResult connectionResult) { }
+	@Override public void onConnectionFailed(ConnectionResult connectionResult) {
+		synchronized (this) {
+			if(waitingGeoloc && !askDone){
+				errorOnGps(getString(R.string.error_geoloc));
+			}
+		}
+	}
 
 
 	/**
@@ -219,6 +226,9 @@ public class BootService extends IntentService implements
 
 	@Override
 	public void onLocationChanged(Location location) {
+		if(!watchDogAliveForNewGeoloc){
+			return;
+		}
 		watchDogAliveForNewGeoloc=false;
 		askDone = false;
 		updateGeoloc(location);
@@ -239,6 +249,10 @@ public class BootService extends IntentService implements
 	}
 
 	private Location getLastGPS() {
+		if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return null;
+		}
 		return LocationServices.FusedLocationApi.getLastLocation(
 				mGoogleApiClient);
 	}
@@ -408,8 +422,13 @@ public class BootService extends IntentService implements
 		String lastCityType = NavigationDrawerFragment.readSharedSetting(this,"lastViewCityType","");
 
 		if(lastCityId.isEmpty()||lastCityType.isEmpty()){
-			startIntent.putExtra("extra_city_type",configHomeScreen.getCityType() );
-			startIntent.putExtra("extra_city_type_indicatif", configHomeScreen.getCityIndicatif());
+			if(configHomeScreen==null){
+				configHomeScreen = getConfigHomeScreen(configHomeScreen);
+			}
+			if(configHomeScreen!=null){
+				startIntent.putExtra("extra_city_type",configHomeScreen.getCityType() );
+				startIntent.putExtra("extra_city_type_indicatif", configHomeScreen.getCityIndicatif());
+			}
 		}else{
 			startIntent.putExtra("extra_city_type",lastCityType );
 			startIntent.putExtra("extra_city_type_indicatif", lastCityId);
