@@ -32,10 +32,10 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     }
 
     /**
-     * Only the evening Nautilus subscription is checked here.
+     * Checks the Nautilus subscription matching the current time of day.
      */
     private fun shouldSendNotif(): Boolean {
-        return FcmHelper.subscribedNautilusEvening
+        return if (Date().isMorning()) FcmHelper.subscribedNautilusMorning else FcmHelper.subscribedNautilusEvening
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -71,9 +71,9 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         // All five fields must be present and parse, otherwise nothing is shown and the raw data
         // is logged.
         if (ind != null && datePrevi != null && w1 != null && t != null && ville != null) {
-            // Whether to send depends only on shouldSendNotif(); the date comparison below only
-            // picks the reason text for the log.
-            when (shouldSendNotif()) {
+            // Whether to send depends on shouldSendNotif() and on the forecast date not being past;
+            // the date comparison below also picks the reason text for the log.
+            when (shouldSendNotif() && !Date().after(Date(datePrevi))) {
                 true -> {
                     val notificationTemp = NautilusNotification(MeteoFranceApplication.getContext(), ind, datePrevi, w1, t, ville)
                     MFLog.d("Receiving valid notification for $ind")
