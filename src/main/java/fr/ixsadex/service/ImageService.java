@@ -147,6 +147,10 @@ public class ImageService extends IntentService {
                 Request request = new Request.Builder().url(webUrl).build();
                 Response response = client.newCall(request).execute();
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    body.close();
+                    throw new IOException("HTTP " + response.code());
+                }
 
                 // read the response
                 bytesDownloaded += body.contentLength();
@@ -161,6 +165,7 @@ public class ImageService extends IntentService {
                 outputStream.close();
             } catch (IOException e) {
                 Timber.tag(ImageService.class.getSimpleName()).e("[BACK]error " + e.getMessage());
+                new File(locUrl).delete();
             }
         } else {
             Timber.tag(ImageService.class.getSimpleName()).e("[BACK]error file " + locUrl + " already present");
