@@ -48,8 +48,11 @@ object ParseUserService : UserService {
     private fun saveRemoteScore(value: Int) {
         getParseUser()?.let {
             it.put("score", value)
-            // Fetches the user again after the save so the cached object matches the server.
-            it.saveInBackground { _ -> it.fetch() }
+            // Fetches the user again after a successful save so the cached object matches the server.
+            it.saveInBackground { e ->
+                if (e == null) it.fetchInBackground<ParseUser>()
+                else MFLog.e(e.message)
+            }
         }
     }
 
