@@ -132,14 +132,25 @@ class AppUpdater(private val context: Context, private val activity: ComponentAc
       firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { _ ->
         val forceToUpdateVersionCode = firebaseRemoteConfig.getString("android_app_version")
         nbDays = firebaseRemoteConfig.getLong("nbDays")
-        // This is a lexicographic String comparison of version names.
-        if (BuildConfig.VERSION_NAME < forceToUpdateVersionCode) {
+        // Version names are compared component by component as numbers.
+        if (isVersionLower(BuildConfig.VERSION_NAME, forceToUpdateVersionCode)) {
           continuation.resume(APPUPDATE.IMMEDIATE)
         } else {
           continuation.resume(APPUPDATE.FLEXIBLE)
         }
       }
     }
+  }
+
+  private fun isVersionLower(current: String, target: String): Boolean {
+    val a = current.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+    val b = target.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+    for (i in 0 until maxOf(a.size, b.size)) {
+      val x = a.getOrElse(i) { 0 }
+      val y = b.getOrElse(i) { 0 }
+      if (x != y) return x < y
+    }
+    return false
   }
 
   /**
@@ -176,10 +187,10 @@ class AppUpdater(private val context: Context, private val activity: ComponentAc
               intentSender,
               FlexibleUpdateRequestCode,
           )
+          prefs.setLastFlexibleUpdateDisplayed(Date())
         }
       }
     }
-    prefs.setLastFlexibleUpdateDisplayed(Date())
   }
 
   /**
