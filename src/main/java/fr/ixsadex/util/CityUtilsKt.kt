@@ -33,8 +33,8 @@ fun Ville.georeverse(context: Context) = apply {
     MFLog.i("Georeverse: $nom")
     val geocoder = Geocoder(context, Locale.getDefault())
     try {
-        (geocoder.getFromLocation(latitude.toDouble(), longitude.toDouble(), 1) as List<Address>)
-            .takeIf { it.isNotEmpty() }
+        (geocoder.getFromLocation(latitude.toDouble(), longitude.toDouble(), 1) as List<Address>?)
+            ?.takeIf { it.isNotEmpty() }
             ?.get(0)
             ?.let {
                 codePostal = it.postalCode
