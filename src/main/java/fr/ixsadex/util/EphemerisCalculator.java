@@ -21,7 +21,7 @@ public class EphemerisCalculator {
      * only return the stored values.
      */
     public EphemerisCalculator(Date selectedDate, double latitude, double longitude) throws Exception {
-        Calendar day = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         day.setTime(selectedDate);
         SunMoonCalculator sunMoonCalculator;
         // Calendar months are 0-based, hence the +1. Coordinates are converted from degrees to
