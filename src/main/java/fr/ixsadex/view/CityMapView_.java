@@ -10,6 +10,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import fr.ixsadex.R;
+
 public final class CityMapView_ extends CityMapView implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
