@@ -254,11 +254,11 @@ public class DayPrevisionView extends FrameLayout {
         mMoreInfoContainer.setOnClickListener(mFlipViewOnClickListener);
         mDefaultContainer.setOnClickListener(mFlipViewOnClickListener);
 
-        // Reads mVille and vigilanceRisque at click time, so both must be non-null once a listener
-        // is set.
+        // Reads mVille and vigilanceRisque at click time, and notifies the listener only when both
+        // are set.
         mVigilanceMacaron.setOnClickListener(view -> {
             MeteoFranceApplication.getTracker().Gestures().add("click_picto_vigilance", "vigilance").setLevel2(1).sendTouch();
-            if (mOnVigilanceClickListener != null) {
+            if (mOnVigilanceClickListener != null && mVille != null && vigilanceRisque != null) {
                 mOnVigilanceClickListener.onVigilanceClick(mVille.getNumDept(), VigilanceSeverity.getByStrength(vigilanceRisque.getColor()), VigilancePictoType.getByCode(vigilanceRisque.getCode()));
             }
         });
