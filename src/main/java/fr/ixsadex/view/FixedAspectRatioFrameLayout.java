@@ -17,6 +17,11 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     private int mAspectRatioHeight;
 
+    public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
     public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context, attrs);
