@@ -124,6 +124,10 @@ public class InfeedAd extends AdView implements MNGInfeedListener {
                     requestAd();
                 }
             });
+        } else {
+            // init() runs from AdView's constructor, before this class's constructor sets preference.
+            preference = new MNGPreference();
+            requestAd();
         }
     }
 
