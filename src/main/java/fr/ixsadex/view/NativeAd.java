@@ -102,6 +102,10 @@ public class NativeAd extends AdView implements MNGNativeListener {
                     requestAd();
                 }
             });
+        } else {
+            // init() runs from AdView's constructor, before this class's constructor sets preference.
+            preference = new MNGPreference();
+            requestAd();
         }
     }
 
