@@ -34,6 +34,7 @@ import java.math.RoundingMode;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -281,6 +282,7 @@ public class NewMultipleImagePlayerView extends LinearLayout implements OnMapRea
   }
 
   private void getDates() {
+    mDates.clear();
     Date dateStart = getBeginDate();
     SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
     long millis = dateStart.getTime();
@@ -305,12 +307,12 @@ public class NewMultipleImagePlayerView extends LinearLayout implements OnMapRea
         public URL getTileUrl(int x, int y, int z) {
           String url = mUrl;
           double[] bboxCoordinates = getBBoxForCoordinates(x, y, z);
-          DecimalFormat df = new DecimalFormat("#");
+          DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
           df.setRoundingMode(RoundingMode.DOWN);
           // BBOX becomes minX,minY,maxX,maxY in Web Mercator metres, truncated toward zero.
           url = url.replace("BBOX", df.format(bboxCoordinates[0]).replace(",", ".") + "," + df.format(bboxCoordinates[1]).replace(",", ".")
               + "," + df.format(bboxCoordinates[2]).replace(",", ".") + "," + df.format(bboxCoordinates[3]).replace(",", "."));
-          SimpleDateFormat isoDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+          SimpleDateFormat isoDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
           isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
           // DATE is always the frame time in UTC.
           url = url.replace("DATE", isoDateFormat.format(date));
