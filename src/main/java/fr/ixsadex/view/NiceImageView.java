@@ -114,14 +114,17 @@ public class NiceImageView extends FrameLayout {
   }
 
   public void setImageResource(int resId) {
-    // Repeats of the shown or pending image are ignored. Both ids start at 0, so resource 0 is
-    // ignored too.
-    if (resId == mDisplayedResId || resId == mWishResId) {
+    // Repeats of the pending image are ignored; a repeat of the shown image only drops the
+    // pending one. Both ids start at 0, so resource 0 is ignored too.
+    if (resId == mWishResId) {
       return;
     }
     // Calls less than 50 ms apart keep only the last image.
     mHandler.removeCallbacks(updateImage);
     mWishResId = resId;
+    if (resId == mDisplayedResId) {
+      return;
+    }
     mHandler.postDelayed(updateImage, 50);
   }
 
