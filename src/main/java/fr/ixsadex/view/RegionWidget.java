@@ -136,7 +136,8 @@ public class RegionWidget extends ATileLayout implements IMeteoFranceWidget {
                 setEnabled(enable);
                 // A failure response that carries data still draws the map, only disabled. Missing
                 // data disables the tile and clears the stored region data.
-                if (data != null && data.getCartePrevision() != null && data.getCartePrevision().getPrevisions() != null) {
+                if (data != null && data.getCartePrevision() != null && data.getCartePrevision().getPrevisions() != null
+                        && !data.getCartePrevision().getPrevisions().isEmpty()) {
                     List<PrevisionLight> previsionList = data.getCartePrevision().getPrevisions();
                     // For example, "REGT01" becomes the drawable name "regt01_730x730". Locale.US
                     // keeps the lowercasing independent of the device locale, and getIdentifier
