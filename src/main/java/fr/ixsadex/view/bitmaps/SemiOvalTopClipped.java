@@ -33,8 +33,8 @@ public class SemiOvalTopClipped extends SemiOval {
         canvas.drawArc(oval, 0 - 180, 180, true, paint);
 
         // CLEAR erases everything right of width * percentClip, leaving the filled part left of
-        // the icon. For width 150 at 0.4, clearing starts at x = 60. The paint keeps CLEAR
-        // afterwards.
+        // the icon. For width 150 at 0.4, clearing starts at x = 60. The paint's transfer mode
+        // is reset afterwards.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         float left = width * percentClip;
@@ -43,6 +43,7 @@ public class SemiOvalTopClipped extends SemiOval {
         int bottom = height;
 
         canvas.drawRect(left, top, right, bottom, paint);
+        paint.setXfermode(null);
     }
 
     /**
