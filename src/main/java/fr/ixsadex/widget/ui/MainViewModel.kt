@@ -67,7 +67,7 @@ class MainViewModel : ViewModel() {
                     }
                 }
         } else{
-            mutableList.value.clear()
+            mutableList.value = mutableListOf()
         }
     }
 
