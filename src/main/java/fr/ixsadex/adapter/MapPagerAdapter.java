@@ -375,8 +375,11 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
         final int resourceId = resources.getIdentifier(mCodeCarte.toLowerCase(Locale.US) + "_" + mResoluation, "drawable", mActivity.getPackageName());
         holder.mMap.setImageResource(resourceId);
 
-        // Moment keys come from the first forecast only. mDdata must already be set and hold at
-        // least one forecast. Keys look like "<day>_matin".
+        // Moment keys come from the first forecast only. mDdata must already be set; with no
+        // forecast, only the map is shown. Keys look like "<day>_matin".
+        if (mDdata.getCartePrevision().getPrevisions().isEmpty()) {
+            return;
+        }
         Map<String, PrevisionDetailLight> previsionsMeteo = mDdata.getCartePrevision().getPrevisions().get(0).getPrevisionsMeteo();
         {// Gestion de l'affichage du moment de la journée de la prévision
 
