@@ -25,8 +25,8 @@ class LocationBReceiver : BroadcastReceiver() {
                     try {
                         // Asks for at most one address. Geocoder failures raise IOException, which
                         // is caught below and leaves the subscription unchanged.
-                        val addresses: List<Address> = geocoder.getFromLocation(latitude, longitude, 1) as List<Address>
-                        if (addresses.isNotEmpty()) {
+                        val addresses: List<Address>? = geocoder.getFromLocation(latitude, longitude, 1) as List<Address>?
+                        if (!addresses.isNullOrEmpty()) {
                             val subAdminArea: String? = addresses[0].subAdminArea
                             val fcmHelper = FcmHelper
                             val vigilanceBackgroundDept = fcmHelper.vigilanceBackgroundDept
