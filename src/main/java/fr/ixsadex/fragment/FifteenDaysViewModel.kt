@@ -25,7 +25,9 @@ import fr.ixsadex.util.getMomentsForDay
 import fr.ixsadex.util.getPos
 import fr.ixsadex.util.setMidnight
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.resume
@@ -58,8 +60,11 @@ class FifteenDaysViewModel : ViewModel() {
         getAllData()
     }
 
+    private var fetchJob: Job? = null
+
     private fun getAllData() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // supervisorScope keeps one failed request from cancelling the other three, and each
             // await below turns a failure into null, so one daily event is still posted with
             // whatever succeeded.
@@ -93,7 +98,7 @@ class FifteenDaysViewModel : ViewModel() {
                     null
                 }
 
-                event.postValue(
+                if (isActive) event.postValue(
                     FifteenDaysEvent.UpdateDailyEvent(
                         dailyForecasts = dailyForecastsSafe.orEmpty().take(15)
                             .filter {

@@ -28,7 +28,9 @@ import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -42,8 +44,11 @@ class HourlyForecastViewModel : ViewModel() {
         getAllData()
     }
 
+    private var fetchJob: Job? = null
+
     private fun getAllData() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // supervisorScope keeps a failure in one async from cancelling the other three. Each
             // await below catches its own exception, so a failed source becomes null and
             // processData still runs.
@@ -83,7 +88,7 @@ class HourlyForecastViewModel : ViewModel() {
                     null
                 }
 
-                processData(currentForecast, weatherForecast, vigilanceDictionnary, maxColor)
+                if (isActive) processData(currentForecast, weatherForecast, vigilanceDictionnary, maxColor)
             }
         }
     }
