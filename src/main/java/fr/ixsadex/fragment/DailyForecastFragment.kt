@@ -262,9 +262,9 @@ class DailyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
         adapterDailyForecast.updateData(forecasts, dailyForecasts, probabilityForecasts)
         weatherResumeFragment.updateVigilance(_maxColorId, _dictionnaryVigilance, _dpt, _fullWarning)
 
-        // The first card is selected only when all three lists hold data; otherwise the summary
-        // keeps its earlier content.
-        if (!(forecasts.isNullOrEmpty() || dailyForecasts.isNullOrEmpty() || probabilityForecasts.isNullOrEmpty()))
+        // The first card is selected when there are forecasts and daily forecasts; otherwise the
+        // summary keeps its earlier content.
+        if (!(forecasts.isNullOrEmpty() || dailyForecasts.isNullOrEmpty()))
             onItemDailySelected(forecasts.first(), dailyForecasts.first(), probabilityForecasts.firstOrNull(), false)
     }
 

@@ -177,10 +177,10 @@ class HourlyForecastFragment(private var lastCity: Ville? = null) : Fragment(),
     ) {
         hourlyAdapter.updateData(data, dailyForecast, probabilityForecast)
         updateVigilance(maxColorId, dictionnaryVigilance, dpt)
-        // The first hour is only shown in the summary when all three lists have items. Otherwise
-        // the summary keeps its earlier content.
-        if (data.isNotEmpty() && dailyForecast.isNotEmpty() && probabilityForecast.isNotEmpty()) {
-            onItemHourlySelected(data.first(), dailyForecast.first(), probabilityForecast.first())
+        // The first hour is shown in the summary when there are hours. Otherwise the summary keeps
+        // its earlier content.
+        if (data.isNotEmpty()) {
+            onItemHourlySelected(data.first(), dailyForecast.firstOrNull(), probabilityForecast.firstOrNull())
         }
     }
 
