@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.lanrovo.cmp.adapters.PurposesAdapter;
 import com.lanrovo.cmp.consent.ConsentManager;
 import com.lanrovo.cmp.consent.consentUtils.Consent;
+import com.lanrovo.cmp.models.Purpose;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,5 +67,18 @@ public class ConsentToolTest {
         Consent consent = ConsentManager.getSharedInstance().getConsent();
         assertEquals(Arrays.asList(1, 3, 4, 5, 10, 11, 12, 13, 14), consent.getAllowedPurposes());
         assertEquals(Arrays.asList(1, 2), consent.getAllowedVendors());
+    }
+
+    /** A settings row that shows an accepted purpose and is bound again to a refused one changes no choice. */
+    @Test
+    public void aPurposeRowBoundAgainToAnotherPurposeKeepsBothChoices() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Purpose accepted = new Purpose(new JSONObject("{\"id\": 1, \"name\": \"Stockage\", \"description\": \"\"}"), null);
+        Purpose refused = new Purpose(new JSONObject("{\"id\": 2, \"name\": \"Publicité\", \"description\": \"\"}"), null);
+        PurposesAdapter adapter = new PurposesAdapter(activity, Arrays.asList(accepted, refused), new ArrayList<>(Arrays.asList(2)));
+        PurposesAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(Arrays.asList(2), adapter.getUncheckedPurposes());
     }
 }
