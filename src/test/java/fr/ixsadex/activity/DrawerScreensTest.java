@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.smartadserver.android.library.model.SASAdElement;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fr.ixsadex.AppStart;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
+import fr.ixsadex.fragment.BannerFragment;
 import fr.ixsadex.fragment.base.NavigationMenuItem;
 import fr.ixsadex.util.FcmHelper;
 
@@ -69,6 +72,17 @@ public class DrawerScreensTest {
         RadarActivity radar = (RadarActivity) AppStart.fromDrawer(AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442),
                 NavigationMenuItem.ANIMATION_RADAR);
         assertEquals(150, ((SeekBar) radar.findViewById(R.id.progressBar)).getMax());
+    }
+
+    @Test
+    public void aBannerAdThatLoadsIsShownUnderTheScreen() throws Exception {
+        RadarActivity radar = (RadarActivity) AppStart.fromDrawer(AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442),
+                NavigationMenuItem.ANIMATION_RADAR);
+        BannerFragment banner = (BannerFragment) radar.getSupportFragmentManager().findFragmentById(R.id.banner_container);
+        // the ad server's answer (the stand-in has no ad to give)
+        banner.onBannerAdLoaded(null, new SASAdElement());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner.getView().getVisibility());
     }
 
     private static void tick(ListView list, int position) {
