@@ -23,12 +23,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.ixsadex.AppStart;
+import fr.ixsadex.BuildConfig;
 import fr.ixsadex.Paths;
 import fr.ixsadex.R;
 import fr.ixsadex.StandIn;
@@ -102,6 +105,17 @@ public class SplashToHomeTest {
         radarSat.findViewById(R.id.button_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(RadarActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A minimum version that the app meets, written with one part more, forces no update. */
+    @Test
+    public void anAppAtTheRemoteMinimumVersionOpensTheHome() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_version", BuildConfig.VERSION_NAME + ".0"));
+        try {
+            assertTrue(AppStart.fromLauncher(RuntimeEnvironment.getApplication(), 43.6047, 1.4442) instanceof MainActivity);
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_version", ""));
+        }
     }
 
     @Test
