@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The watch app from its launcher, with this test in the phone's place on the wearable data layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,19 @@ public class WatchAppTest {
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
         show(main, 0, 0, () -> page(main) instanceof HomePrevisionFragment && "Toulouse".equals(text(main, R.id.home_city_name)));
+    }
+
+    @Test
+    public void splashPausedAndResumedWhileWaitingStillOpensTheMainScreen() throws Exception {
+        ActivityController<SplashActivity_> controller = Robolectric.buildActivity(SplashActivity_.class).setup();
+        SplashActivity splash = controller.get();
+        waitUntil(() -> splash.isConnected);
+        controller.pause().resume();   // e.g. a notification over the splash while the phone syncs
+        putFavouritesAsPhone();
+        sendAsPhone("fr.ixsadex.app.sync.data.done");
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
