@@ -19,6 +19,7 @@ import fr.ixsadex.util.Result;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
@@ -58,6 +59,26 @@ public class DataLayerTest {
     }
 
     @Test
+    public void overlappingRequestsAnswerEachCallerWithItsOwnPlace() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        ForecastManager manager = new ForecastManager(new ForecastMapper(), newCache(), counting(calls));
+        AtomicReference<Result<PrevisionFull, Throwable>> paris = new AtomicReference<>();
+        AtomicReference<Result<PrevisionFull, Throwable>> toulouse = new AtomicReference<>();
+
+        manager.getFullForecast(48.8566, 2.3522, r -> { paris.set(r); return Unit.INSTANCE; });
+        manager.getFullForecast(43.6047, 1.4442, r -> { toulouse.set(r); return Unit.INSTANCE; });
+        StandIn.idleUntil(() -> paris.get() != null && toulouse.get() != null);
+
+        assertNotNull("the first caller is answered", paris.get());
+        assertEquals("Paris", paris.get().getValue().getVille().getNom());
+        assertEquals("Toulouse", toulouse.get().getValue().getVille().getNom());
+        // each answer is cached under its own place
+        assertEquals("Paris", fetch(manager, 48.8566, 2.3522).getValue().getVille().getNom());
+        assertEquals("Toulouse", fetch(manager, 43.6047, 1.4442).getValue().getVille().getNom());
+        assertEquals(2, calls.get());
+    }
+
+    @Test
     public void legacyManagerAnswersThroughRestClient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TaillesCarteResponse sizes = StandIn.await(answer -> DataManager.get().getManager("TAILLE_CARTE_MANAGER")
@@ -93,6 +114,14 @@ public class DataLayerTest {
             answer.accept(r);
             return Unit.INSTANCE;
         }));
+    }
+
+    private static WSFTApiService counting(AtomicInteger calls) {
+        return (WSFTApiService) Proxy.newProxyInstance(WSFTApiService.class.getClassLoader(),
+                new Class<?>[]{WSFTApiService.class}, (proxy, method, args) -> {
+                    calls.incrementAndGet();
+                    return method.invoke(WSFTApiService.Companion.getClient(), args);
+                });
     }
 
     private static fr.ixsadex.cache.FileCache<fr.ixsadex.rest.wsft.model.WSFTForecast> newCache() {
