@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import fr.ixsadex.StandIn;
+import fr.ixsadex.bean.PrevisionDetail;
 import fr.ixsadex.bean.PrevisionFull;
 import fr.ixsadex.bean.WeatherForecast;
 import fr.ixsadex.db.DatabaseHelper;
@@ -76,6 +77,16 @@ public class DataLayerTest {
         assertEquals("Paris", fetch(manager, 48.8566, 2.3522).getValue().getVille().getNom());
         assertEquals("Toulouse", fetch(manager, 43.6047, 1.4442).getValue().getVille().getNom());
         assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void forecastCarriesTheRainSnowLimit() throws Exception {
+        PrevisionFull paris = fetch(new ForecastManager(new ForecastMapper(), newCache(), WSFTApiService.Companion.getClient()),
+                48.8566, 2.3522).getValue();
+
+        PrevisionDetail first = paris.getPrevisions48h().values().iterator().next();
+        // the stand-in server puts the limit 300 m under the freezing level
+        assertEquals(String.valueOf(Integer.parseInt(first.getIso1()) - 300), first.getLimitePluieNeige());
     }
 
     @Test
