@@ -25,7 +25,9 @@ import fr.ixsadex.util.getMomentsForDay
 import fr.ixsadex.util.getPos
 import fr.ixsadex.util.setMidnight
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.resume
@@ -58,8 +60,11 @@ class FifteenDaysViewModel : ViewModel() {
         getAllData()
     }
 
+    private var fetchJob: Job? = null
+
     private fun getAllData() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // supervisorScope keeps one failed request from cancelling the other three, and each
             // await below turns a failure into null, so one daily event is still posted with
             // whatever succeeded.
@@ -93,7 +98,7 @@ class FifteenDaysViewModel : ViewModel() {
                     null
                 }
 
-                event.postValue(
+                if (isActive) event.postValue(
                     FifteenDaysEvent.UpdateDailyEvent(
                         dailyForecasts = dailyForecastsSafe.orEmpty().take(15)
                             .filter {
@@ -265,11 +270,11 @@ class FifteenDaysViewModel : ViewModel() {
         val lon = city.getPos()?.lon
 
         val lastCityViewed = LastCityViewHelper.getLastCityViewed(MeteoFranceApplication.getContext())
-        val latFallback = lastCityViewed?.latitude?.toDoubleOrNull()
-        val lonFallback = lastCityViewed?.longitude?.toDoubleOrNull()
+        val latFallback = if (lat != null && lon != null) lat else lastCityViewed?.latitude?.toDoubleOrNull()
+        val lonFallback = if (lat != null && lon != null) lon else lastCityViewed?.longitude?.toDoubleOrNull()
 
-        // The request uses only the last viewed city's coordinates. When those are missing, no
-        // event is posted.
+        // The request uses the city's coordinates, or the last viewed city's when the city has
+        // none. When neither is available, no event is posted.
         if (latFallback != null && lonFallback != null) {
             ForecastV2Manager().getMomentsForecast(latFallback, lonFallback) { data ->
                 if (data.value != null && data.error == null) {

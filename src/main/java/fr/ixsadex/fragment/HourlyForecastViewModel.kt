@@ -28,7 +28,9 @@ import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -42,8 +44,11 @@ class HourlyForecastViewModel : ViewModel() {
         getAllData()
     }
 
+    private var fetchJob: Job? = null
+
     private fun getAllData() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // supervisorScope keeps a failure in one async from cancelling the other three. Each
             // await below catches its own exception, so a failed source becomes null and
             // processData still runs.
@@ -83,7 +88,7 @@ class HourlyForecastViewModel : ViewModel() {
                     null
                 }
 
-                processData(currentForecast, weatherForecast, vigilanceDictionnary, maxColor)
+                if (isActive) processData(currentForecast, weatherForecast, vigilanceDictionnary, maxColor)
             }
         }
     }
@@ -266,13 +271,12 @@ class HourlyForecastViewModel : ViewModel() {
         )
     }
 
-    private fun processDailyForecastData(hourlyForecast: List<Forecast>, weatherForecast: WeatherForecast?): List<DailyForecast> {
+    private fun processDailyForecastData(hourlyForecast: List<Forecast>, weatherForecast: WeatherForecast?): List<DailyForecast?> {
         return if (weatherForecast != null) {
             // One daily entry is produced per hourly forecast, so hours of the same day repeat
-            // that day's entry. Each forecast's day must appear in dailyForecasts, otherwise first
-            // throws.
+            // that day's entry, null where the day is absent from dailyForecasts.
             hourlyForecast.map { forecast ->
-                weatherForecast.dailyForecasts.first { it.time.dayIsSameAs(forecast.time) }
+                weatherForecast.dailyForecasts.firstOrNull { it.time.dayIsSameAs(forecast.time) }
             }
         } else {
             emptyList()
@@ -359,7 +363,7 @@ class HourlyForecastViewModel : ViewModel() {
          * dpt comes from city.numDept and may be null.
          */
         data class UpdatedData(val forecasts: List<Forecast>,
-                          val dailyForecast: List<DailyForecast>,
+                          val dailyForecast: List<DailyForecast?>,
                           val probabilityForecast: List<ProbabilityForecast>,
                           val maxColorId: Int?,
                           val dictionnaryVigilance: VigilanceDictionnary?,

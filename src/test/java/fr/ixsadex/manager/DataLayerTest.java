@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import fr.ixsadex.StandIn;
+import fr.ixsadex.bean.PrevisionDetail;
 import fr.ixsadex.bean.PrevisionFull;
 import fr.ixsadex.bean.WeatherForecast;
 import fr.ixsadex.db.DatabaseHelper;
@@ -19,6 +20,7 @@ import fr.ixsadex.util.Result;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
@@ -58,6 +60,36 @@ public class DataLayerTest {
     }
 
     @Test
+    public void overlappingRequestsAnswerEachCallerWithItsOwnPlace() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        ForecastManager manager = new ForecastManager(new ForecastMapper(), newCache(), counting(calls));
+        AtomicReference<Result<PrevisionFull, Throwable>> paris = new AtomicReference<>();
+        AtomicReference<Result<PrevisionFull, Throwable>> toulouse = new AtomicReference<>();
+
+        manager.getFullForecast(48.8566, 2.3522, r -> { paris.set(r); return Unit.INSTANCE; });
+        manager.getFullForecast(43.6047, 1.4442, r -> { toulouse.set(r); return Unit.INSTANCE; });
+        StandIn.idleUntil(() -> paris.get() != null && toulouse.get() != null);
+
+        assertNotNull("the first caller is answered", paris.get());
+        assertEquals("Paris", paris.get().getValue().getVille().getNom());
+        assertEquals("Toulouse", toulouse.get().getValue().getVille().getNom());
+        // each answer is cached under its own place
+        assertEquals("Paris", fetch(manager, 48.8566, 2.3522).getValue().getVille().getNom());
+        assertEquals("Toulouse", fetch(manager, 43.6047, 1.4442).getValue().getVille().getNom());
+        assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void forecastCarriesTheRainSnowLimit() throws Exception {
+        PrevisionFull paris = fetch(new ForecastManager(new ForecastMapper(), newCache(), WSFTApiService.Companion.getClient()),
+                48.8566, 2.3522).getValue();
+
+        PrevisionDetail first = paris.getPrevisions48h().values().iterator().next();
+        // the stand-in server puts the limit 300 m under the freezing level
+        assertEquals(String.valueOf(Integer.parseInt(first.getIso1()) - 300), first.getLimitePluieNeige());
+    }
+
+    @Test
     public void legacyManagerAnswersThroughRestClient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TaillesCarteResponse sizes = StandIn.await(answer -> DataManager.get().getManager("TAILLE_CARTE_MANAGER")
@@ -93,6 +125,14 @@ public class DataLayerTest {
             answer.accept(r);
             return Unit.INSTANCE;
         }));
+    }
+
+    private static WSFTApiService counting(AtomicInteger calls) {
+        return (WSFTApiService) Proxy.newProxyInstance(WSFTApiService.class.getClassLoader(),
+                new Class<?>[]{WSFTApiService.class}, (proxy, method, args) -> {
+                    calls.incrementAndGet();
+                    return method.invoke(WSFTApiService.Companion.getClient(), args);
+                });
     }
 
     private static fr.ixsadex.cache.FileCache<fr.ixsadex.rest.wsft.model.WSFTForecast> newCache() {
