@@ -18,12 +18,12 @@ class PhoneUnlockedReceiver : BroadcastReceiver() {
             val preference = PreferenceManager.getDefaultSharedPreferences(it)
             val lastUpdateDate = preference.getLong("PhoneUnlocked.LastUpdate", 0)
 
-            // The value is in seconds despite the name: 20 minutes since the last refresh gives
+            // The value is in seconds: 20 minutes since the last refresh gives
             // 1200, above the 900 threshold. With no stored time, 0 makes the first unlock pass.
-            val minutes = ((now.time - lastUpdateDate) / 1000).toLong()
+            val seconds = ((now.time - lastUpdateDate) / 1000).toLong()
             // If the phone is unlocked too frequently,
             // we avoid refreshing data
-            if (minutes > 60 * 15) {
+            if (seconds > 60 * 15) {
                 if (intent?.action == Intent.ACTION_USER_PRESENT) {
                     MFLog.d("Phone unlocked")
                     MainScope().launch {
@@ -36,7 +36,7 @@ class PhoneUnlockedReceiver : BroadcastReceiver() {
                     }
                 }
             } else {
-                MFLog.d("Last Phone Unlocked under 15 minutes: $minutes secondes")
+                MFLog.d("Last Phone Unlocked under 15 minutes: $seconds secondes")
             }
 
         }
