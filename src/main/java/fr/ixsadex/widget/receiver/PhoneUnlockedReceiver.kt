@@ -20,7 +20,7 @@ class PhoneUnlockedReceiver : BroadcastReceiver() {
 
             // The value is in seconds: 20 minutes since the last refresh gives
             // 1200, above the 900 threshold. With no stored time, 0 makes the first unlock pass.
-            val seconds = ((now.time - lastUpdateDate) / 1000).toLong()
+            val seconds = (now.time - lastUpdateDate) / 1000
             // If the phone is unlocked too frequently,
             // we avoid refreshing data
             if (seconds > 60 * 15) {
