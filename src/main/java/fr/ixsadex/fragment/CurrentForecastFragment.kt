@@ -67,7 +67,7 @@ class CurrentForecastFragment : Fragment(), HomeForecastAdapter.Updatable {
     /**
      * Becomes true after the first background change; later changes then depend on isVisible.
      */
-    private var first = false
+    private var backgroundUpdatedOnce = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -243,9 +243,9 @@ class CurrentForecastFragment : Fragment(), HomeForecastAdapter.Updatable {
             if (ViewUtils.isTablet(context)) weatherPictoType.associatedBackgroundTab else weatherPictoType.associatedBackground
 
         // After the first update, the shared background is only changed while this page is visible
-        if (first && !isVisible) {
+        if (backgroundUpdatedOnce && !isVisible) {
         } else {
-            first = true
+            backgroundUpdatedOnce = true
             activity?.findViewById<NiceImageView?>(R.id.weatherBackgroundImageView)
                 ?.setImageResource(backgroundId)
         }
