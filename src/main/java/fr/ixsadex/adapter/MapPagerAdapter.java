@@ -445,14 +445,13 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
             }
         } else {
 
-            // Despite its name, this records that some moment is already highlighted. The first of
-            // matin, midi and soir that is present gets the selected drawable and later ones get
-            // the selectable one. With only "_soir" and "_nuit", soir is highlighted. Nuit gets
-            // the selectable drawable in both branches.
-            boolean isMatinActive = false;
+            // The first of matin, midi and soir that is present gets the selected drawable and
+            // later ones get the selectable one. With only "_soir" and "_nuit", soir is highlighted.
+            // Nuit gets the selectable drawable in both branches.
+            boolean isMomentSelected = false;
             {
                 if (keySet.contains(mDayString.get(position) + "_matin")) {
-                    isMatinActive = true;
+                    isMomentSelected = true;
                     holder.mMatin.setVisibility(View.VISIBLE);
                     holder.mMatin.setImageResource(R.drawable.moment_soir_matin_nuit_aprem_selected);
                 } else {
@@ -462,9 +461,9 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
             {
                 if (keySet.contains(mDayString.get(position) + "_midi")) {
                     holder.mApresMidi.setVisibility(View.VISIBLE);
-                    if (!isMatinActive) {
+                    if (!isMomentSelected) {
                         holder.mApresMidi.setImageResource(R.drawable.moment_soir_matin_nuit_aprem);
-                        isMatinActive = true;
+                        isMomentSelected = true;
                     } else {
                         holder.mApresMidi.setImageResource(R.drawable.moment_selectable_aprem_active);
                     }
@@ -475,9 +474,9 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
             {
                 if (keySet.contains(mDayString.get(position) + "_soir")) {
                     holder.mSoir.setVisibility(View.VISIBLE);
-                    if (!isMatinActive) {
+                    if (!isMomentSelected) {
                         holder.mSoir.setImageResource(R.drawable.moment_soir_selected);
-                        isMatinActive = true;
+                        isMomentSelected = true;
                     } else {
                         holder.mSoir.setImageResource(R.drawable.moment_selectable_soir_active);
                     }
@@ -488,7 +487,7 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
             {
                 if (keySet.contains(mDayString.get(position) + "_nuit")) {
                     holder.mNuit.setVisibility(View.VISIBLE);
-                    if (!isMatinActive) {
+                    if (!isMomentSelected) {
                         holder.mNuit.setImageResource(R.drawable.moment_selectable_nuit_active);
                     } else {
                         holder.mNuit.setImageResource(R.drawable.moment_selectable_nuit_active);
