@@ -237,33 +237,32 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
 
         /**
          * Each moment handler highlights its own button, resets the other three to selectable and
-         * switches every city overlay to that moment. The parameter is the map container, not the
-         * afternoon button.
+         * switches every city overlay to that moment.
          */
-        private void onClickMatin(RelativeLayout mApresMidi2) {
+        private void onClickMatin(RelativeLayout mapContent) {
             mMatin.setImageResource(R.drawable.moment_soir_matin_nuit_aprem_selected);
             mApresMidi.setImageResource(R.drawable.moment_selectable_aprem_active);
             mSoir.setImageResource(R.drawable.moment_selectable_soir_active);
             mNuit.setImageResource(R.drawable.moment_selectable_nuit_active);
-            for (int i = 0; i < mApresMidi2.getChildCount(); i++) {
-                View findViewById = mApresMidi2.getChildAt(i);
-                if (findViewById instanceof CityMapView) {
-                    CityMapView cityMapView = (CityMapView) findViewById;
+            for (int i = 0; i < mapContent.getChildCount(); i++) {
+                View currentChild = mapContent.getChildAt(i);
+                if (currentChild instanceof CityMapView) {
+                    CityMapView cityMapView = (CityMapView) currentChild;
                     cityMapView.commutMatin();
                 }
             }
 
         }
 
-        private void onClickMidi(RelativeLayout mMapContent2) {
+        private void onClickMidi(RelativeLayout mapContent) {
             mMatin.setImageResource(R.drawable.moment_selectable_matin_active);
             mApresMidi.setImageResource(R.drawable.moment_soir_matin_nuit_aprem);
             mSoir.setImageResource(R.drawable.moment_selectable_soir_active);
             mNuit.setImageResource(R.drawable.moment_selectable_nuit_active);
-            for (int i = 0; i < mMapContent2.getChildCount(); i++) {
-                View findViewById = mMapContent2.getChildAt(i);
-                if (findViewById instanceof CityMapView) {
-                    CityMapView cityMapView = (CityMapView) findViewById;
+            for (int i = 0; i < mapContent.getChildCount(); i++) {
+                View currentChild = mapContent.getChildAt(i);
+                if (currentChild instanceof CityMapView) {
+                    CityMapView cityMapView = (CityMapView) currentChild;
                     cityMapView.commutMidi();
                 }
             }
@@ -271,15 +270,15 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
 
         }
 
-        private void onClickNuit(RelativeLayout mMapContent2) {
+        private void onClickNuit(RelativeLayout mapContent) {
             mMatin.setImageResource(R.drawable.moment_selectable_matin_active);
             mApresMidi.setImageResource(R.drawable.moment_selectable_aprem_active);
             mSoir.setImageResource(R.drawable.moment_selectable_soir_active);
             mNuit.setImageResource(R.drawable.moment_nuit_selected);
-            for (int i = 0; i < mMapContent2.getChildCount(); i++) {
-                View findViewById = mMapContent2.getChildAt(i);
-                if (findViewById instanceof CityMapView) {
-                    CityMapView cityMapView = (CityMapView) findViewById;
+            for (int i = 0; i < mapContent.getChildCount(); i++) {
+                View currentChild = mapContent.getChildAt(i);
+                if (currentChild instanceof CityMapView) {
+                    CityMapView cityMapView = (CityMapView) currentChild;
                     cityMapView.commutNuit();
                 }
             }
@@ -287,15 +286,15 @@ public class MapPagerAdapter extends RecyclingPagerAdapter implements IMapToggle
 
         }
 
-        private void onClickSoir(RelativeLayout mMapContent2) {
+        private void onClickSoir(RelativeLayout mapContent) {
             mMatin.setImageResource(R.drawable.moment_selectable_matin_active);
             mApresMidi.setImageResource(R.drawable.moment_selectable_aprem_active);
             mSoir.setImageResource(R.drawable.moment_soir_selected);
             mNuit.setImageResource(R.drawable.moment_selectable_nuit_active);
-            for (int i = 0; i < mMapContent2.getChildCount(); i++) {
-                View findViewById = mMapContent2.getChildAt(i);
-                if (findViewById instanceof CityMapView) {
-                    CityMapView cityMapView = (CityMapView) findViewById;
+            for (int i = 0; i < mapContent.getChildCount(); i++) {
+                View currentChild = mapContent.getChildAt(i);
+                if (currentChild instanceof CityMapView) {
+                    CityMapView cityMapView = (CityMapView) currentChild;
                     cityMapView.commutSoir();
                 }
             }
