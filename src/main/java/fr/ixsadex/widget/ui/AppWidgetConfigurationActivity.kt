@@ -154,10 +154,10 @@ open class AppWidgetConfigurationActivity<T> :
             context = context,
             searchWidgetState = searchWidgetState,
             searchTextState = searchTextState,
-            callback1 = SearchTextChangeListener(mainViewModel, this),
-            callback2 = SearchWidgetClosedAction(mainViewModel),
-            callback3 = SearchResultsLogListener(mainViewModel, this),
-            callback4 = SearchWidgetOpenedAction(mainViewModel),
+            onSearchTextChange = SearchTextChangeListener(mainViewModel, this),
+            onCloseClick = SearchWidgetClosedAction(mainViewModel),
+            onSearch = SearchResultsLogListener(mainViewModel, this),
+            onOpenSearch = SearchWidgetOpenedAction(mainViewModel),
         )
 
         LazyColumn(

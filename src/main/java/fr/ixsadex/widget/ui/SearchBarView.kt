@@ -19,34 +19,34 @@ import androidx.compose.ui.text.input.ImeAction
 import fr.ixsadex.R
 
 /**
- * Top bar of the configuration screen. Closed: a title and a search button (callback4 opens the
- * search). Opened: a search field; callback1 gets each change, callback3 the text on the keyboard's
- * search key, and the close button calls callback2.
+ * Top bar of the configuration screen. Closed: a title and a search button (onOpenSearch opens the
+ * search). Opened: a search field; onSearchTextChange gets each change, onSearch the text on the keyboard's
+ * search key, and the close button calls onCloseClick.
  */
 @Composable
 fun MainAppBar(
     context: Context,
     searchWidgetState: SearchWidgetState,
     searchTextState: String,
-    callback1: (String) -> Unit,
-    callback2: () -> Unit,
-    callback3: (String) -> Unit,
-    callback4: () -> Unit,
+    onSearchTextChange: (String) -> Unit,
+    onCloseClick: () -> Unit,
+    onSearch: (String) -> Unit,
+    onOpenSearch: () -> Unit,
 ) {
     if (searchWidgetState == SearchWidgetState.CLOSED) {
         TopAppBar(
             title = { Text(context.getString(R.string.widget_location_choice), color = Color.White) },
-            actions = { IconButton(onClick = callback4) { Icon(Icons.Default.Search, "Search Icon", tint = Color.White) } },
+            actions = { IconButton(onClick = onOpenSearch) { Icon(Icons.Default.Search, "Search Icon", tint = Color.White) } },
         )
     } else {
         TextField(
             value = searchTextState,
-            onValueChange = callback1,
+            onValueChange = onSearchTextChange,
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { callback3(searchTextState) }),
-            trailingIcon = { IconButton(onClick = callback2) { Icon(Icons.Default.Close, "Close Icon", tint = Color.White) } },
+            keyboardActions = KeyboardActions(onSearch = { onSearch(searchTextState) }),
+            trailingIcon = { IconButton(onClick = onCloseClick) { Icon(Icons.Default.Close, "Close Icon", tint = Color.White) } },
         )
     }
 }
