@@ -91,10 +91,10 @@ public class BootService extends IntentService implements
 	 * @see IntentService
 	 */
 	public static void startActionStartCity(Intent intent, Context context,
-			Intent param1, String param2) {
+			Intent startIntent, String param2) {
 		
 		intent.setAction(ACTION_START_CITY);
-		intent.putExtra(EXTRA_START_INTENT, param1);
+		intent.putExtra(EXTRA_START_INTENT, startIntent);
 		intent.putExtra(EXTRA_PARAM2, param2);
 		context.startService(intent);
 	}
@@ -133,10 +133,10 @@ public class BootService extends IntentService implements
 				// onConnected calls checkGeoloc again if the client was not yet connected.
 				initGoogleApiClient();
 
-				final Intent param1 = intent
+				final Intent startIntent = intent
 						.getParcelableExtra(EXTRA_START_INTENT);
 				final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-				handleActionStartCity(param1,param2);
+				handleActionStartCity(startIntent,param2);
 			}
 		}
 	}
