@@ -111,10 +111,10 @@ public class BootService extends IntentService implements
 	 * Every resolved path ends here. It broadcasts the intent, disconnects the location client and
 	 * stops the service.
 	 */
-	private void giveResponse(Intent getIntent) {
+	private void giveResponse(Intent startIntent) {
 		Timber.tag(TAG).i("give a response"); 
 		Intent intent = new Intent(ACTION_RESPONSE_START_CITY);
-		intent.putExtra(EXTRA_RESPONSE_START_CITY,getIntent);
+		intent.putExtra(EXTRA_RESPONSE_START_CITY,startIntent);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 		if(mGoogleApiClient!=null && mGoogleApiClient.isConnected()){
