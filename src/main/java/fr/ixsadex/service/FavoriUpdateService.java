@@ -274,10 +274,10 @@ public class FavoriUpdateService extends IntentService {
         }
 
         // With no connected node the loop sends nothing.
-        NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
-        List<Node> nodes1 = nodes.getNodes();
-        Log.d(TAG, " node list length : " + nodes1.size());
-        for (Node node : nodes1) {
+        NodeApi.GetConnectedNodesResult nodesResult = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
+        List<Node> nodes = nodesResult.getNodes();
+        Log.d(TAG, " node list length : " + nodes.size());
+        for (Node node : nodes) {
             Log.d(TAG, " Message sent to " + node.getDisplayName());
             // The payload is the message string encoded with the platform default charset.
             Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), "fr.ixsadex.wear.message", message.getBytes());
