@@ -185,7 +185,7 @@ public class MainActivity extends BaseWearableActivity {
                 }
 
                 @Override
-                public int getColumnCount(int i) {
+                public int getColumnCount(int row) {
                     return 1;
                 }
             };

@@ -188,12 +188,12 @@ public class MainActivityWatch extends BaseWearableActivity {
         } else {
             mAdapter = new FragmentGridPagerAdapter(getFragmentManager()) {
                 @Override
-                public Fragment getFragment(int i, int i1) {
+                public Fragment getFragment(int row, int column) {
                     return new NoDataFragment_();
                 }
 
                 @Override
-                public int getColumnCount(int i) {
+                public int getColumnCount(int rowNum) {
                     return 1;
                 }
 
