@@ -15,16 +15,16 @@ internal suspend fun MainViewModel.getVigilanceJ1(city: Ville, widget: Vigilance
         when (val warningItem: WarningItem = WarningItem.getFromCity(city)) {
             WarningItem.FRANCE -> {
                 // Both requests start before either is awaited, so they run at the same time.
-                val async1 = async { getVigilanceDictionnary(warningItem) }
-                val async2 = async { getMaxColorFranceJ1() }
+                val deferredDictionnary = async { getVigilanceDictionnary(warningItem) }
+                val deferredMaxColor = async { getMaxColorFranceJ1() }
                 // A failed request leaves its value null; the widget still gets the other one
                 val dictionnary: VigilanceDictionnary? = try {
-                    async1.await()
+                    deferredDictionnary.await()
                 } catch (e: Exception) {
                     null
                 }
                 val maxColorFrance: Int? = try {
-                    async2.await()
+                    deferredMaxColor.await()
                 } catch (e: Exception) {
                     null
                 }
