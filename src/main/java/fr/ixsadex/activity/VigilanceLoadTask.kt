@@ -24,21 +24,21 @@ class VigilanceLoadTask(
                 WarningItem.POLYNESIE -> widget.onNoTile()
                 WarningItem.FRANCE -> {
                     // Both start before either is awaited, so they run concurrently.
-                    val def1 = async { model.getVigilanceDictionnary(item) }
-                    val def2 = async { model.getMaxColorFranceJ0() }
+                    val deferredDictionnary = async { model.getVigilanceDictionnary(item) }
+                    val deferredMaxColor = async { model.getMaxColorFranceJ0() }
 
                     // a failed request leaves its part of the widget empty
-                    val dictionnary: VigilanceDictionnary? = try { def1.await() } catch (e: Exception) { null }
-                    val maxColor: Int? = try { def2.await() } catch (e: Exception) { null }
+                    val dictionnary: VigilanceDictionnary? = try { deferredDictionnary.await() } catch (e: Exception) { null }
+                    val maxColor: Int? = try { deferredMaxColor.await() } catch (e: Exception) { null }
                     // France sends the max colour instead of the full warnings.
                     widget.setData(null, dictionnary, maxColor, item)
                 }
                 else                  -> {
-                    val def1 = async { model.getVigilanceDictionnary(item) }
-                    val def2 = async { model.getFullWarning(item) }
+                    val deferredDictionnary = async { model.getVigilanceDictionnary(item) }
+                    val deferredFullWarning = async { model.getFullWarning(item) }
 
-                    val dictionnary: VigilanceDictionnary? = try { def1.await() } catch (e: Exception) { null }
-                    val vigilances: AllVigilances? = try { def2.await() } catch (e: Exception) { null }
+                    val dictionnary: VigilanceDictionnary? = try { deferredDictionnary.await() } catch (e: Exception) { null }
+                    val vigilances: AllVigilances? = try { deferredFullWarning.await() } catch (e: Exception) { null }
                     widget.setData(vigilances, dictionnary, null, item)
                 }
             }
