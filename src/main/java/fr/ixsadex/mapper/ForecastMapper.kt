@@ -229,21 +229,21 @@ class ForecastMapper(
             ?: mapPrevisionMomentsForHour(12)
         // On duplicate keys the right-hand map wins, so consecutive 6-hour slots override the
         // others.
-        val before66 = mapMomentsConsecutive12 + mapMoments6 + mapMomentsConsecutive6
+        val allMoments = mapMomentsConsecutive12 + mapMoments6 + mapMomentsConsecutive6
         // "current" sorts last. Other keys sort by day, then by moment. A key without "_", or with
         // an unknown moment, throws in getDay or getWeight.
-        return before66.toSortedMap { s0: String, s1: String ->
+        return allMoments.toSortedMap { s0: String, s1: String ->
             when {
                 s0 == "current" -> 1
                 s1 == "current" -> -1
                 else -> {
                     val d0 = s0.getDay()
                     val d1 = s1.getDay()
-                    val mP0 = s0.getWeight()
-                    val mP1 = s1.getWeight()
+                    val weight0 = s0.getWeight()
+                    val weight1 = s1.getWeight()
 
                     if (d0 != d1) d0 - d1
-                    else mP0 - mP1
+                    else weight0 - weight1
                 }
             }
         }
