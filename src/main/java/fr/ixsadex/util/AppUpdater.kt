@@ -130,10 +130,10 @@ class AppUpdater(private val context: Context, private val activity: ComponentAc
   suspend fun fetchRemoteForUpdateType(): APPUPDATE {
     return suspendCoroutine { continuation ->
       firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { _ ->
-        val forceToUpdateVersionCode = firebaseRemoteConfig.getString("android_app_version")
+        val forceToUpdateVersionName = firebaseRemoteConfig.getString("android_app_version")
         nbDays = firebaseRemoteConfig.getLong("nbDays")
         // Version names are compared component by component as numbers.
-        if (isVersionLower(BuildConfig.VERSION_NAME, forceToUpdateVersionCode)) {
+        if (isVersionLower(BuildConfig.VERSION_NAME, forceToUpdateVersionName)) {
           continuation.resume(APPUPDATE.IMMEDIATE)
         } else {
           continuation.resume(APPUPDATE.FLEXIBLE)
