@@ -143,12 +143,12 @@ class AppUpdater(private val context: Context, private val activity: ComponentAc
   }
 
   private fun isVersionLower(current: String, target: String): Boolean {
-    val a = current.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-    val b = target.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-    for (i in 0 until maxOf(a.size, b.size)) {
-      val x = a.getOrElse(i) { 0 }
-      val y = b.getOrElse(i) { 0 }
-      if (x != y) return x < y
+    val currentParts = current.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+    val targetParts = target.split(".").map { part -> part.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+    for (i in 0 until maxOf(currentParts.size, targetParts.size)) {
+      val currentPart = currentParts.getOrElse(i) { 0 }
+      val targetPart = targetParts.getOrElse(i) { 0 }
+      if (currentPart != targetPart) return currentPart < targetPart
     }
     return false
   }
