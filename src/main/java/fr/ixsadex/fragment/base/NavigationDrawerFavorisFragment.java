@@ -630,9 +630,9 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
 
         //Reset the home screen selection to geolocation when no favorite remains
         try {
-            List<Favoris> favoris1 = DatabaseHelper.getHelper(getActivity()).getFavorisDao().queryForAll();
+            List<Favoris> remainingFavoris = DatabaseHelper.getHelper(getActivity()).getFavorisDao().queryForAll();
             if (mConfigureWidgetBtn != null) {
-                if (favoris1 != null && favoris1.size() > 0) {
+                if (remainingFavoris != null && remainingFavoris.size() > 0) {
                     mConfigureWidgetBtn.setVisibility(View.VISIBLE);
                 } else {
                     mConfigureWidgetBtn.setVisibility(View.GONE);
