@@ -394,17 +394,17 @@ public class NavigationDrawerFavorisFragment extends Fragment implements Favoris
                         setFavIcone(true);
                         setErrorMessage(null);
 
-                        Favoris favoris1 = new Favoris(mVille);
+                        Favoris newFavoris = new Favoris(mVille);
                         Dao<Favoris, Integer> favorisDao1 = DatabaseHelper.getHelper(getActivity()).getFavorisDao();
-                        favorisDao1.create(favoris1);
+                        favorisDao1.create(newFavoris);
                         // Favourites changed, so red vigilance processing is queued again.
                         RedVigilanceService.enqueueWork(RedVigilanceService_.intent(requireActivity().getApplication()).get(), getActivity());
                         mFavViewGroup.setVisibility(View.GONE);
                         if (mGridFavoris != null) {
                             // Reloads the stored row so the object passed to the adapters matches
                             // the database.
-                            favorisDao1.refresh(favoris1);
-                            addFavorisRefresh(favoris1);
+                            favorisDao1.refresh(newFavoris);
+                            addFavorisRefresh(newFavoris);
                             // At least one favourite now exists, so the widget can be configured.
                             if (mConfigureWidgetBtn != null && mConfigureWidgetBtn.getVisibility() == View.GONE) {
                                 mConfigureWidgetBtn.setVisibility(View.VISIBLE);
