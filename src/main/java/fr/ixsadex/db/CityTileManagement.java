@@ -784,57 +784,57 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
     /**
      * Set the position in the list for a given tile type.
      *
-     * @param type         the tile type
-     * @param newPosition0 the position
+     * @param type        the tile type
+     * @param newPosition the position
      */
-    public void setPosition(final TileType type, final int newPosition0) {
+    public void setPosition(final TileType type, final int newPosition) {
         // The cases are the same as in setEnabled, and the exception message adds the type name.
         // No range check is made, so any int, negative values included, is stored as given.
         switch (type) {
             case PLUIE:
-                this.mPluiePosition = newPosition0;
+                this.mPluiePosition = newPosition;
                 break;
             case VIGILANCE:
-                this.mVigilancePosition = newPosition0;
+                this.mVigilancePosition = newPosition;
                 break;
             case VIGILANCE_J1:
-                this.mVigilanceJ1Position = newPosition0;
+                this.mVigilanceJ1Position = newPosition;
                 break;
             case WEATHER_FOREST:
-                this.mWeatherForestPosition = newPosition0;
+                this.mWeatherForestPosition = newPosition;
                 break;
             case ECOWATT:
-                this.mEcowattPosition = newPosition0;
+                this.mEcowattPosition = newPosition;
                 break;
             case AUTOPROMO:
-                this.mAutoPromoPosition = newPosition0;
+                this.mAutoPromoPosition = newPosition;
                 break;
             case ANIMATION:
-                this.mAnimationPosition = newPosition0;
+                this.mAnimationPosition = newPosition;
                 break;
             case IMAGE_DU_JOUR:
-                this.mImageDuJourPosition = newPosition0;
+                this.mImageDuJourPosition = newPosition;
                 break;
             case BULLETIN_MARINE:
-                this.mBulletinMarinePosition = newPosition0;
+                this.mBulletinMarinePosition = newPosition;
                 break;
             case BULLETIN_MONTAGNE_CONFIG:
-                this.mBulletinMontagnePosition = newPosition0;
+                this.mBulletinMontagnePosition = newPosition;
                 break;
             case RESEAUX_SOCIAUX:
-                this.mReseauSociauxPosition = newPosition0;
+                this.mReseauSociauxPosition = newPosition;
                 break;
             case EPHEMERIDE:
-                this.mEphemeridePosition = newPosition0;
+                this.mEphemeridePosition = newPosition;
                 break;
             case MEDIA:
-                this.mMediaPosition = newPosition0;
+                this.mMediaPosition = newPosition;
                 break;
             case MF_MEDIA:
-                this.mMfMediaPosition = newPosition0;
+                this.mMfMediaPosition = newPosition;
                 break;
             case CROWDSOURCING:
-                this.mCrowdsourcingPosition = newPosition0;
+                this.mCrowdsourcingPosition = newPosition;
                 break;
             default:
                 throw new IllegalStateException("cannot be here, case is missing? : " + type.name());
