@@ -33,12 +33,12 @@ class ParsePictureService(private val ctx: Context): PictureService {
     }
 
     override fun unLikePicture(picture: Picture){
-        val conditionQuery1 = ParseQuery<ParseObject>("Like")
-        conditionQuery1.whereEqualTo("userId", Observation.getUUID(ctx))
-        conditionQuery1.whereEqualTo("pictureId", picture.id)
+        val likeQuery = ParseQuery<ParseObject>("Like")
+        likeQuery.whereEqualTo("userId", Observation.getUUID(ctx))
+        likeQuery.whereEqualTo("pictureId", picture.id)
         // Every matching Like is deleted, so duplicates from repeated likes go too. On error the
         // list is null and nothing happens.
-        conditionQuery1.findInBackground { list, _ ->
+        likeQuery.findInBackground { list, _ ->
             list?.forEach { it.deleteInBackground() }
         }
     }
