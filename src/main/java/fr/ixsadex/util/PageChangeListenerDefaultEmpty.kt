@@ -7,11 +7,11 @@ import androidx.viewpager.widget.ViewPager
  */
 interface PageChangeListenerDefaultEmpty: ViewPager.OnPageChangeListener {
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         /* no-op */
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         /* no-op */
     }
 }
