@@ -212,22 +212,22 @@ public class TelbevioSDK {
                     if (urlConnection != null) {
                         try {
                             urlConnection.disconnect();
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                         }
                     }
-                } catch (Exception e3) {
-                    TelbevioSDK.this.logd("RETENCYSDK", "Error while calling telbevio", e3);
+                } catch (Exception e) {
+                    TelbevioSDK.this.logd("RETENCYSDK", "Error while calling telbevio", e);
                     if (urlConnection != null) {
                         try {
                             urlConnection.disconnect();
-                        } catch (Exception e4) {
+                        } catch (Exception ignored) {
                         }
                     }
                 } catch (Throwable th) {
                     if (urlConnection != null) {
                         try {
                             urlConnection.disconnect();
-                        } catch (Exception e5) {
+                        } catch (Exception ignored) {
                         }
                     }
                     // Throwables other than Exception are rethrown after the connection is closed.
