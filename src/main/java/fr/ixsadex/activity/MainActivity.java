@@ -245,16 +245,16 @@ public class MainActivity extends BaseWearableActivity {
 
     private Serializable readWearObject(byte[] data) {
         Timber.tag("readWearObject");
-        ByteArrayInputStream bos = new ByteArrayInputStream(data);
+        ByteArrayInputStream bis = new ByteArrayInputStream(data);
         ObjectInput in = null;
         Object obj = null;
         try {
-            in = new ObjectInputStream(bos);
+            in = new ObjectInputStream(bis);
             obj = in.readObject();
         } catch (IOException e) {
             Timber.e("IO Exception " + e.getMessage());
-        } catch (ClassNotFoundException e1) {
-            Timber.e("ClassNotFoundException " + e1.getMessage());
+        } catch (ClassNotFoundException e) {
+            Timber.e("ClassNotFoundException " + e.getMessage());
         } finally {
             try {
                 if (in != null)
@@ -263,7 +263,7 @@ public class MainActivity extends BaseWearableActivity {
                 // ignore close exception
             }
             try {
-                bos.close();
+                bis.close();
             } catch (IOException e) {
                 // ignore close exception
             }
