@@ -49,16 +49,16 @@ public class AppConfiguration {
         if (!(o instanceof AppConfiguration)) return false;
         final AppConfiguration other = (AppConfiguration) o;
         // Asks the other object too, so equality holds only when both sides accept each other.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getRequestMaxWaitTime() != other.getRequestMaxWaitTime()) return false;
         if (this.getRequestMaxLocationCount() != other.getRequestMaxLocationCount()) return false;
-        final Object this$dialogsConfiguration = this.getDialogsConfiguration();
-        final Object other$dialogsConfiguration = other.getDialogsConfiguration();
-        if (this$dialogsConfiguration == null ? other$dialogsConfiguration != null : !this$dialogsConfiguration.equals(other$dialogsConfiguration))
+        final Object thisDialogsConfiguration = this.getDialogsConfiguration();
+        final Object otherDialogsConfiguration = other.getDialogsConfiguration();
+        if (thisDialogsConfiguration == null ? otherDialogsConfiguration != null : !thisDialogsConfiguration.equals(otherDialogsConfiguration))
             return false;
-        final Object this$locationsConfiguration = this.getLocationsConfiguration();
-        final Object other$locationsConfiguration = other.getLocationsConfiguration();
-        if (this$locationsConfiguration == null ? other$locationsConfiguration != null : !this$locationsConfiguration.equals(other$locationsConfiguration))
+        final Object thisLocationsConfiguration = this.getLocationsConfiguration();
+        final Object otherLocationsConfiguration = other.getLocationsConfiguration();
+        if (thisLocationsConfiguration == null ? otherLocationsConfiguration != null : !thisLocationsConfiguration.equals(otherLocationsConfiguration))
             return false;
         return true;
     }
@@ -85,15 +85,15 @@ public class AppConfiguration {
         // must be added here, or equal objects may hash differently.
         final int PRIME = 59;
         int result = 1;
-        final long $requestMaxWaitTime = this.getRequestMaxWaitTime();
+        final long requestMaxWaitTimeValue = this.getRequestMaxWaitTime();
         // Folds the long into an int by xoring its halves, as Long.hashCode does; for example,
         // 0x100000001 gives 1 ^ 0x100000001, which truncates to 0.
-        result = result * PRIME + (int) ($requestMaxWaitTime >>> 32 ^ $requestMaxWaitTime);
+        result = result * PRIME + (int) (requestMaxWaitTimeValue >>> 32 ^ requestMaxWaitTimeValue);
         result = result * PRIME + this.getRequestMaxLocationCount();
-        final Object $dialogsConfiguration = this.getDialogsConfiguration();
-        result = result * PRIME + ($dialogsConfiguration == null ? 0 : $dialogsConfiguration.hashCode());
-        final Object $locationsConfiguration = this.getLocationsConfiguration();
-        result = result * PRIME + ($locationsConfiguration == null ? 0 : $locationsConfiguration.hashCode());
+        final Object dialogsConfigurationValue = this.getDialogsConfiguration();
+        result = result * PRIME + (dialogsConfigurationValue == null ? 0 : dialogsConfigurationValue.hashCode());
+        final Object locationsConfigurationValue = this.getLocationsConfiguration();
+        result = result * PRIME + (locationsConfigurationValue == null ? 0 : locationsConfigurationValue.hashCode());
         return result;
     }
 

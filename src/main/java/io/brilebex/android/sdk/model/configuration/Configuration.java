@@ -52,20 +52,20 @@ public class Configuration {
         if (!(o instanceof Configuration)) return false;
         final Configuration other = (Configuration) o;
         // Both sides must accept each other before any fields are compared.
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$trackingApiUrl = this.getTrackingApiUrl();
-        final Object other$trackingApiUrl = other.getTrackingApiUrl();
-        if (this$trackingApiUrl == null ? other$trackingApiUrl != null : !this$trackingApiUrl.equals(other$trackingApiUrl))
+        if (!other.canEqual(this)) return false;
+        final Object thisTrackingApiUrl = this.getTrackingApiUrl();
+        final Object otherTrackingApiUrl = other.getTrackingApiUrl();
+        if (thisTrackingApiUrl == null ? otherTrackingApiUrl != null : !thisTrackingApiUrl.equals(otherTrackingApiUrl))
             return false;
         if (this.getTimeToLive() != other.getTimeToLive()) return false;
         if (this.getMetaFrequency() != other.getMetaFrequency()) return false;
-        final Object this$termsOfService = this.getTermsOfService();
-        final Object other$termsOfService = other.getTermsOfService();
-        if (this$termsOfService == null ? other$termsOfService != null : !this$termsOfService.equals(other$termsOfService))
+        final Object thisTermsOfService = this.getTermsOfService();
+        final Object otherTermsOfService = other.getTermsOfService();
+        if (thisTermsOfService == null ? otherTermsOfService != null : !thisTermsOfService.equals(otherTermsOfService))
             return false;
-        final Object this$appConfiguration = this.getAppConfiguration();
-        final Object other$appConfiguration = other.getAppConfiguration();
-        if (this$appConfiguration == null ? other$appConfiguration != null : !this$appConfiguration.equals(other$appConfiguration))
+        final Object thisAppConfiguration = this.getAppConfiguration();
+        final Object otherAppConfiguration = other.getAppConfiguration();
+        if (thisAppConfiguration == null ? otherAppConfiguration != null : !thisAppConfiguration.equals(otherAppConfiguration))
             return false;
         return true;
     }
@@ -96,18 +96,18 @@ public class Configuration {
         // hash alike.
         final int PRIME = 59;
         int result = 1;
-        final Object $trackingApiUrl = this.getTrackingApiUrl();
-        result = result * PRIME + ($trackingApiUrl == null ? 0 : $trackingApiUrl.hashCode());
-        final long $timeToLive = this.getTimeToLive();
+        final Object trackingApiUrlValue = this.getTrackingApiUrl();
+        result = result * PRIME + (trackingApiUrlValue == null ? 0 : trackingApiUrlValue.hashCode());
+        final long timeToLiveValue = this.getTimeToLive();
         // Small values are unchanged by the fold: a timeToLive of 3 has a zero upper half, so it
         // contributes 3.
-        result = result * PRIME + (int) ($timeToLive >>> 32 ^ $timeToLive);
-        final long $metaFrequency = this.getMetaFrequency();
-        result = result * PRIME + (int) ($metaFrequency >>> 32 ^ $metaFrequency);
-        final Object $termsOfService = this.getTermsOfService();
-        result = result * PRIME + ($termsOfService == null ? 0 : $termsOfService.hashCode());
-        final Object $appConfiguration = this.getAppConfiguration();
-        result = result * PRIME + ($appConfiguration == null ? 0 : $appConfiguration.hashCode());
+        result = result * PRIME + (int) (timeToLiveValue >>> 32 ^ timeToLiveValue);
+        final long metaFrequencyValue = this.getMetaFrequency();
+        result = result * PRIME + (int) (metaFrequencyValue >>> 32 ^ metaFrequencyValue);
+        final Object termsOfServiceValue = this.getTermsOfService();
+        result = result * PRIME + (termsOfServiceValue == null ? 0 : termsOfServiceValue.hashCode());
+        final Object appConfigurationValue = this.getAppConfiguration();
+        result = result * PRIME + (appConfigurationValue == null ? 0 : appConfigurationValue.hashCode());
         return result;
     }
 

@@ -39,14 +39,14 @@ public class ConfigurationResponse {
         if (o == this) return true;
         if (!(o instanceof ConfigurationResponse)) return false;
         final ConfigurationResponse other = (ConfigurationResponse) o;
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$status = this.getStatus();
-        final Object other$status = other.getStatus();
-        if (this$status == null ? other$status != null : !this$status.equals(other$status))
+        if (!other.canEqual(this)) return false;
+        final Object thisStatus = this.getStatus();
+        final Object otherStatus = other.getStatus();
+        if (thisStatus == null ? otherStatus != null : !thisStatus.equals(otherStatus))
             return false;
-        final Object this$configuration = this.getConfiguration();
-        final Object other$configuration = other.getConfiguration();
-        if (this$configuration == null ? other$configuration != null : !this$configuration.equals(other$configuration))
+        final Object thisConfiguration = this.getConfiguration();
+        final Object otherConfiguration = other.getConfiguration();
+        if (thisConfiguration == null ? otherConfiguration != null : !thisConfiguration.equals(otherConfiguration))
             return false;
         return true;
     }
@@ -63,10 +63,10 @@ public class ConfigurationResponse {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $status = this.getStatus();
-        result = result * PRIME + ($status == null ? 0 : $status.hashCode());
-        final Object $configuration = this.getConfiguration();
-        result = result * PRIME + ($configuration == null ? 0 : $configuration.hashCode());
+        final Object statusValue = this.getStatus();
+        result = result * PRIME + (statusValue == null ? 0 : statusValue.hashCode());
+        final Object configurationValue = this.getConfiguration();
+        result = result * PRIME + (configurationValue == null ? 0 : configurationValue.hashCode());
         return result;
     }
 
