@@ -65,13 +65,13 @@ open class MountainBulletinActivity : ABaseActionBarActivity() {
         // An empty list shows the error with the massif name. INVISIBLE keeps the WebView's layout
         // space.
         if (bulletins.isEmpty()) {
-            val webview = findViewById<View>(R.id.bulletin_montagne_bra_webview) as WebView
+            val webview = findViewById<WebView>(R.id.bulletin_montagne_bra_webview)
             webview.visibility = View.INVISIBLE
             mFailureText.text =  getString(R.string.bra_error, massifName)
             mFailureText.visibility = View.VISIBLE
         } else {
             mFailureText.visibility = View.GONE
-            val webview = findViewById<View>(R.id.bulletin_montagne_bra_webview) as WebView
+            val webview = findViewById<WebView>(R.id.bulletin_montagne_bra_webview)
             webview.visibility = View.VISIBLE
             webview.settings.builtInZoomControls = true
             webview.settings.displayZoomControls = false

@@ -162,7 +162,7 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener, View.OnFocusC
         // The custom action view takes the click itself, so it is forwarded here by hand to share
         // the bell logic.
         layout.setOnClickListener { onOptionsItemSelected(infoSpeItem) }
-        infoSpeCountTextView = layout.findViewById<View>(R.id.textview_infospe_count) as TextView
+        infoSpeCountTextView = layout.findViewById<TextView>(R.id.textview_infospe_count)
 
         // Runs on every menu preparation, not only the first.
         viewModel.start()

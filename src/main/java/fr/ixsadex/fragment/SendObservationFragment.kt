@@ -153,7 +153,7 @@ class SendObservationFragment : Fragment(), SendObservationContract.View {
                 expertPopupInfo
             ).forEach { blur ->
                 blur
-                    .setupWith(it.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup)
+                    .setupWith(it.window.decorView.findViewById<ViewGroup>(android.R.id.content))
                     .blurAlgorithm(RenderScriptBlur(it))
                     .blurRadius(15f)
                     .setHasFixedTransformationMatrix(true)

@@ -95,7 +95,7 @@ class NavigationDrawerListAdapter(private val data: List<NavigationMenuGroup>) :
 	 * throws on null.
 	 */
 	fun animateExpand(v: View) {
-		val mArrowView = v.findViewById<View>(R.id.arrow_image) as ImageView
+		val mArrowView = v.findViewById<ImageView>(R.id.arrow_image)
 		val animator = ObjectAnimator.ofFloat(mArrowView, "rotation", 0f, 180f);
 		animator.duration = 200L
 		animator.start()
@@ -105,7 +105,7 @@ class NavigationDrawerListAdapter(private val data: List<NavigationMenuGroup>) :
 	 * Reverse of animateExpand: turns the arrow from 180 back to 0 degrees.
 	 */
 	fun animateCollapse(v: View) {
-		val mArrowView = v.findViewById<View>(R.id.arrow_image) as ImageView
+		val mArrowView = v.findViewById<ImageView>(R.id.arrow_image)
 		val animator = ObjectAnimator.ofFloat(mArrowView, "rotation", 180f, 0f);
 		animator.duration = 200L
 		animator.start()
