@@ -62,13 +62,11 @@ class InfoSpeViewModel : ViewModel() {
     }
 
     private fun processInfoSpe(infos: List<InfoSpe>?): List<InfoSpe> {
-        val infoSpe = infos ?: emptyList()
-        return infoSpe
+        return infos ?: emptyList()
     }
 
     private fun processInfoSpeTech(infosTech: List<InfoSpe>?): List<InfoSpe> {
-        val infoSpeTech = infosTech ?: emptyList()
-        return infoSpeTech
+        return infosTech ?: emptyList()
     }
 
     suspend fun getInfoSpe(): List<InfoSpe>? {
