@@ -45,8 +45,7 @@ public class ForecastWidgetAdapter extends RecyclerView.Adapter<ForecastWidgetAd
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_forecast_widget, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override
