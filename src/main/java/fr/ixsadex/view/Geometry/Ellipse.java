@@ -23,7 +23,6 @@ public class Ellipse {
         // NaN, and so does the result. For example, x = 0 returns verticalRadius and x =
         // horizontalRadius returns 0.
         final float cosAngle = (float) Math.acos((x / horizontalRadius));
-        final float y = verticalRadius * (float) Math.sin(cosAngle);
-        return y;
+        return verticalRadius * (float) Math.sin(cosAngle);
     }
 }
