@@ -277,8 +277,7 @@ public class NewMultipleImagePlayerView extends LinearLayout implements OnMapRea
     MFLog.d("rest : " + rest);
     cal.set(Calendar.MINUTE, rest * mapSettings.getTimeInterval());
     cal.set(Calendar.SECOND, 0);
-    Date dateStart = cal.getTime();
-    return dateStart;
+    return cal.getTime();
   }
 
   private void getDates() {
