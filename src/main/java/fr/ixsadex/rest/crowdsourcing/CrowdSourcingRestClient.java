@@ -148,11 +148,8 @@ public final class CrowdSourcingRestClient
 
     private static ObservationResponse getContentFromJsonResponse(String content)
     {
-        ObservationResponse obsResponse;
-        Gson gson = new Gson();
         // Gson returns null for empty content, so onSuccess may receive null.
-        obsResponse = gson.fromJson(content, ObservationResponse.class);
-        return obsResponse;
+        return new Gson().fromJson(content, ObservationResponse.class);
     }
 
     /**
