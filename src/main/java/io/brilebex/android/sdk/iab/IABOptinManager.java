@@ -78,8 +78,7 @@ public class IABOptinManager {
     }
 
     private boolean hasVendorConsent(VendorConsentString vendorConsentString) {
-        // IAB vendor id checked for consent
-        return vendorConsentString.isVendorAllowed(368);
+        return vendorConsentString.isVendorAllowed(Brilebex.IAB_VENDOR_ID);
     }
 
     private boolean isCmpPresent() {
