@@ -270,13 +270,13 @@ class FifteenDaysViewModel : ViewModel() {
         val lon = city.getPos()?.lon
 
         val lastCityViewed = LastCityViewHelper.getLastCityViewed(MeteoFranceApplication.getContext())
-        val latFallback = if (lat != null && lon != null) lat else lastCityViewed?.latitude?.toDoubleOrNull()
-        val lonFallback = if (lat != null && lon != null) lon else lastCityViewed?.longitude?.toDoubleOrNull()
+        val latitude = if (lat != null && lon != null) lat else lastCityViewed?.latitude?.toDoubleOrNull()
+        val longitude = if (lat != null && lon != null) lon else lastCityViewed?.longitude?.toDoubleOrNull()
 
         // The request uses the city's coordinates, or the last viewed city's when the city has
         // none. When neither is available, no event is posted.
-        if (latFallback != null && lonFallback != null) {
-            ForecastV2Manager().getMomentsForecast(latFallback, lonFallback) { data ->
+        if (latitude != null && longitude != null) {
+            ForecastV2Manager().getMomentsForecast(latitude, longitude) { data ->
                 if (data.value != null && data.error == null) {
                     val forecast = data.value!!
                     forecast.momentsForecasts?.let { momentForecast ->
