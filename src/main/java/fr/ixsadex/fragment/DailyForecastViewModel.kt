@@ -29,6 +29,8 @@ import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.max
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -45,7 +47,7 @@ class DailyForecastViewModel : ViewModel() {
 
     val event: MutableLiveData<DailyEvent> = MutableLiveData<DailyEvent>()
     private var city: Ville? = null
-    private var requestCount = 0
+    private var fetchJob: Job? = null
 
     sealed class DailyEvent {
         data class UpdatedData(
@@ -69,8 +71,8 @@ class DailyForecastViewModel : ViewModel() {
     }
 
     private fun getAllData() {
-        val request = ++requestCount
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             supervisorScope {
                 // The four lookups are awaited one after the other, not in parallel; each resolves
                 // to null rather than throwing on a failed request.
@@ -78,9 +80,7 @@ class DailyForecastViewModel : ViewModel() {
                 val vigilanceDict = getVigilanceDictionnary()
                 val fullWarning = getFullWarning()
                 val maxColor = getMaxColor()
-                if (request == requestCount) {
-                    processData(dailyForecast, vigilanceDict, fullWarning, maxColor)
-                }
+                if (isActive) processData(dailyForecast, vigilanceDict, fullWarning, maxColor)
             }
         }
     }
