@@ -94,10 +94,17 @@ class ForecastMapper(
      * becomes the day-0 anchor for computeDayIndex.
      */
     private fun WSFTForecast.computeFirstResumDate() =
-        if (dailyForecasts[0].date.toSameHourLocal.yearLocal(forecastTimeZone) < now.yearLocal(forecastTimeZone) || (dailyForecasts[0].date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && dailyForecasts[0].date.toSameHourLocal.yearLocal(forecastTimeZone) == now.yearLocal(forecastTimeZone)))
+        if (dailyForecasts[0].date.toSameHourLocal.isBeforeToday())
             now
         else
             dailyForecasts[0].date.toSameHourLocal
+
+    /**
+     * True for a date on an earlier local day than now: in an earlier year, or on an earlier day of
+     * the same year.
+     */
+    private fun Date.isBeforeToday() =
+        yearLocal(forecastTimeZone) < now.yearLocal(forecastTimeZone) || (dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && yearLocal(forecastTimeZone) == now.yearLocal(forecastTimeZone))
 
     /**
      * Past days are dropped before indexing, so index 0 is the first remaining day. At most 14
@@ -105,7 +112,7 @@ class ForecastMapper(
      */
     private fun List<DailyForecast>.mapResumeMeteos() = this
         .asSequence()
-        .filterNot { it.date.toSameHourLocal.yearLocal(forecastTimeZone) < now.yearLocal(forecastTimeZone) || (it.date.toSameHourLocal.dayOfYearLocal(forecastTimeZone) < now.dayOfYearLocal(forecastTimeZone) && it.date.toSameHourLocal.yearLocal(forecastTimeZone) == now.yearLocal(forecastTimeZone)) }
+        .filterNot { it.date.toSameHourLocal.isBeforeToday() }
         .mapIndexed { index: Int, dailyForecast: DailyForecast -> index to dailyForecast }
         .map { (index, dailyForecast) -> dailyForecast.mapResumeMeteos(index) }
         .filterIndexed { index, _ -> if (isFrance) index < 14 else index < 10 }
