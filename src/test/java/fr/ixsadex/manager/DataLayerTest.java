@@ -41,12 +41,7 @@ public class DataLayerTest {
     @Test
     public void forecastsOfTwoPlacesAreFetchedMappedAndCached() throws Exception {
         AtomicInteger calls = new AtomicInteger();
-        WSFTApiService counting = (WSFTApiService) Proxy.newProxyInstance(WSFTApiService.class.getClassLoader(),
-                new Class<?>[]{WSFTApiService.class}, (proxy, method, args) -> {
-                    calls.incrementAndGet();
-                    return method.invoke(WSFTApiService.Companion.getClient(), args);
-                });
-        ForecastManager manager = new ForecastManager(new ForecastMapper(), newCache(), counting);
+        ForecastManager manager = new ForecastManager(new ForecastMapper(), newCache(), counting(calls));
 
         Result<PrevisionFull, Throwable> paris = fetch(manager, 48.8566, 2.3522);
         Result<PrevisionFull, Throwable> toulouse = fetch(manager, 43.6047, 1.4442);
