@@ -84,11 +84,11 @@ public class ObservationPicturesFragment extends Fragment {
         return item -> {
             switch (item.getItemId()) {
                 case R.id.action_closer:
-                    this.sortLike();
+                    this.sortCloser();
                     this.initRecycler();
                     break;
                 case R.id.action_like:
-                    this.sortCloser();
+                    this.sortLike();
                     this.initRecycler();
                     break;
                 case R.id.action_newer:
@@ -260,11 +260,11 @@ public class ObservationPicturesFragment extends Fragment {
 
     /**
      * Orders positions by distance to targetLocation, nearer first. For example, 120 m against 80
-     * m gives a positive result, so pos2 comes first. A null pos2, or the same instance, compares
-     * equal.
+     * m gives a positive result, so pos2 comes first. A null pos or pos2, or the same instance,
+     * compares equal.
      */
     public int compareTwoPosFromLocation(Pos pos, Pos pos2, Location targetLocation) {
-        if (pos2 == null || pos == pos2) {
+        if (pos == null || pos2 == null || pos == pos2) {
             return 0;
         }
         Location target1 = pos.toLocation();
