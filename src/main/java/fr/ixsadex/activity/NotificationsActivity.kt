@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.atinternet.tracker.CustomVar
@@ -75,6 +76,7 @@ open class NotificationsActivity(
     private lateinit var checkedItems: BooleanArray
 
     private lateinit var viewModel: NotificationsViewModel
+    private lateinit var eventObserver: Observer<NotificationsViewModel.Event>
     private var isSpinnerFirstselect: Boolean = true
     private lateinit var prefs: SharedPreferences
 
@@ -99,7 +101,8 @@ open class NotificationsActivity(
     @AfterViews
     internal fun afterInit() {
         viewModel = ViewModelProvider(this).get(NotificationsViewModel::class.java)
-        viewModel.event.observeForever {
+        // Removed in onDestroy, as the view model outlives this screen on rotation.
+        eventObserver = Observer {
             when (it) {
                 is NotificationsViewModel.Event.ToggleVigilance -> {
                     val isChecked = it.state
@@ -127,6 +130,7 @@ open class NotificationsActivity(
                 }
             }
         }
+        viewModel.event.observeForever(eventObserver)
         initToolBar(mToolbar)
         initBanner()
         setTitle(R.string.notifications_label)
@@ -142,6 +146,11 @@ open class NotificationsActivity(
         mVigilanceNotificationsCB.setOnCheckedChangeListener { compoundButton, isChecked -> viewModel.updateVigilanceState(isChecked) }
         mVigilanceNotificationsLocationSwitch.setOnCheckedChangeListener { compoundButton, isChecked -> viewModel.updateVigilanceLocationState(isChecked) }
         mNautilusNotificationsSwitch.setOnCheckedChangeListener { compoundButton, isChecked -> viewModel.updateNautilusState(isChecked) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.event.removeObserver(eventObserver)
     }
 
     override fun onResume() {
@@ -274,6 +283,8 @@ open class NotificationsActivity(
             setupTextViewDptSelected()
        }
        builder.setNegativeButton(R.string.cancel) { dialog, which ->
+            // The ticks of this dialog are dropped; the next one starts from the saved choice.
+            this.checkedItems = viewModel.checkedIndex.toBooleanArray()
        }
        builder.create()
        builder.show()
@@ -375,7 +386,7 @@ open class NotificationsActivity(
         Timer().schedule(object : TimerTask() {
             override fun run() {
 
-                setMenuClickable(true)
+                runOnUiThread { setMenuClickable(true) }
 
             }
 
