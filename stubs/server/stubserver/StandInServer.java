@@ -237,9 +237,10 @@ public final class StandInServer {
                 return pl == null ? unknownPlace(r.p("id")) : json(forecastV2(pl, now, r.p("instants")));
             }
             case "v2/forecast/metadata": {
-                Place pl = nearest(r);
+                Place pl = r.q().containsKey("id") ? byCode(r.p("id")) : nearest(r);
+                if (pl == null) return unknownPlace(r.p("id"));
                 return json(o("geometry", geometry(pl), "properties", o("altitude", pl.alti(), "name", pl.name(),
-                        "country", pl.country(), "french_department", dept(pl), "rain_product_availble", pl.metro() ? 1 : 0,
+                        "country", pl.country(), "french_department", dept(pl), "rain_product_available", pl.metro() ? 1 : 0,
                         "timezone", pl.tz(), "zone_vigi1", dept(pl), "zone_vigi2", pl.coast() && pl.france() ? pl.dept() + "10" : null,
                         "zone_vigi3", null, "id", pl.id())));
             }

@@ -51,21 +51,21 @@ class ForecastMetaManager(
     ) {
         this.lat = lat.roundTo2Decimal()
         this.lon = lon.roundTo2Decimal()
-        // This keeps the id from the previous call and only turns null into "". The key therefore
-        // pairs the new coordinates with the last id.
-        inseep = inseep ?: ""
+        // A coordinate call asks by place, so an id from a previous call is dropped.
+        inseep = ""
         getData(callback)
     }
 
     fun getMetaData(inseep: String?, callback: (Result<MetaDataWSFT, Throwable>) -> Unit) {
-        // Only the id changes here. lat and lon keep their last values, which are 0.0 before any
-        // coordinate call.
+        // The request asks by this id; lat and lon keep their last values, which are 0.0 before
+        // any coordinate call.
         this.inseep = inseep ?: ""
         getData(callback)
     }
 
     override fun getRemoteData(callback: (Result<WSFTForecastMetaData, Throwable>) -> Unit) {
-        // inseep is not sent and only separates cache keys.
-        wsftApi.getForecastMetadata(lat, lon).enqueue(callback.toRetroFitCallback())
+        // A non-empty inseep is sent as the place's id, which the server answers in place of the
+        // coordinates.
+        wsftApi.getForecastMetadata(lat, lon, inseep?.ifEmpty { null }).enqueue(callback.toRetroFitCallback())
     }
 }

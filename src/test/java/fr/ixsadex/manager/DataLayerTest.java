@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import fr.ixsadex.StandIn;
+import fr.ixsadex.WSFTTokenGenerator;
 import fr.ixsadex.bean.PrevisionDetail;
 import fr.ixsadex.bean.PrevisionFull;
 import fr.ixsadex.bean.WeatherForecast;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.mapper.ForecastMapper;
+import fr.ixsadex.model.MetaDataWSFT;
 import fr.ixsadex.rest.model.TaillesCarteResponse;
 import fr.ixsadex.rest.wsft.WSFTApiService;
 import fr.ixsadex.util.Result;
@@ -82,6 +84,17 @@ public class DataLayerTest {
         PrevisionDetail first = paris.getPrevisions48h().values().iterator().next();
         // the stand-in server puts the limit 300 m under the freezing level
         assertEquals(String.valueOf(Integer.parseInt(first.getIso1()) - 300), first.getLimitePluieNeige());
+    }
+
+    /** Asked by its id, a place's metadata is that place's; the server's rain product flag is read. */
+    @Test
+    public void metadataAskedByIdIsOfThatPlace() throws Exception {
+        Result<MetaDataWSFT, Throwable> toulouse = StandIn.await(done -> new ForecastMetaManager().getMetaData("31555",
+                r -> { done.accept(r); return Unit.INSTANCE; }));
+
+        assertEquals("Toulouse", toulouse.getValue().getProperties().getName());
+        assertEquals(Integer.valueOf(1), WSFTApiService.Companion.getClient()
+                .getForecastMetadata(43.6047, 1.4442, null, WSFTTokenGenerator.INSTANCE.getToken()).execute().body().getProperties().getRain());
     }
 
     @Test

@@ -94,6 +94,7 @@ interface WSFTApiService {
     fun getForecastMetadata(
         @Query("lat") lat: Double,
         @Query("lon") lon: Double,
+        @Query("id") id: String? = null,
         @Query("token") token: String = WSFTTokenGenerator.getToken(),
     ): Call<WSFTForecastMetaData>
 

@@ -3,8 +3,8 @@ package fr.ixsadex.rest.wsft.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each annotation must match its JSON key letter for letter, so this rain key is not the one
- * Position reads.
+ * Each annotation must match its JSON key letter for letter; the rain key is the one Position
+ * reads, and its misspelled form is still read.
  */
 data class MetaDataProperties(
     val altitude: Int?,
@@ -12,7 +12,7 @@ data class MetaDataProperties(
     val country: String,
     @SerializedName("french_department")
     val dpt: String?,
-    @SerializedName("rain_product_availble")
+    @SerializedName("rain_product_available", alternate = ["rain_product_availble"])
      val rain: Int?,
     val timezone: String,
     @SerializedName("zone_vigi1")
