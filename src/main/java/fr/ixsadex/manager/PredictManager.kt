@@ -43,6 +43,12 @@ class PredictManager(
     override val requestId: String
         get() = "lat-${lat.roundTo2Decimal()}-lon-${lon.roundTo2Decimal()}"
 
+    fun getPredictInfo(lat: Double, lon: Double, callback: (Result<PredictPagesBean, Throwable>) -> Unit) {
+        this.lat = lat
+        this.lon = lon
+        getData(callback)
+    }
+
     override fun getRemoteData(callback: (Result<WSFTPredict, Throwable>) -> Unit) {
         // Sends the stored lat and lon fields, not values passed per call.
         wsftApi.getPredictInfo(this.lat, this.lon).enqueue(callback.toRetroFitCallback())
