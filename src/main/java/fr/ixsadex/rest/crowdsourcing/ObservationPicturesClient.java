@@ -29,10 +29,10 @@ public class ObservationPicturesClient {
 	private static final String GET_LIKE_TARGET = "scripts/getLikes.php";
 	private static final String MAIN_INDEX_PICTURES_FILE_NAME = "index.json";
 	private static final String PICTURES_PATH = "data/pictures/";
-	private static final String DEL_BAN_TARGET = "scripts/deleteLike.php";
+	private static final String DEL_BAN_TARGET = "scripts/deleteBan.php";
 	private static final String DEL_LIKE_TARGET = "scripts/deleteLike.php";
-	private static final String GET_BAN_TARGET = "scripts/getLikes.php";
-	private static final String POST_BAN_TARGET = "scripts/postLike.php";
+	private static final String GET_BAN_TARGET = "scripts/getBans.php";
+	private static final String POST_BAN_TARGET = "scripts/postBan.php";
 	private static final String POST_LIKE_TARGET = "scripts/postLike.php";
 	private List<String> availableDailyIndexes;
 	private OkHttpClient client;
