@@ -14,6 +14,9 @@ import fr.ixsadex.bean.Ville;
 import fr.ixsadex.db.DatabaseHelper;
 import fr.ixsadex.db.Favoris;
 import fr.ixsadex.manager.ForecastManager;
+import fr.ixsadex.manager.IDatabaseResponse;
+import fr.ixsadex.manager.NotificationsManager;
+import fr.ixsadex.rest.RestClient;
 import fr.ixsadex.util.LastCityViewHelper;
 import fr.ixsadex.util.MFLog;
 import fr.ixsadex.util.Result;
@@ -102,7 +105,8 @@ public class RedVigilanceService extends JobIntentService {
 
 	/**
 	 * Collects department numbers and city indicatifs, each without duplicates, from the
-	 * geolocated city, the last viewed city and the favourites, then hands over to the stop step.
+	 * geolocated city, the last viewed city and the favourites, subscribes them to red vigilance,
+	 * then hands over to the stop step.
 	 */
 	private void subscribeToRedVigilance() {
 
@@ -133,8 +137,19 @@ public class RedVigilanceService extends JobIntentService {
 		} catch (SQLException e) {
 			MFLog.e(" favoris get error");
 		}
+		new NotificationsManager(RestClient.get()).getDatas(this, DatabaseHelper.getHelper(this), new IDatabaseResponse<Object>() {
+			@Override
+			public void onSuccess(Object object, Object... args) {
+				exitService();
+			}
+
+			@Override
+			public void onFailure(Object data, Object... args) {
+				exitService();
+			}
+		}, "AZURE", true, deptsList, cityList);
 		// RedVigilanceService_ overrides this to run the stop 5 seconds later as the "watchDog"
-		// task.
+		// task, in case the subscription never answers.
 		exitServiceOnWatchDog();
 	}
 
