@@ -16,7 +16,6 @@ class PaginationPhenomenaView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     var numberOfPages: Int = 0
-        private set
     /**
      * Listeners read this property at click time, so assigning it after they are attached still
      * works.

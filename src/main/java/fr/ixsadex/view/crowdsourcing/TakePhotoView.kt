@@ -25,9 +25,8 @@ class TakePhotoView @JvmOverloads constructor(
         fun onAskPicture()
     }
 
-    // This must be set before the connect button is tapped. Otherwise the click throws
-    // UninitializedPropertyAccessException.
-    private lateinit var presenter: Impl.ConnectedFragmentPresenterImpl
+    // Set by the host screen; until then the connect button does nothing.
+    var presenter: Impl.ConnectedFragmentPresenterImpl? = null
     var askPictureIntentListener: AskPictureIntentListener? = null
 
     init {
@@ -36,7 +35,7 @@ class TakePhotoView @JvmOverloads constructor(
         View.inflate(context, R.layout.view_take_picture, this)
         // draw blue text on picture text view
         spanPictureTextView()
-        connectButton.setOnClickListener { presenter.startConnectionActivity() }
+        connectButton.setOnClickListener { presenter?.startConnectionActivity() }
         takePhotoButton.setOnClickListener {
             askPictureIntentListener?.onAskPicture()
         }
