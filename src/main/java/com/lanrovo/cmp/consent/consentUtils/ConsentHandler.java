@@ -187,8 +187,8 @@ public class ConsentHandler {
     }
 
     /**
-     * Purposes missing from the stored allowed list are returned. If the cache read fails,
-     * whatever was collected up to that point is returned.
+     * Purposes missing from the stored allowed list are returned. If the cache read fails, null
+     * is returned.
      */
     public ArrayList<Integer> getPreviouslyDisabledPurposes(@NonNull Consent previousConsent){
 
@@ -206,7 +206,8 @@ public class ConsentHandler {
             }
 
         }catch (Exception e){
-            // keep whatever was collected before the failure
+            // a partial list would drop the refusals not yet collected
+            return null;
         }
 
         return disabledPreviously;
@@ -288,7 +289,10 @@ public class ConsentHandler {
 
             ArrayList<Integer> disabledVendors = getPreviouslyDisabledVendors(previousConsent);
 
-            mCache.saveUncheckedPurposes(disabledPreviously);
+            // Unread purposes leave the saved unchecked ones as they are.
+            if (disabledPreviously != null) {
+                mCache.saveUncheckedPurposes(disabledPreviously);
+            }
 
             mCache.saveDisabledVendors(disabledVendors);
 
