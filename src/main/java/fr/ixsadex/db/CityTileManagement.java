@@ -874,11 +874,12 @@ public class CityTileManagement implements IIdentifiable, Parcelable {
         tileManagement.setReseauSociauxPosition(TileType.RESEAUX_SOCIAUX.getOrder());
         switch (type) {
             case FRANCE:
-                // For France cities each enabled flag is the tile's isDefault(). For vigilance,
-                // vigilance J1, weather forest, ecowatt, media, autopromo and animation the
-                // available flag takes the same value, so a tile that is off by default is also
-                // marked unavailable.
+                // For France cities each enabled flag is the tile's isDefault(). For pluie,
+                // vigilance, vigilance J1, weather forest, ecowatt, media, autopromo and animation
+                // the available flag takes the same value, so a tile that is off by default is
+                // also marked unavailable.
                 tileManagement.setIsPluieEnabled(TileType.PLUIE.isDefault());
+                tileManagement.setIsPluieAvailable(TileType.PLUIE.isDefault());
                 tileManagement.setIsVigilanceEnabled(TileType.VIGILANCE.isDefault());
                 tileManagement.setIsVigilanceAvailable(TileType.VIGILANCE.isDefault());
                 tileManagement.setIsVigilanceJ1Enabled(TileType.VIGILANCE_J1.isDefault());
