@@ -1,9 +1,11 @@
 package fr.ixsadex.service
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
@@ -17,11 +19,13 @@ import fr.ixsadex.util.MFLog
 class WidgetLocationRepository(private val ctx: Context){
     private val fusedLocationClient: FusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(ctx)
+    // Before Android 10 the background permission does not exist: the fine location grant covers it.
+    private val backgroundLocationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            "android.permission.ACCESS_BACKGROUND_LOCATION" else Manifest.permission.ACCESS_FINE_LOCATION
     fun getLastLocation(onLastLocation : (Location?) -> Unit) {
         // With GPS off or background location not granted, the callback gets null right away.
         if (isGPSEnabled(ctx)) {
-            val permissionChecked = ContextCompat.checkSelfPermission(ctx,
-                    "android.permission.ACCESS_BACKGROUND_LOCATION")
+            val permissionChecked = ContextCompat.checkSelfPermission(ctx, backgroundLocationPermission)
             if (permissionChecked == PackageManager.PERMISSION_GRANTED)
                 fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
                     location?.let(onLastLocation) ?: tryUpdates(onLastLocation)
@@ -62,8 +66,7 @@ class WidgetLocationRepository(private val ctx: Context){
             numUpdates = 1
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
-        val permissionChecked = ContextCompat.checkSelfPermission(ctx,
-                "android.permission.ACCESS_BACKGROUND_LOCATION")
+        val permissionChecked = ContextCompat.checkSelfPermission(ctx, backgroundLocationPermission)
         // Without the permission no request is made, so only the timeout can answer.
         if (permissionChecked == PackageManager.PERMISSION_GRANTED) {
             fusedLocationClient.requestLocationUpdates(locationRequest,
