@@ -112,6 +112,8 @@ class EphemerideWidget @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun moveMoonImage(moonrise: Date, moonset: Date) {
         val now = Date()
+        // A moon that sets before it rises today is up, once risen, until tomorrow's set.
+        val moonset = if (moonset.before(moonrise) && now.after(moonrise)) moonset.tomorrow() else moonset
         val tomorrowMidnight = now.tomorrow().midnight()
         // Image 0 is set first because the chain below has no final else. Any time not covered
         // keeps this default.
