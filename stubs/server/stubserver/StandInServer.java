@@ -229,15 +229,15 @@ public final class StandInServer {
         long now = r.now() / 1000;
         switch (p) {
             case "forecast": {
-                Place pl = r.q().containsKey("id") ? byCode(r.p("id")) : nearest(r);
+                Place pl = byIdOrNearest(r);
                 return pl == null ? unknownPlace(r.p("id")) : json(forecastV1(pl, now));
             }
             case "v2/forecast": {
-                Place pl = r.q().containsKey("id") ? byCode(r.p("id")) : nearest(r);
+                Place pl = byIdOrNearest(r);
                 return pl == null ? unknownPlace(r.p("id")) : json(forecastV2(pl, now, r.p("instants")));
             }
             case "v2/forecast/metadata": {
-                Place pl = r.q().containsKey("id") ? byCode(r.p("id")) : nearest(r);
+                Place pl = byIdOrNearest(r);
                 if (pl == null) return unknownPlace(r.p("id"));
                 return json(o("geometry", geometry(pl), "properties", o("altitude", pl.alti(), "name", pl.name(),
                         "country", pl.country(), "french_department", dept(pl), "rain_product_available", pl.metro() ? 1 : 0,
@@ -1208,6 +1208,9 @@ public final class StandInServer {
     // ---------------------------------------------------------------- places and helpers
 
     private static Place nearest(Req r) { return nearest(r.d("lat"), r.d("lon")); }
+
+    /** The place of the request's id when it gives one (null for an unknown id), else the nearest. */
+    private static Place byIdOrNearest(Req r) { return r.q().containsKey("id") ? byCode(r.p("id")) : nearest(r); }
 
     private static Place nearest(double lat, double lon) {
         return PLACES.stream().min(Comparator.comparingDouble(pl -> distance(pl, lat, lon))).orElseThrow();
